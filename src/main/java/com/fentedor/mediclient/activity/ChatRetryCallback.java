@@ -1,0 +1,40 @@
+package com.fentedor.mediclient.activity;
+
+import java.util.List;
+
+import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediclient.util.ResponseParser;
+
+/**
+ * Carries the messages to add once the server confirms.
+ */
+class ChatRetryCallback extends com.a.a.a.f {
+    final ChatingActivity activity;
+    private final List retryMessages;
+
+    ChatRetryCallback(ChatingActivity activity, List messages) {
+    	this.activity = activity;
+    	this.retryMessages = messages;
+    }
+
+    @Override
+    public void a(String response) {
+        super.a(response);
+        ClientUtils.noopStringPair("ChatingActivity", "newcontent=" + response);
+        if(ResponseParser.isSuccess(response)) {
+            // Schedules the next poll in 10 s before the messages are added.
+            activity.handler.sendEmptyMessageDelayed(1, 10000L);
+            activity.addMessages(retryMessages, 1);
+        } else {
+            ClientUtils.showResponseMessages(activity, response);
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable, String response) {
+        super.a(throwable, response);
+        ClientUtils.noopStringPairInt("ChatingActivity", "content=" + response, 4);
+        activity.handler.sendEmptyMessageDelayed(1, 30000L);
+    }
+
+}

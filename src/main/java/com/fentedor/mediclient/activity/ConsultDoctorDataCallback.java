@@ -1,0 +1,49 @@
+package com.fentedor.mediclient.activity;
+
+import com.a.a.a.f;
+import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediclient.util.ResponseParser;
+
+class ConsultDoctorDataCallback extends f {
+
+	final ConsultDoctorActivity activity;
+
+	ConsultDoctorDataCallback(ConsultDoctorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String content) {
+		super.a(content);
+		ClientUtils.noopStringPair("ConsultDoctorActivity", "adcontent="+content);
+		if (ResponseParser.isSuccess(content)) {
+			// The list is cleared before parsing, so a failed parse still leaves it empty.
+			activity.doctors.clear();
+			activity.doctors = ResponseParser.parseHospitals(content,
+					activity.doctors);
+			// Saves the first four doctors; fewer than four in the reply throws out of bounds.
+			if (activity.doctors.size() > 0) {
+				for (int x = 0; x < 4; x++) {
+					ClientUtils.saveNutritionInfo(activity, x,
+							activity.doctors.get(x).id,
+							activity.doctors.get(x).name,
+							activity.doctors.get(x).avatarUrl,
+							activity.doctors.get(x).url);
+				}
+				
+			}
+			// The adapter is refreshed on success even when the list is empty.
+			activity.doctorAdapter.notifyDataSetChanged();
+		} else {
+			ClientUtils.showResponseMessages(activity, content);
+		}
+
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		super.a(error, content);
+		ClientUtils.noopStringPair("ConsultDoctorActivity", "content="+content);
+	}
+
+}

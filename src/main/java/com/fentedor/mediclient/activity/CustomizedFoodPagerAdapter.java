@@ -1,0 +1,68 @@
+package com.fentedor.mediclient.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over a swappable list of fragments for the customized food pages.
+ */
+class CustomizedFoodPagerAdapter extends android.support.v4.app.s {
+
+	private ArrayList fragments;
+	private android.support.v4.app.m_2 fragmentManager;
+	final CustomizedFoodListActivity activity;
+
+	public CustomizedFoodPagerAdapter(CustomizedFoodListActivity activity,
+			android.support.v4.app.m_2 supportFragmentManager,
+			ArrayList supportFragments) {
+		super(supportFragmentManager);
+		this.activity = activity;
+		this.fragmentManager = supportFragmentManager;
+		this.fragments = supportFragments;
+	}
+
+	// item position: -2 (no position) so every page is recreated
+	@Override
+	public int a(Object object) {
+		return -2;
+	}
+
+	// fragment shown on the given page
+	@Override
+	public Fragment a(int index) {
+		return (Fragment) this.fragments.get(index);
+	}
+
+	// page count
+	@Override
+	public int b() {
+		return this.fragments.size();
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		return super.a(container, position);
+	}
+
+	/**
+	 * Removes every old fragment in one transaction and runs it at once, then swaps the list and
+	 * calls c(). Old fragments would stay attached if the removal came after the swap.
+	 */
+	public void setFragments(ArrayList fragments) {
+		if (this.fragments != null) {
+			android.support.v4.app.z transaction = fragmentManager
+					.a();
+			for (Fragment f : (ArrayList<Fragment>) this.fragments) {
+				transaction.a(f);
+			}
+			transaction.a();
+			fragmentManager.b();
+		}
+		this.fragments = fragments;
+		// Because a(Object) returns -2, this refresh rebuilds every page.
+		c();
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.fentedor.mediclient.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fentedor.mediclient.data.PersonInfo;
+import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediorange.R;
+
+/**
+ * Opens the screen for one family member, chosen by getType: 1 personal, 2 family, 3 add. Types 1
+ * and 2 use the position as the request code.
+ */
+class FamilyMemberSelectListener implements DialogInterface.OnClickListener {
+
+	private final int position;
+	final DoctorPageActivity activity;
+	
+	FamilyMemberSelectListener(DoctorPageActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Intent intent2 = new Intent();
+		if (ClientUtils.isLoggedIn(activity)) {
+			// position indexes activity.families, so the list must not change while the dialog is
+			// open.
+			PersonInfo person = (PersonInfo) activity.families.get(position);
+			if (person.getType() == 1) {
+				intent2.putExtra("family_member_id",
+						person.getFamilyMemberId());
+				intent2.putExtra("current", position);
+				intent2.setClass(activity,
+						PersonalDataActivity.class);
+				activity.startActivityForResult(intent2, position);
+			} else if (person.getType() == 2) {
+				intent2.putExtra("family_member_id",
+						person.getFamilyMemberId());
+				intent2.putExtra("current", position);
+				intent2.setClass(activity,
+						FamilyDataActivity.class);
+				activity.startActivityForResult(intent2, position);
+			} else if (person.getType() == 3) {
+				intent2.setClass(activity,
+						AddFamilyActivity.class);
+				activity.startActivity(intent2);
+			}
+			activity.overridePendingTransition(
+					R.anim.push_left_in,
+					R.anim.push_left_out);
+		} else {
+			// Users who are not logged in go to login with the slide-up animation.
+			intent2.setClass(activity, LoginMenuActivity.class);
+			activity.startActivity(intent2);
+			activity.overridePendingTransition(
+					R.anim.push_up_in, R.anim.push_up_out);
+		}
+	}
+	
+}

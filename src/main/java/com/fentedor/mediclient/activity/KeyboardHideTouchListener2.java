@@ -1,0 +1,21 @@
+package com.fentedor.mediclient.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class KeyboardHideTouchListener2 implements View.OnTouchListener {
+
+    final ChatingActivity activity;
+
+
+    KeyboardHideTouchListener2(ChatingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.inputMethodManager.hideSoftInputFromWindow(
+                activity.messageEdit.getWindowToken(), 0);
+        return false;
+    }
+}

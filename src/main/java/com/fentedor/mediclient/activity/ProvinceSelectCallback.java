@@ -1,0 +1,33 @@
+package com.fentedor.mediclient.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.fentedor.mediclient.data.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Stores the chosen region and copies its district id into townMap, which unlocks street
+ * selection.
+ */
+class ProvinceSelectCallback implements ResultCallback {
+    final ResidentialAddressClickListener parent;
+
+    ProvinceSelectCallback(ResidentialAddressClickListener a) {
+        this.parent = a;
+    }
+
+    @Override
+    public void onResult(String result, HashMap provinceMap) {
+        parent.activity.provinceMap = provinceMap;
+        // Copies the district id so the street check sees the new district.
+        parent.activity.townMap.put("district_id", (Integer) parent.activity.provinceMap.get("district_id"));
+        Log.i("TAG", parent.activity.provinceMap.toString());
+        if (!TextUtils.isEmpty(result)) {
+            parent.activity.provinceTextView.setText(result);
+        }
+        // A new region invalidates the old street, so the label is reset to its prompt.
+        parent.activity.streetTextView.setText("请选择街道");
+    }
+}

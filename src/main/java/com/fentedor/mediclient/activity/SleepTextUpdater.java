@@ -1,0 +1,28 @@
+package com.fentedor.mediclient.activity;
+
+import android.text.TextUtils;
+
+import com.fentedor.mediclient.data.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Shows the looked-up sleep text; an empty or null result keeps the current label.
+ */
+class SleepTextUpdater implements ResultCallback {
+	
+	final HealthStatusActivity activity ;
+	
+	SleepTextUpdater(HealthStatusActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(String text , HashMap extra){
+		// Empty results are ignored so that an existing value is not cleared.
+		if (!TextUtils.isEmpty(text)) {
+			activity.sleepText.setText(text);
+		}
+	}
+	
+}

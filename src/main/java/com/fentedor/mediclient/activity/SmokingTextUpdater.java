@@ -1,0 +1,27 @@
+package com.fentedor.mediclient.activity;
+
+import android.text.TextUtils;
+
+import com.fentedor.mediclient.data.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Shows the looked-up smoking text; an empty or null result keeps the current label.
+ */
+class SmokingTextUpdater implements ResultCallback {
+
+	final HealthStatusActivity activity ;
+	
+	SmokingTextUpdater(HealthStatusActivity activity){
+			this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(String text, HashMap extra) {
+		// Empty results are ignored so that an existing value is not cleared.
+		if (!TextUtils.isEmpty(text)) {
+			activity.smokingText.setText(text);
+		}
+	}
+}

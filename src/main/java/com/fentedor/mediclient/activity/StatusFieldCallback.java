@@ -1,0 +1,27 @@
+package com.fentedor.mediclient.activity;
+
+import android.text.TextUtils;
+
+import com.fentedor.mediclient.data.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Empty results are ignored. The text goes into birthdayTextView.
+ */
+class StatusFieldCallback implements ResultCallback {
+
+	final FamilyDataActivity activity;
+	
+	StatusFieldCallback(FamilyDataActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String text, HashMap map) {
+		if (!TextUtils.isEmpty(text)) {
+			activity.birthdayTextView.setText(text);
+		}
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.fentedor.mediclient.activity;
+
+import android.view.View;
+
+class TabClickListener2 implements View.OnClickListener {
+
+	final NearHospitalDetailsActivity activity;
+
+	public TabClickListener2(NearHospitalDetailsActivity activity, int index)
+	{
+		this.activity = activity;
+		// The value is overwritten on the next line; the passed index is what counts.
+		this.tabIndex = 0;
+		tabIndex = index;
+	}
+
+	private int tabIndex;
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.tabHost.setCurrentTab(tabIndex);
+		// The tab highlight is redrawn with the current detail mode, so it matches the tab set
+		// just shown.
+		activity.setTabSelected(tabIndex, activity.showDetail);
+	}
+
+}

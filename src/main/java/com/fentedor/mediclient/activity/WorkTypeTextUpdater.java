@@ -1,0 +1,25 @@
+package com.fentedor.mediclient.activity;
+
+import android.text.TextUtils;
+
+import com.fentedor.mediclient.data.ResultCallback;
+
+import java.util.HashMap;
+
+/**
+ * Shows the looked-up work type text; an empty or null result keeps the current label.
+ */
+class WorkTypeTextUpdater implements ResultCallback {
+	final HealthStatusActivity activity ;
+	
+	WorkTypeTextUpdater(HealthStatusActivity activity){
+		this.activity   = activity;
+	}
+	@Override
+	public void onResult(String text , HashMap extra){
+		// Empty results are ignored so that an existing value is not cleared.
+		if (!TextUtils.isEmpty(text)) {
+			activity.workTypeText.setText(text);
+		}
+	}
+}

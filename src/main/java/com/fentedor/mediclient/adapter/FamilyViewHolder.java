@@ -1,0 +1,13 @@
+package com.fentedor.mediclient.adapter;
+
+import android.widget.TextView;
+
+import com.fentedor.mediclient.view.CircleImageView;
+
+/**
+ * Cached child views of one gallery cell, stored in the row's tag.
+ */
+class FamilyViewHolder {
+	CircleImageView avatarView;
+	TextView titleView;
+}

@@ -1,0 +1,41 @@
+package com.fentedor.mediclient.fragment;
+
+import android.view.View;
+
+import com.a.a.a.f;
+import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediclient.util.ResponseParser;
+
+class DoctorRequestCallback extends f {
+
+    final MyDoctorFragment owner;
+
+    DoctorRequestCallback(MyDoctorFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void a(String content) {
+        super.a(content);
+        ClientUtils.noopStringPair("", "adcontent=" + content);
+        owner.loaded = true;
+        owner.listView.setVisibility(View.VISIBLE);
+        owner.loadingView.showLoadError(owner.loaded);
+        if (ResponseParser.isSuccess(content)) {
+            owner.doctors.clear();
+            owner.doctors = ResponseParser.parseDoctors(content, owner.doctors);
+            if (owner.doctors.size() <= 0) {
+                owner.loadingView.showNoDataOrError(true, true);
+            }
+            owner.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void a(Throwable error, String content) {
+        super.a(error, content);
+        owner.loaded = false;
+        owner.loadingView.showLoadError(owner.loaded);
+        ClientUtils.noopStringPairInt("MyDoctorFragment", "content=" + content, 4);
+    }
+}

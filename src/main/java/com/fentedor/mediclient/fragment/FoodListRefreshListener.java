@@ -1,0 +1,28 @@
+package com.fentedor.mediclient.fragment;
+
+import com.fentedor.mediclient.listview.LoadMoreListener;
+
+/**
+ * Reset the load state before fetching so the list can ask for the next page again.
+ */
+class FoodListRefreshListener implements LoadMoreListener {
+
+
+
+
+								final CustomizedFoodFragment fragment;
+
+								FoodListRefreshListener(CustomizedFoodFragment customizeFoodFragmentCopy) {
+				fragment = customizeFoodFragmentCopy;
+								}
+
+			@Override
+			public void onLoadMore() {
+					fragment.listView.resetLoadState();
+					fragment.loadFoodList();
+			}
+
+
+
+
+	}

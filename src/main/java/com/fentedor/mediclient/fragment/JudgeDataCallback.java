@@ -1,0 +1,55 @@
+package com.fentedor.mediclient.fragment;
+
+import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediclient.util.ResponseParser;
+import com.fentedor.mediclient.util.ResultListener;
+import com.fentedor.mediclient.view.MediListView;
+
+class JudgeDataCallback
+  implements ResultListener
+{
+  final JudgeFragment fragment;
+
+  JudgeDataCallback(JudgeFragment paramJudgeFragment)
+  {
+    this.fragment =paramJudgeFragment;
+  }
+
+  @Override
+  public void onResult(String paramString, boolean paramBoolean, int paramInt)
+  {
+    if (paramBoolean)
+    {
+        fragment.loadingView.showLoadError(true);
+      boolean succ = ResponseParser.isSuccess(paramString);
+      if (succ)
+      {
+          fragment.judgeList = ResponseParser.parseComments(paramString, fragment.judgeList);
+          fragment.adapter.notifyDataSetChanged();
+
+          fragment.canLoadMore = true;
+          if (fragment.listView.getFooterViewsCount() > 0)
+              fragment.listView.removeFooterView(fragment.footerView);
+          MediListView.setListViewHeightBasedOnChildren(fragment.listView);
+
+          fragment.page += 1;
+          fragment.firstPage = false;
+      }
+      else {
+        ClientUtils.showResponseMessages(this.fragment.getActivity(), paramString);
+      }
+    }
+      else
+    {
+        if (fragment.firstPage)
+            fragment.loadingView.showLoadError(false);
+        else
+            fragment.loadingView.showLoadError(true);
+
+        fragment.canLoadMore = true;
+        if (fragment.listView.getFooterViewsCount() > 0)
+            fragment.listView.removeFooterView(fragment.footerView);
+        MediListView.setListViewHeightBasedOnChildren(fragment.listView);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.fentedor.mediclient.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class JudgeReceiver extends BroadcastReceiver
+{
+  final JudgeFragment fragment;
+
+  JudgeReceiver(JudgeFragment paramJudgeFragment)
+  {
+    this.fragment = paramJudgeFragment;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    if ("com.fentedor.mediclient.judge".equals(paramIntent.getAction()))
+    {
+      Log.i("TAG", "jj刷新广播执行了");
+      this.fragment.loadPage(1);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.fentedor.mediclient.fragment;
+
+import com.fentedor.mediorange.R;
+
+class MainPageScrollListener
+    implements android.support.v4.view.bs {
+    final MainPageFragment owner;
+
+    MainPageScrollListener(MainPageFragment mainpagefragment) {
+        owner = mainpagefragment;
+    }
+
+    @Override
+    public void a(int i) {
+        for (int j = 0; j < owner.dots.length; j++) {
+            owner.dots[i].setBackgroundResource(R.drawable.point_checked);
+            if (i != j) {
+                owner.dots[j].setBackgroundResource(R.drawable.point_uncheck);
+            }
+        }
+
+    }
+
+    @Override
+    public void a(int i, float f, int j) {
+    }
+
+    @Override
+    public void b(int i) {
+    }
+}

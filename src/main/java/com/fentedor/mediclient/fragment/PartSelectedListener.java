@@ -1,0 +1,15 @@
+package com.fentedor.mediclient.fragment;
+
+/**
+ * Part selections are accepted and ignored.
+ */
+class PartSelectedListener implements com.fentedor.mediclient.view.PartSelectedListener {
+    final FoodFemaleFragment owner;
+
+    PartSelectedListener(FoodFemaleFragment foodfemalefragment) {
+        owner = foodfemalefragment;
+    }
+
+    public void onPartSelected(String s, int i) {
+    }
+}

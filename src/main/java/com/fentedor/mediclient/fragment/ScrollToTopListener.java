@@ -1,0 +1,17 @@
+package com.fentedor.mediclient.fragment;
+
+import com.fentedor.mediclient.activity.VoidCallback;
+
+class ScrollToTopListener
+    implements VoidCallback {
+    final MainPageFragment owner;
+
+    ScrollToTopListener(MainPageFragment mainpagefragment) {
+        owner = mainpagefragment;
+    }
+
+    @Override
+    public void onDone() {
+        owner.scrollView.smoothScrollTo(0, 0);
+    }
+}

@@ -1,0 +1,33 @@
+package com.fentedor.mediclient.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.Animation;
+
+/**
+ * Performs the swap half of the fade. It sets the pending bitmap when the fade-out ends and starts
+ * the fade-in.
+ */
+class FadeAnimationListener implements Animation.AnimationListener {
+	final FadeImageView owner;
+	private final Bitmap nextBitmap;
+	
+	FadeAnimationListener(FadeImageView fadeimageview, Bitmap bitmap) {
+		owner = fadeimageview;
+		nextBitmap = bitmap;
+	}
+	
+	public void onAnimationRepeat(Animation animation) {
+	
+	}
+	
+	public void onAnimationEnd(Animation animation) {
+		// This needs the view's context to be set.
+		owner.setImageDrawable(new BitmapDrawable(owner.context.getResources(), nextBitmap));
+		owner.startAnimation(owner.getAlphaIn());
+	}
+	
+	public void onAnimationStart(Animation animation) {
+	
+	}
+}

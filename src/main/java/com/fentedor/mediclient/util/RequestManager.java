@@ -1,0 +1,79 @@
+package com.fentedor.mediclient.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.a.a.a.a;
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.fentedor.mediorange.R;
+
+/**
+ * 请求
+ */
+public class RequestManager {
+
+	private static RequestManager instance;
+	
+	private int nextRequestId = 0;
+
+	SparseArray requests = new SparseArray();
+	
+	AlertDialog.Builder errorDialog = null;
+	
+	private RequestManager() {
+		
+	}
+	
+	public static synchronized RequestManager getInstance() {
+		if (instance == null) {
+			instance = new RequestManager();
+		}
+		return instance;
+	}
+	
+	public int request(Context context, 
+			String url, 
+			j params, 
+			ResultListener listener) {
+		int requestId = -1;
+		boolean netAvailable = NetworkUtils.activity(context);
+		if (netAvailable == true) {
+			if (nextRequestId > 65534) {
+				nextRequestId = 0;
+			}
+			requestId = nextRequestId++;
+			
+			a session = new a();
+			requests.append(requestId, session);
+			session.a(new i(context));
+			session.b(url, params, new NetworkCallback(this, listener, requestId));
+		} else {
+			if (errorDialog == null) {
+				errorDialog = new AlertDialog.Builder(context);
+				errorDialog.setTitle("提示")
+				.setMessage(R.string.Linked_server_error)
+				.setCancelable(true)
+				.setIcon(android.R.drawable.ic_dialog_info)
+				.setPositiveButton("确定", new DialogDismissListener(this))
+				.show();
+			}
+		}
+		return requestId;
+	}
+
+	public int requestWithoutNetworkCheck(Context context, String url, j params, ResultListener listener) {
+		int requestId = -1;
+		if (nextRequestId > 65534) {
+			nextRequestId = 0;
+		}
+		requestId = nextRequestId++;
+		
+		a session = new a();
+		requests.append(requestId, session);
+		session.a(new i(context));
+		session.a(url, params, new FallbackCallback(this, listener, requestId));
+		return requestId;
+	}
+}

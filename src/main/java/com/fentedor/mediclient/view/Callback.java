@@ -1,0 +1,6 @@
+package com.fentedor.mediclient.view;
+
+public interface Callback
+{
+	void onFinish();
+}
