@@ -210,8 +210,8 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 		if(needLoadChronic){
 			needLoadChronic = false;
 			StringBuilder chronicUrl = new StringBuilder("http://m.clinicapp.example").append("/mobile/v3/my_doctor/chronic_disease/list");
-			com.a.a.a.j params = new com.a.a.a.j();
-			params.a("gender", "1");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("gender", "1");
 			chronicRequestId = RequestManager.getInstance().request(this, chronicUrl.toString(), params, this);
 		}
 		
@@ -224,8 +224,8 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 		if(needLoadHistory){
 			needLoadHistory = false;
 			StringBuilder historyUrl = new StringBuilder("http://m.clinicapp.example").append("/mobile/v3/my_doctor/medical_history/list");
-			com.a.a.a.j params = new com.a.a.a.j();
-			params.a("", "");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("", "");
 			historyRequestId = RequestManager.getInstance().request(this, historyUrl.toString(), params, this);
 		}
 	}
@@ -267,11 +267,11 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 			fileData.setFamilyDisease(selectedHistory);
 		
 			StringBuilder saveUrl = new StringBuilder("http://m.clinicapp.example").append("/mobile/v3/my_doctor/health_info/put");
-			com.a.a.a.j params = new com.a.a.a.j();
-			params.a("v2", ClientUtils.getClientJson(this));
-			params.a("family_member_id", familyMemberId);
-			params.a("chroic", chronicIds);
-			params.a("medicalHistory", historyIds);
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("v2", ClientUtils.getClientJson(this));
+			params.put("family_member_id", familyMemberId);
+			params.put("chroic", chronicIds);
+			params.put("medicalHistory", historyIds);
 			saveRequestId = RequestManager.getInstance().request(this, saveUrl.toString(), params,this);
 			
 			// -1 means the request could not be started

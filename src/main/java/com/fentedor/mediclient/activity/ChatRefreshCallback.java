@@ -8,7 +8,7 @@ import com.fentedor.mediclient.util.ResponseParser;
 /**
  * Polls for new chat content.
  */
-class ChatRefreshCallback extends com.a.a.a.f {
+class ChatRefreshCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final ChatingActivity activity;
 
     ChatRefreshCallback(ChatingActivity activity) {
@@ -16,8 +16,8 @@ class ChatRefreshCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         ClientUtils.noopStringPair("ChatingActivity", "newcontent=" + response);
         if(ResponseParser.isSuccess(response)) {
             List messages = ResponseParser.parseChatMessages(response, null, activity.chatId, ClientUtils.getClientJson(activity));
@@ -33,10 +33,10 @@ class ChatRefreshCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable, String response) {
+    public void onFailure(Throwable throwable, String response) {
         // After a failure, retries in 30 s instead of 10 s.
         activity.handler.sendEmptyMessageDelayed(1, 30000L);
-        super.a(throwable, response);
+        super.onFailure(throwable, response);
         ClientUtils.noopStringPairInt("ChatingActivity", "content=" + response, 4);
     }
 

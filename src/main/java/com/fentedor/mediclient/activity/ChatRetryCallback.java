@@ -8,7 +8,7 @@ import com.fentedor.mediclient.util.ResponseParser;
 /**
  * Carries the messages to add once the server confirms.
  */
-class ChatRetryCallback extends com.a.a.a.f {
+class ChatRetryCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final ChatingActivity activity;
     private final List retryMessages;
 
@@ -18,8 +18,8 @@ class ChatRetryCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         ClientUtils.noopStringPair("ChatingActivity", "newcontent=" + response);
         if(ResponseParser.isSuccess(response)) {
             // Schedules the next poll in 10 s before the messages are added.
@@ -31,8 +31,8 @@ class ChatRetryCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable, String response) {
-        super.a(throwable, response);
+    public void onFailure(Throwable throwable, String response) {
+        super.onFailure(throwable, response);
         ClientUtils.noopStringPairInt("ChatingActivity", "content=" + response, 4);
         activity.handler.sendEmptyMessageDelayed(1, 30000L);
     }

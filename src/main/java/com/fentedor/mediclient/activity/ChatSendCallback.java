@@ -6,7 +6,7 @@ import com.fentedor.mediclient.util.ResponseParser;
 /**
  * Reply handler for sending one message, identified by messageId.
  */
-class ChatSendCallback extends com.a.a.a.f {
+class ChatSendCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
     final ChatingActivity activity;
     private final int messageId;
 
@@ -16,8 +16,8 @@ class ChatSendCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String response) {
-        super.a(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         ClientUtils.noopStringPair("ChatingActivity", "addsuccess=" + response);
         // Removing inside a forward loop skips the element right after the removed one, so
         // adjacent duplicate ids can survive.
@@ -36,10 +36,10 @@ class ChatSendCallback extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable, String response) {
+    public void onFailure(Throwable throwable, String response) {
         // Marks the message failed before the base handler runs.
         activity.setMessageStatus(messageId, 0, false);
-        super.a(throwable, response);
+        super.onFailure(throwable, response);
         ClientUtils.noopStringPairInt("ChatingActivity", "addfailed=" + response, 4);
         for(int i = 0; i < activity.sentIds.size(); i++) {
             if(((Integer)activity.sentIds.get(i)).intValue() == messageId) {

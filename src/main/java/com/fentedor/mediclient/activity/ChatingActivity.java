@@ -80,7 +80,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	List sentIds = new ArrayList();
 	boolean exiting = false;
 
-	private com.a.a.a.a listSession = null;
+	private com.loopj.android.http.AsyncHttpClient listSession = null;
 	
     private com.tencent.mm.ui.d refreshListener = new ChatScrollCallback(this);
     private com.tencent.mm.ui.b bottomListener = new ChatAtBottomChecker(this);
@@ -146,8 +146,8 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	}
 
 	private void checkOnlineStatus(List messageList) {
-		com.a.a.a.a session = new com.a.a.a.a();
-		session.a(new com.a.a.a.i(this));
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		StringBuilder urlBuilder = new StringBuilder("http://m.clinicapp.example");
 		urlBuilder.append("/mobile/v2/public_member/online_consulting/status");
 		String ids = "";
@@ -159,16 +159,16 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		}
 		// drop the trailing comma
 		String idList = ids.substring(0, ids.lastIndexOf(","));
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("v2", ClientUtils.getClientJson(this));
-		params.a("doctor_id", getIntent().getStringExtra("id"));
-		params.a("ids", idList);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("v2", ClientUtils.getClientJson(this));
+		params.put("doctor_id", getIntent().getStringExtra("id"));
+		params.put("ids", idList);
 		ClientUtils
 		.noopStringPair(
 				"ChatingActivity",
 				new StringBuilder(String.valueOf(urlBuilder.toString())).append("?")
 				.append(params.toString()).toString());
-		session.b(urlBuilder.toString(), params,
+		session.post(urlBuilder.toString(), params,
 				new ChatRetryCallback(this, messageList));
 	} 
 
@@ -189,21 +189,21 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	}
 
 	final void sendMessage(String message) {
-		com.a.a.a.a session = new com.a.a.a.a();
-		session.a(new com.a.a.a.i(this));
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		StringBuilder urlBuilder = new StringBuilder("http://m.clinicapp.example");
 		urlBuilder.append("/mobile/v2/public_member/online_consulting/add");
 		if (!message.equals("")) {
-			com.a.a.a.j params = new com.a.a.a.j();
-			params.a("v2", ClientUtils.getClientJson(this));
-			params.a("doctor_id", getIntent().getStringExtra("id"));
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("v2", ClientUtils.getClientJson(this));
+			params.put("doctor_id", getIntent().getStringExtra("id"));
 			String content = "";
 			try {
 				content = URLEncoder.encode(message, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			params.a("content", content);
+			params.put("content", content);
 			ClientUtils
 					.noopStringPair(
 							"ChatingActivity",
@@ -211,7 +211,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 									.append(params.toString()).toString());
 			int id = appendMessage(message, 0);
 			ClientUtils.noopStringPair("id", id + "");
-			session.b(urlBuilder.toString(), params, new ChatSendCallback(
+			session.post(urlBuilder.toString(), params, new ChatSendCallback(
 					this, id));
 		}
 	}
@@ -237,21 +237,21 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	}
 
 	final void loadMessagesFromServer() {
-		com.a.a.a.a session = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
 		listSession = session;
-		session.a(new com.a.a.a.i(this));
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		StringBuilder urlBuilder = new StringBuilder("http://m.clinicapp.example");
 		urlBuilder.append("/mobile/v2/public_member/online_consulting/list");
 
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("v2", ClientUtils.getClientJson(this));
-		params.a("doctor_id", getIntent().getStringExtra("id"));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("v2", ClientUtils.getClientJson(this));
+		params.put("doctor_id", getIntent().getStringExtra("id"));
 		ClientUtils
 				.noopStringPair(
 						"ChatingActivity",
 						new StringBuilder(String.valueOf(urlBuilder.toString())).append("?")
 								.append(params.toString()).toString());
-		session.b(urlBuilder.toString(), params, new ChatRefreshCallback(
+		session.post(urlBuilder.toString(), params, new ChatRefreshCallback(
 				this));
         
 	}
@@ -290,7 +290,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		ClientUtils.saveMsgNum(this, chatId, 0);
 		exiting = true;
 		if (listSession != null)
-			listSession.a(this,true);
+			listSession.cancelRequests(this, true);
 		finish();
 	}
 

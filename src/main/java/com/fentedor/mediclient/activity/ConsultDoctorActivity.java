@@ -91,17 +91,17 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 	}
 
 	private void fetchDoctorList() {
-		com.a.a.a.a session = new com.a.a.a.a();
-		session.a(new com.a.a.a.i(this));
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		StringBuilder url = new StringBuilder();
 		String ip = "http://mobile.example";
 		url.append(ip
 				+ "/mobile/v2/public_member/consultation/doctor_list");
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// Logs the full request URL together with its parameters, under this activity's tag.
 		ClientUtils.noopStringPair("ConsultDoctorActivity", url.toString() + "?"
 				+ params.toString());
-		session.b(url.toString(), params,
+		session.post(url.toString(), params,
 				new ConsultDoctorDataCallback(this));
 	}
 
@@ -110,16 +110,16 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 	 * client JSON as the "v2" parameter.
 	 */
 	final void fetchOnlineCount() {
-		com.a.a.a.a session = new com.a.a.a.a();
-		session.a(new com.a.a.a.i(this));
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		StringBuilder url = new StringBuilder();
 		String ip = "http://mobile.example";
 		url.append(ip + "/mobile/v2/public_member/online_consulting/count");
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("v2", ClientUtils.getClientJson(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("v2", ClientUtils.getClientJson(this));
 		ClientUtils.noopStringPair("ConsultDoctorActivity", url.toString() + "?"
 				+ params.toString());
-		session.b(url.toString(), params,
+		session.post(url.toString(), params,
 				new ConsultDoctorCountCallback(this));
 	}
 

@@ -4,11 +4,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 
-class ConsultDoctorCountCallback extends f {
+class ConsultDoctorCountCallback extends AsyncHttpResponseHandler {
 
 	final ConsultDoctorActivity activity;
 
@@ -17,8 +17,8 @@ class ConsultDoctorCountCallback extends f {
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		ClientUtils.noopStringPair("ConsultDoctorActivity", "countcontent="
 				+ content);
 		if (ResponseParser.isSuccess(content)) {
@@ -53,8 +53,8 @@ class ConsultDoctorCountCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		ClientUtils.noopStringPairInt("ConsultDoctorActivity", "content="+content, 4);
 	}
 

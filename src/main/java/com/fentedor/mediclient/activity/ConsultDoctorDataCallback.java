@@ -1,10 +1,10 @@
 package com.fentedor.mediclient.activity;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 
-class ConsultDoctorDataCallback extends f {
+class ConsultDoctorDataCallback extends AsyncHttpResponseHandler {
 
 	final ConsultDoctorActivity activity;
 
@@ -13,8 +13,8 @@ class ConsultDoctorDataCallback extends f {
 	}
 
 	@Override
-	public void a(String content) {
-		super.a(content);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		ClientUtils.noopStringPair("ConsultDoctorActivity", "adcontent="+content);
 		if (ResponseParser.isSuccess(content)) {
 			// The list is cleared before parsing, so a failed parse still leaves it empty.
@@ -41,8 +41,8 @@ class ConsultDoctorDataCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		ClientUtils.noopStringPair("ConsultDoctorActivity", "content="+content);
 	}
 

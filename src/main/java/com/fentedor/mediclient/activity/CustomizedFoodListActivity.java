@@ -196,7 +196,7 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 			fragments.add(pno);
 		}
 		CustomizedFoodPagerAdapter adapter = new CustomizedFoodPagerAdapter(this,
-				getPagerFragmentManager(), fragments);
+				getSupportFragmentManager(), fragments);
 		pager.setAdapter(adapter);
 		adapter.setFragments(fragments);
 		pager.setOnPageChangeListener(new TabPageChangeListener(this));

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.http.async.client.HttpParams;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.adapter.CustomizedOptionAdapter;
 import com.fentedor.mediclient.application.MediClientAppliction;
 import com.fentedor.mediclient.data.DiseaseData;
@@ -178,7 +178,7 @@ public class CustomizedOptionsActivity extends BaseSwipeBackActivity implements 
 	private void requestDiseaseData()
 	{
 		String url1 = new StringBuilder("https://api.health-portal.example").append("/mobile/v3/my_doctor/chronic_disease/list").toString();//病症列表
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		// Both list requests share this one params object; only the URL changes between them.
 		params.put("v2",ClientUtils.getClientJson(this));
 		
@@ -232,7 +232,7 @@ public class CustomizedOptionsActivity extends BaseSwipeBackActivity implements 
 		StringBuilder builder = new StringBuilder("https://api.health-portal.example");
 		builder.append("/mobile/v3/my_doctor/health_info/put");
 
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("v2",ClientUtils.getClientJson(this));
 		params.put("family_member_id", personInfo.getFamilyMemberId());
 		params.put("chroic", diseases);

@@ -17,9 +17,9 @@ import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.http.async.client.HttpParams;
-import com.http.async.client.HttpResponseListener;
-import com.http.async.client.HttpSession;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.AsyncHttpClient;
 import com.fentedor.mediclient.application.MediClientAppliction;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.fragment.CalendarFragment;
@@ -178,8 +178,8 @@ import java.util.ArrayList;
 			PersonInfo person = new PersonInfo(this, id);
 			loadingView.startLoading();
 
-			HttpSession session = new HttpSession();
-			HttpParams params = new HttpParams();
+			AsyncHttpClient session = new AsyncHttpClient();
+			RequestParams params = new RequestParams();
 
 			StringBuilder builder = new StringBuilder("https://api.health-portal.example");
 			builder.append("/mobile/v2/public_member/member_sign/add");	
@@ -188,7 +188,7 @@ import java.util.ArrayList;
 			params.put("doctor_id", ""+getIntent().getStringExtra("id"));
 			params.put("family_memberId", id);
 
-			session.setResponseListener(new HttpResponseListener(this));
+			session.setCookieStore(new PersistentCookieStore(this));
 			ClientUtils.noopStringPair("DoctorPageActivity", builder.toString()+"?"+params.toString());
 			int requestId = RequestManager.getInstance().request(this, builder.toString(), params, new DoctorRequestCallback(this,person));
 

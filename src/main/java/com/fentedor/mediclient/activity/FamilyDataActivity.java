@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.image.ImageLoader;
 import com.fentedor.mediclient.util.CacheUtils;
@@ -440,21 +440,21 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 	 */
 	private void submitMemberInfo() {
 		showSaveProgress();
-		j params = new j();
-		params.a("v2", ClientUtils.getV2Param(this));
-		params.a("type", memberData.getType() + "");
-		params.a("family_member_id", familyMemberId);
-		params.a("alias_name", aliasName);
-		params.a("gender", genderCode);
-		params.a("birthday", birthday);
-		params.a("address", address);
-		params.a("height", height);
-		params.a("weight", weight);
-		params.a("waist", waist);
-		params.a("real_name", realName);
-		params.a("id_card", idCard);
-		params.a("concat", contact);
-		params.a("tower_id", towerId);
+		RequestParams params = new RequestParams();
+		params.put("v2", ClientUtils.getV2Param(this));
+		params.put("type", memberData.getType() + "");
+		params.put("family_member_id", familyMemberId);
+		params.put("alias_name", aliasName);
+		params.put("gender", genderCode);
+		params.put("birthday", birthday);
+		params.put("address", address);
+		params.put("height", height);
+		params.put("weight", weight);
+		params.put("waist", waist);
+		params.put("real_name", realName);
+		params.put("id_card", idCard);
+		params.put("concat", contact);
+		params.put("tower_id", towerId);
 		requestId = RequestManager
 				.getInstance()
 				.sendRequest(this, "https://m.clinic-app.example/mobile/v3/my_doctor/base_info/put",

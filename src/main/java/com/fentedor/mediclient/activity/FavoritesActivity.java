@@ -102,7 +102,7 @@ public class FavoritesActivity extends BaseSwipeBackActivity implements
 			fragments.add(fragment);
 		}
 		FavoritesPagerAdapter adapter = new FavoritesPagerAdapter(this,
-				this.e(), fragments);
+				this.getSupportFragmentManager(), fragments);
 		pager.setAdapter(adapter);
 		adapter.setFragments(fragments);
 		pager.setOnPageChangeListener(new FavoritesPageChangeListener(this));

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 /**
  * Pager adapter for the favorites pages; works the same way as CustomizedFoodPagerAdapter.
  */
-class FavoritesPagerAdapter extends android.support.v4.app.s {
+class FavoritesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private ArrayList fragments;
-	private android.support.v4.app.m_2 fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	final FavoritesActivity activity;
 
 	public FavoritesPagerAdapter(FavoritesActivity activity,
-			android.support.v4.app.m_2 supportFragmentManager,
+			android.support.v4.app.FragmentManager supportFragmentManager,
 			ArrayList supportFragments) {
 		super(supportFragmentManager);
 		this.activity = activity;
@@ -25,43 +25,43 @@ class FavoritesPagerAdapter extends android.support.v4.app.s {
 
 	// item position: -2 (no position) so every page is recreated
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
 	// fragment shown on the given page
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		return (Fragment) this.fragments.get(index);
 	}
 
 	// page count
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	/**
-	 * Removes and commits the old fragments right away, before the new list replaces them and c()
+	 * Removes and commits the old fragments right away, before the new list replaces them and notifyDataSetChanged()
 	 * refreshes the pager.
 	 */
 	public void setFragments(ArrayList fragments) {
 		if (this.fragments != null) {
-			android.support.v4.app.z transaction = fragmentManager
-					.a();
+			android.support.v4.app.FragmentTransaction transaction = fragmentManager
+					.beginTransaction();
 			for (Fragment f : (ArrayList<Fragment>) this.fragments) {
-				transaction.a(f);
+				transaction.remove(f);
 			}
-			transaction.a();
-			fragmentManager.b();
+			transaction.commit();
+			fragmentManager.executePendingTransactions();
 		}
 		this.fragments = fragments;
-		c();
+		notifyDataSetChanged();
 	}
 
 }

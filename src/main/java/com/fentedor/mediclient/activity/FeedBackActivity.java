@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.RequestManager;
 import com.fentedor.mediclient.view.LoadingDialog;
@@ -67,10 +67,10 @@ public class FeedBackActivity extends BaseSwipeBackActivity {
 	final void submitFeedback() {
 		showLoading();
 		String strMessage = messageInput.getText().toString().trim();
-		j httpParams = new j();
-		httpParams.a("v2", ClientUtils.getClientJson(FeedBackActivity.this));
-		httpParams.a("content", strMessage);
-		httpParams.a("type", "2");
+		RequestParams httpParams = new RequestParams();
+		httpParams.put("v2", ClientUtils.getClientJson(FeedBackActivity.this));
+		httpParams.put("content", strMessage);
+		httpParams.put("type", "2");
 		int r = RequestManager.getInstance().request(this,
 				"http://m.clinic.example/mobile/feedback/add", httpParams,
 				new FeedBackResultCallback(this));

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.fentedor.mediclient.data.MedicalRecord;
@@ -113,8 +113,8 @@ public class FoodDetailsActivity extends BaseSwipeBackActivity {
 	private void loadFoodDetails() {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			showLoading();
-			j httpParams = new j();
-			httpParams.a("food_id", foodId);
+			RequestParams httpParams = new RequestParams();
+			httpParams.put("food_id", foodId);
 			ClientUtils.noopStringPair("FoodDetailsActivity",
 					"http://m.clinic.example/mobile/v3/my_doctor/food_detail/list");
 			detailRequestId = RequestManager.getInstance().request(this,
@@ -126,21 +126,21 @@ public class FoodDetailsActivity extends BaseSwipeBackActivity {
 	// Requests the opposite of the current favorite state. foodDetail is read outside the null
 	// check, so this needs the detail response to have arrived first.
 	final void toggleFavorite() {
-		j httpParams = new j();
+		RequestParams httpParams = new RequestParams();
 		if (foodDetail != null) {
 			if (food.getVisitCount() == 1) {
 				// 已收藏, 去取消
-				httpParams.a("status", "0");
+				httpParams.put("status", "0");
 				lastFavoriteStatus = 1;
 			} else if (food.getVisitCount() == 0) {
 				// 未收藏, 去添加
-				httpParams.a("status", "1");
+				httpParams.put("status", "1");
 				lastFavoriteStatus = 0;
 			}
 		}
-		httpParams.a("v2", ClientUtils.getClientJson(FoodDetailsActivity.this));
+		httpParams.put("v2", ClientUtils.getClientJson(FoodDetailsActivity.this));
 		// The server's food id is taken from foodDetail's visit date field, not from foodId.
-		httpParams.a("foodId", foodDetail.getVisitDate());
+		httpParams.put("foodId", foodDetail.getVisitDate());
 		favoriteRequestId = RequestManager.getInstance().request(this,
 				"http://m.clinic.example/mobile/v3/my_doctor/food_favorite/post",
 				httpParams, this);

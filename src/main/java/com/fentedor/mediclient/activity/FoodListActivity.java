@@ -112,7 +112,7 @@ public class FoodListActivity extends BaseSwipeBackActivity implements
 			fragment.setArguments(bundle);
 			fragments.add(fragment);
 		}
-		FoodListPagerAdapter adapter = new FoodListPagerAdapter(this, this.e(),
+		FoodListPagerAdapter adapter = new FoodListPagerAdapter(this, this.getSupportFragmentManager(),
 				fragments);
 		pager.setAdapter(adapter);
 		adapter.setFragments(fragments);

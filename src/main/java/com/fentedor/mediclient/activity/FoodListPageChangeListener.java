@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
  * Keeps the tab indicator offset in step with the pager; reservedIntU holds the last applied
  * offset, reservedIntT the target, reservedIntV the selected page.
  */
-public class FoodListPageChangeListener implements android.support.v4.view.bs {
+public class FoodListPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	final FoodListActivity activity;
 	
@@ -17,7 +17,7 @@ public class FoodListPageChangeListener implements android.support.v4.view.bs {
 
 	// A page was selected: move the tab indicator and scroll the tab strip to it.
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.setSelectedTab(position);
 		Animation animation = new TranslateAnimation(activity.reservedIntT, activity.tabWidth * position, 0f, 0f);
 		activity.reservedIntU = activity.tabWidth * position;
@@ -34,7 +34,7 @@ public class FoodListPageChangeListener implements android.support.v4.view.bs {
 
 	// Pages are scrolling: follow the offset while the pager is not settling.
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if(!activity.reservedFlag){
 			if(activity.reservedIntV == position){
 				// Dragging toward the next page: offset 0.4 on page 2 with tabWidth 100 gives 240.
@@ -55,7 +55,7 @@ public class FoodListPageChangeListener implements android.support.v4.view.bs {
 
 	// Scroll state changed: 1 is dragging, 2 is settling.
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// While settling (2) offset callbacks are ignored so the indicator snaps to the tab.
 		if(state==1){
 			activity.reservedFlag=false;

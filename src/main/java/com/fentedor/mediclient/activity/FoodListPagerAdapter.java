@@ -9,15 +9,15 @@ import java.util.ArrayList;
 /**
  * Pages over a replaceable list of fragments.
  */
-class FoodListPagerAdapter extends android.support.v4.app.u_2 {
+class FoodListPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final FoodListActivity activity;
 	
 	private ArrayList fragments;
 
-	private android.support.v4.app.m_2 fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
-	public FoodListPagerAdapter(FoodListActivity activity, android.support.v4.app.m_2 fm,
+	public FoodListPagerAdapter(FoodListActivity activity, android.support.v4.app.FragmentManager fm,
 			ArrayList fragments) {
 		super(fm);
 		this.activity = activity;
@@ -27,27 +27,27 @@ class FoodListPagerAdapter extends android.support.v4.app.u_2 {
 
 	// Every item counts as changed, so the pager rebuilds its pages on refresh.
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// Returning -2 marks every item as no longer present, so the pager rebuilds all pages
-		// after c().
+		// after notifyDataSetChanged().
 		return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	/**
 	 * Left empty so pages are never destroyed by the pager itself.
 	 */
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 	}
 
 	// Removes the old fragments from the manager before swapping in the new list.
@@ -55,20 +55,20 @@ class FoodListPagerAdapter extends android.support.v4.app.u_2 {
 		// Old fragments are removed and the transaction run at once, so the new list does not
 		// collide with them.
 		if (this.fragments != null) {
-			android.support.v4.app.z ft = fragmentManager.a();
+			android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 			for (Object f : this.fragments) {
-				ft.a((Fragment) f);
+				ft.remove((Fragment) f);
 			}
-			ft.a();
-			fragmentManager.b();
+			ft.commit();
+			fragmentManager.executePendingTransactions();
 		}
 		this.fragments = fragments;
 		// Notifies the pager only after the new list is in place.
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.fragments.size();
 	}
 }

@@ -71,9 +71,9 @@ public class ForgetPasswordOneActivity extends BaseSwipeBackActivity implements
     private void submitUsername() {
         String code = codeEdit.getText().toString().trim();
         final String username = usernameEdit.getText().toString().trim();
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("username", username);
-        params.a("code", code);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("username", username);
+        params.put("code", code);
         showLoading();
         RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/edit_step1",
                 params, new VerifyCodeCallback(this,username));
@@ -85,8 +85,8 @@ public class ForgetPasswordOneActivity extends BaseSwipeBackActivity implements
             ClientUtils.showWarningDialog("手机号格式错误", ForgetPasswordOneActivity.this);
             return;
         }
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("phone", phone);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("phone", phone);
         showLoading();
         RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/refush_regist_code", params, new SendCodeCallback(this));
     }

@@ -68,10 +68,10 @@ public class ForgetPasswordTwoActivity extends BaseSwipeBackActivity implements
             return;
         }
 
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("username", username);
-        params.a("pwd", password);
-        params.a("seq", seq);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("username", username);
+        params.put("pwd", password);
+        params.put("seq", seq);
         showLoading();
         RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/edit_step2",
                 params, new ResetPasswordCallback(this));

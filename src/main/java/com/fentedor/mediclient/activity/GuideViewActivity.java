@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * @Description:开屏引导页面，有三页
  */
 @SuppressLint("HandlerLeak")
-public class GuideViewActivity extends BaseActivity implements android.support.v4.view.bs {
+public class GuideViewActivity extends BaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
     private ViewPagerAdapter pagerAdapter;
@@ -59,7 +59,7 @@ public class GuideViewActivity extends BaseActivity implements android.support.v
         pages.add(page1View);
         pages.add(page2View);
         pages.add(page3View);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         startButton.setOnClickListener(new StartClickListener(this));
     }
 
@@ -96,7 +96,7 @@ public class GuideViewActivity extends BaseActivity implements android.support.v
      * 切换到最后一页时显示开始按钮
      */
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
 
         if (arg0 == 2) {
             startButton.setVisibility(View.VISIBLE);
@@ -107,12 +107,12 @@ public class GuideViewActivity extends BaseActivity implements android.support.v
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         // do nothing
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         // do nothing
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.adapter.DiseaseAdapter;
 import com.fentedor.mediclient.data.DiseaseData;
 import com.fentedor.mediclient.data.PersonInfo;
@@ -543,17 +543,17 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             healthRecord.setWater(waterIntakeValue);
             healthRecord.setFruit(fruitsValue);
 
-            j params = new j();
-            params.a("v2", ClientUtils.getClientJson(this));
-            params.a("family_member_id", familyMemberId);
-            params.a("is_smork", smokingCode);
-            params.a("is_drink", drinkingCode);
-            params.a("industry_id", careerCode);
-            params.a("work_type", workTypeCode);
-            params.a("work_env", environmentCode);
-            params.a("work_qd", strengthCode);
-            params.a("sleep", sleepCode);
-            params.a("sleep_quality", sleepQualityCode);
+            RequestParams params = new RequestParams();
+            params.put("v2", ClientUtils.getClientJson(this));
+            params.put("family_member_id", familyMemberId);
+            params.put("is_smork", smokingCode);
+            params.put("is_drink", drinkingCode);
+            params.put("industry_id", careerCode);
+            params.put("work_type", workTypeCode);
+            params.put("work_env", environmentCode);
+            params.put("work_qd", strengthCode);
+            params.put("sleep", sleepCode);
+            params.put("sleep_quality", sleepQualityCode);
             // rebuilt on every save so a retried request doesn't repeat names
             sportsLikeCode = "";
             if (selectedItems.size() > 0) {
@@ -570,13 +570,13 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             } else {
                 sportsLikeCode = "";
             }
-            params.a("sports_like", sportsLikeCode);
-            params.a("sports_frequency", sportsFrequencyCode);
-            params.a("sports_capacity", sportsCapacityCode);
-            params.a("is_breakfast", breakfastCode);
-            params.a("is_dining_out", diningOutCode);
-            params.a("avg_drink", waterIntakeCode);
-            params.a("is_eat_fruit", fruitsCode);
+            params.put("sports_like", sportsLikeCode);
+            params.put("sports_frequency", sportsFrequencyCode);
+            params.put("sports_capacity", sportsCapacityCode);
+            params.put("is_breakfast", breakfastCode);
+            params.put("is_dining_out", diningOutCode);
+            params.put("avg_drink", waterIntakeCode);
+            params.put("is_eat_fruit", fruitsCode);
 
             saveRequestId = RequestManager.getInstance().request(
                     HealthStatusActivity.this,
@@ -588,9 +588,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
 
     private void fetchHealthStatus() {
         showLoading();
-        j params = new j();
-        params.a("v2", ClientUtils.getClientJson(this));
-        params.a("family_member_id", familyMemberId);
+        RequestParams params = new RequestParams();
+        params.put("v2", ClientUtils.getClientJson(this));
+        params.put("family_member_id", familyMemberId);
         loadRequestId = RequestManager.getInstance().request(
                 HealthStatusActivity.this,
                 "https://m.healthapp.example/mobile/v3/my_doctor/ehr_health/list",

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 
-class HospitalDataCallback extends com.a.a.a.f {
+class HospitalDataCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final NearHospitalDetailsActivity activity;
 
@@ -15,11 +15,11 @@ class HospitalDataCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String content)
+	public void onSuccess(String content)
 	{
 		// Loading stops before parsing, so the spinner clears even when the server reports an
 		// error.
-		super.a(content);
+		super.onSuccess(content);
 		ClientUtils.log("NearHospitalDetailsActivity", "adcontent=" + content);
 		activity.loadingView.stopLoading(true);
 		Log.i("NearHospitalDetailsActivity", "stoploading");
@@ -36,7 +36,7 @@ class HospitalDataCallback extends com.a.a.a.f {
 			{
 				activity.showDetail = false;
 				activity.updateTabState(activity.showDetail);
-				activity.tabAdapter.c();
+				activity.tabAdapter.notifyDataSetChanged();
 			}
 			else
 			{
@@ -52,9 +52,9 @@ class HospitalDataCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content)
+	public void onFailure(Throwable error, String content)
 	{
-		super.a(error, content);
+		super.onFailure(error, content);
 		// On failure the activity falls back to detail mode and loading stops with false.
 		activity.showDetail = true;
 		activity.updateTabState(activity.showDetail);

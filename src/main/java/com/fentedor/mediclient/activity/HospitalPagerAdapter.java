@@ -3,7 +3,7 @@ package com.fentedor.mediclient.activity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HospitalPagerAdapter extends android.support.v4.app.u_2 {
+public class HospitalPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final NearHospitalDetailsActivity activity;
 	/**
@@ -12,26 +12,26 @@ public class HospitalPagerAdapter extends android.support.v4.app.u_2 {
 	 */
 	private List fragments = new ArrayList();
 
-	public HospitalPagerAdapter(NearHospitalDetailsActivity activity, android.support.v4.app.m_2 fm)
+	public HospitalPagerAdapter(NearHospitalDetailsActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public android.support.v4.app.Fragment a(int position)
+	public android.support.v4.app.Fragment getItem(int position)
 	{
 		return (android.support.v4.app.Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// Titles come from the activity, so tabTitles must stay in step with fragments or lookups
 		// go out of range.

@@ -15,7 +15,7 @@ import java.util.List;
  * @Description: 查看图片
  */
 public class ImageBrowserActivity extends BaseSwipeBackActivity implements
-        android.support.v4.view.bs {
+        android.support.v4.view.ViewPager.OnPageChangeListener {
 
     private ScrollViewPager imagePager;
     private ImagePagerAdapter imageAdapter;
@@ -40,17 +40,17 @@ public class ImageBrowserActivity extends BaseSwipeBackActivity implements
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         // do nothing
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // do nothing
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
         // do nothing
     }
 

@@ -55,8 +55,8 @@ public class LoginActivity extends BaseSwipeBackActivity implements
 	 */
     private void requestFamilyRelation(String v2) {
         String url = "https://m.clinic.example/mobile/v2/public_member/family_members_relation/list";
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("v2", v2);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("v2", v2);
         relationRequestId = RequestManager.getInstance().requestWithoutNetworkCheck(this, url, params, this);
     }
 
@@ -110,9 +110,9 @@ public class LoginActivity extends BaseSwipeBackActivity implements
         this.username = username;
         this.password = password;
         showLoading();
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("username", username);
-        params.a("password", password);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("username", username);
+        params.put("password", password);
         loginRequestId = RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/user_login_v2",
                 params, this);
         if (loginRequestId == -1) {

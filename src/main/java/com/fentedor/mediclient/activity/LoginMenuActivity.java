@@ -24,7 +24,7 @@ import cn.sharesdk.framework.utils.UIHandler;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.data.ColorTag;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.util.ClientUtils;
@@ -82,7 +82,7 @@ public class LoginMenuActivity extends BaseSwipeBackActivity implements
 	private void loginThirdParty(ColorTag info, int way, String uid) {
 
 		String requestUrl = "";
-		j params = new j();
+		RequestParams params = new RequestParams();
 
 		gender = info.getColor();
 		nickName = info.getLabel();
@@ -92,27 +92,27 @@ public class LoginMenuActivity extends BaseSwipeBackActivity implements
 		if (way == 1) {
 
 			if (gender.equals("m")) {
-				params.a("gender", "1");
+				params.put("gender", "1");
 				gender = "男";
 			} else if (gender.equals("f")) {
-				params.a("gender", "0");
+				params.put("gender", "0");
 				gender = "女";
 			}
-			params.a("uid", uid);
-			params.a("nick_name", nickName);
+			params.put("uid", uid);
+			params.put("nick_name", nickName);
 			requestUrl = "http://m.healthapp.example/mobile/v3/my_doctor/public_member_third/sina_login"; // 注册新浪微博
 		}
 		// 通过QQ 做的注册 ，登录
 		else if (way == 2) {
 			if (gender.equals("m")) {
-				params.a("gender", "1");
+				params.put("gender", "1");
 				gender = "男";
 			} else if (gender.equals("f")) {
-				params.a("gender", "0");
+				params.put("gender", "0");
 				gender = "女";
 			}
-			params.a("openid", uid);
-			params.a("nick_name", nickName);
+			params.put("openid", uid);
+			params.put("nick_name", nickName);
 			requestUrl = "http://m.healthapp.example/mobile/v3/my_doctor/public_member_third/qq_login"; // 注册QQ
 		}
 
@@ -150,9 +150,9 @@ public class LoginMenuActivity extends BaseSwipeBackActivity implements
 
 	final void fetchFamilyMembers() {
 
-		j params = new j();
+		RequestParams params = new RequestParams();
 		String clientJson = ClientUtils.getClientJson(LoginMenuActivity.this);
-		params.a("v2", clientJson);
+		params.put("v2", clientJson);
 
 		RequestManager.getInstance().requestWithoutNetworkCheck(this,
 				"http://m.healthapp.example/mobile/v2/public_member/family_members_relation/list", params,

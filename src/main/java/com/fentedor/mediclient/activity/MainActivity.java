@@ -139,8 +139,8 @@ public class MainActivity extends BaseFragmentActivity {
 		slidingMenu.setMenu( R.layout.menu );
 
 		fragmentManager = getSupportFragmentManager();
-		fragmentTransaction = fragmentManager.a();
-		fragmentTransaction.b( R.id.menu, new PersonalCenterFragment() ).a();
+		fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace( R.id.menu, new PersonalCenterFragment() ).commit();
 
 		slidingMenu.setSlidingEnabled( true );
 		slidingMenu.setOnOpenListener( new MainSlidingOpenListener( this ));

@@ -409,18 +409,18 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
      * 收藏或取消收藏
      */
     final void toggleFavorite() {
-        com.a.a.a.j params = new com.a.a.a.j();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         if (this.hospitalData.getHospitalType() == 1) {
-            params.a("status", "0");
+            params.put("status", "0");
             NearHospitalDetailsActivity.favoriteState = 1;
             this.showLoadingDialog("收藏中");
         } else if (this.hospitalData.getHospitalType() == 0) {
-            params.a("status", "1");
+            params.put("status", "1");
             NearHospitalDetailsActivity.favoriteState = 0;
             this.showLoadingDialog("取消收藏中");
         }
-        params.a("v2", ClientUtils.getClientJson(this));
-        params.a("hospitalId", this.hospitalData.getCity());
+        params.put("v2", ClientUtils.getClientJson(this));
+        params.put("hospitalId", this.hospitalData.getCity());
 
         ClientUtils.noopStringPair("NearHospitalDetailsActivity", new StringBuilder("http://m.clinic.example/mobile/v3/my_doctor/hospital_favorite/post")
                 .append("?").append(params.toString()).toString());
@@ -454,31 +454,31 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
     private void loadDoctorList() {
         Log.i("NearHospitalDetailsActivity", "startloading");
         this.loadingView.startLoading();
-        com.a.a.a.a mSession = new com.a.a.a.a();
-        mSession.a(new com.a.a.a.i(this));
+        com.loopj.android.http.AsyncHttpClient mSession = new com.loopj.android.http.AsyncHttpClient();
+        mSession.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
         StringBuilder sb = new StringBuilder("http://m.clinic.example");
         sb.append("/mobile/v2/public_member/my_doctor_list");
 
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("hospital_id", this.hospitalData.getCity());
-        params.a("v2", ClientUtils.getClientJson(this));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("hospital_id", this.hospitalData.getCity());
+        params.put("v2", ClientUtils.getClientJson(this));
         ClientUtils.noopStringPair("NearHospitalDetailsActivity", new StringBuilder(sb.toString()).append("?")
                 .append(params.toString()).toString());
-        mSession.b(sb.toString(), params, new HospitalDataCallback(this));
+        mSession.post(sb.toString(), params, new HospitalDataCallback(this));
     }
 
     private void loadHospitalDetail() {
         Log.i("NearHospitalDetailsActivity", "startloading");
         this.loadingView.startLoading();
 
-        com.a.a.a.a mSession = new com.a.a.a.a();
-        mSession.a(new com.a.a.a.i(this));
+        com.loopj.android.http.AsyncHttpClient mSession = new com.loopj.android.http.AsyncHttpClient();
+        mSession.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
         StringBuilder sb = new StringBuilder("http://m.clinic.example");
         sb.append("/mobile/v3/hospital/hospital_detail");
 
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("id", this.hospitalData.getCity());
-        params.a("v2", ClientUtils.getClientJson(this));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("id", this.hospitalData.getCity());
+        params.put("v2", ClientUtils.getClientJson(this));
         ClientUtils.noopStringPair("NearHospitalDetailsActivity", new StringBuilder(sb.toString()).append("?")
                 .append(params.toString()).toString());
         this.requestId = RequestManager.getInstance().request(this, sb.toString(), params,

@@ -129,25 +129,25 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		StringBuilder sb = new StringBuilder("http://m.clinic.example");
 		sb.append("/mobile/v2/home_doctor/hospital/locate");
 
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		if (mode == 0) {
 			locateMode = 0;
-			params.a("district_id", regionIds.get("DistrictId")+"");
+			params.put("district_id", regionIds.get("DistrictId")+"");
 		}else if(mode == 1){
 			locateMode = 1;
-			params.a("district_name", location.getDistrict());
-			params.a("province_name", location.getProvince());
-			params.a("city_name", location.getCity());
+			params.put("district_name", location.getDistrict());
+			params.put("province_name", location.getProvince());
+			params.put("city_name", location.getCity());
 		}else if(mode==2){
 			locateMode = 2;
-			params.a("district_name", (String)regionNames.get(2));
-			params.a("province_name", (String)regionNames.get(0));
-			params.a("city_name", (String)regionNames.get(1));
+			params.put("district_name", (String)regionNames.get(2));
+			params.put("province_name", (String)regionNames.get(0));
+			params.put("city_name", (String)regionNames.get(1));
 		}
-		params.a("longitude", latLng.longitude + "");
-		params.a("latitude", latLng.latitude + "");
-		params.a("v2", ClientUtils.getUserToken(this));
-		params.a("page", page + "");
+		params.put("longitude", latLng.longitude + "");
+		params.put("latitude", latLng.latitude + "");
+		params.put("v2", ClientUtils.getUserToken(this));
+		params.put("page", page + "");
 		ClientUtils.log("NearHospitalListActivity", sb.toString()+"?"+params.toString());
 		int requestId = RequestManager.getInstance().request(this, sb.toString(), params, this);
 		if (requestId == -1) {

@@ -109,16 +109,16 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 		StringBuilder sb = new StringBuilder("http://m.clinic.example");
 		sb.append("/mobile/v3/my_doctor/hospital_recovery/post");
 		
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("type", "3");
-		params.a("hospitalId", hospitalData.getCity());
-		params.a("content", addressInput.getText().toString().trim());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("type", "3");
+		params.put("hospitalId", hospitalData.getCity());
+		params.put("content", addressInput.getText().toString().trim());
 		if (ClientUtils.isLoggedIn(this)) {
-			params.a("v2", ClientUtils.getUserToken(this));
+			params.put("v2", ClientUtils.getUserToken(this));
 			if (InputValidator.isMobileNumber(ClientUtils.getUserContact(this))) {
-				params.a("concat", ClientUtils.getUserContact(this));
+				params.put("concat", ClientUtils.getUserContact(this));
 			} else {
-				params.a("concat", contact);
+				params.put("concat", contact);
 				if (InputValidator.isMobileNumber(contact) || InputValidator.isPhoneNumber(contact)) {
 				} else {
 					TipDialog dialog = new TipDialog();
@@ -127,7 +127,7 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 				}
 			}
 		} else {
-			params.a("concat", contact);
+			params.put("concat", contact);
 			if (InputValidator.isMobileNumber(contact) || InputValidator.isPhoneNumber(contact)) {
 			} else {
 				TipDialog dialog = new TipDialog();

@@ -131,22 +131,22 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 		int type = 4;
 		String contactWay= contactWayEdit.getText().toString().trim();
 		// 请求对象
-		com.a.a.a.a session = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
 		// The session object is configured here but never passed to the request below.
-		session.a(new com.a.a.a.i(this));
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		// 构造地址
 		StringBuilder urlBuilder = new StringBuilder("https://m.healthapp.example");
 		urlBuilder
 				.append("/mobile/v3/my_doctor/hospital_recovery/post");
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("type", type + "");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("type", type + "");
 		// The hospitalId parameter is filled from getCity(), not from an id getter.
-		params.a("hospitalId", hospitalData.getCity());
-		params.a("content", contentEdit.getText().toString().trim());
+		params.put("hospitalId", hospitalData.getCity());
+		params.put("content", contentEdit.getText().toString().trim());
 		// The contact is added to params before it is validated; an early return simply drops
 		// params, so nothing is sent.
 		if (!ClientUtils.isLoggedIn(NearHospitalModifyInfoActivity.this)) {
-				params.a("concat", contactWay);
+				params.put("concat", contactWay);
 				// The empty branches mean a value passing either the mobile or the phone check is
 				// accepted; anything else, including an empty string, shows the tip and stops.
 				if (InputValidator.isMobileNumber(contactWay)) {
@@ -157,13 +157,13 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 				}
 		} else {
 			// 已登录
-			params.a("v2",ClientUtils.getClientJson(NearHospitalModifyInfoActivity.this));
+			params.put("v2",ClientUtils.getClientJson(NearHospitalModifyInfoActivity.this));
 			// A username that is a mobile number replaces the typed contact, matching the hidden
 			// contact row set up in initContentViews.
 			if (InputValidator.isMobileNumber(ClientUtils.getUsername(this))) {
-				params.a("concat", ClientUtils.getUsername(this));
+				params.put("concat", ClientUtils.getUsername(this));
 			}else{
-				params.a("concat", contactWay);
+				params.put("concat", contactWay);
 				if (InputValidator.isMobileNumber(contactWay)) {
 				} else if (InputValidator.isPhoneNumber(contactWay)) {
 				} else {

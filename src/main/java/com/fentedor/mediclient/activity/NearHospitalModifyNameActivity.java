@@ -136,24 +136,24 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 	 */
 	private void submit() {
 		// 请求对象
-		com.a.a.a.a session = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
 		// The session is built but not used by the request below.
-		session.a(new com.a.a.a.i(this));
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		// 构造地址
 		StringBuilder urlBuilder = new StringBuilder("https://m.healthapp.example");
 		urlBuilder
 				.append("/mobile/v3/my_doctor/hospital_recovery/post");
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// Type 1 identifies a name correction at the shared recovery endpoint.
-		params.a("type", 1+ "");
+		params.put("type", 1+ "");
 		// The hospitalId parameter takes its value from getCity().
-		params.a("hospitalId", hospitalData.getCity());
-		params.a("content", nameEdit.getText().toString().trim());
+		params.put("hospitalId", hospitalData.getCity());
+		params.put("content", nameEdit.getText().toString().trim());
 		String contactWay= contactWayEdit.getText().toString().trim();
 		// Contact rules: a guest must give a valid mobile or landline number; a logged-in user
 		// with a mobile username sends that username and skips the typed value.
 		if (!ClientUtils.isLoggedIn(NearHospitalModifyNameActivity.this)) {
-				params.a("concat", contactWay);
+				params.put("concat", contactWay);
 				// Empty branches accept mobile or phone formats; everything else, including blank
 				// input, shows the tip and returns before any request.
 				if (InputValidator.isMobileNumber(contactWay)) {
@@ -164,11 +164,11 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 				}
 		} else {
 			// 已登录
-			params.a("v2",ClientUtils.getClientJson(NearHospitalModifyNameActivity.this));
+			params.put("v2",ClientUtils.getClientJson(NearHospitalModifyNameActivity.this));
 			if (InputValidator.isMobileNumber(ClientUtils.getUsername(this))) {
-				params.a("concat", ClientUtils.getUsername(this));
+				params.put("concat", ClientUtils.getUsername(this));
 			}else{
-				params.a("concat", contactWay);
+				params.put("concat", contactWay);
 				if (InputValidator.isMobileNumber(contactWay)) {
 				} else if (InputValidator.isPhoneNumber(contactWay)) {
 				} else {

@@ -153,22 +153,22 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 			}
 		}
 		// 请求对象
-		com.a.a.a.a session = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
 		// The session is configured but not used by the request.
-		session.a(new com.a.a.a.i(this));
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		// 构造地址
 		StringBuilder urlBuilder = new StringBuilder("https://m.healthapp.example");
 		urlBuilder
 				.append("/mobile/v3/my_doctor/hospital_recovery/post");
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("type", type + "");
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("type", type + "");
 		// The hospitalId parameter is filled from getCity().
-		params.a("hospitalId", hospitalData.getCity());
-		params.a("content", content);
+		params.put("hospitalId", hospitalData.getCity());
+		params.put("content", content);
 		// Guests must supply a valid contact; a logged-in user with a mobile username sends that
 		// instead of the typed field.
 		if (!ClientUtils.isLoggedIn(NearHospitalModifyPhoneActivity.this)) {
-				params.a("concat", contactWay);
+				params.put("concat", contactWay);
 				// Empty branches accept either format; any other value returns early and nothing
 				// is sent.
 				if (InputValidator.isMobileNumber(contactWay)) {
@@ -179,11 +179,11 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 				}
 		} else {
 			// 已登录
-			params.a("v2",ClientUtils.getClientJson(NearHospitalModifyPhoneActivity.this));
+			params.put("v2",ClientUtils.getClientJson(NearHospitalModifyPhoneActivity.this));
 			if (InputValidator.isMobileNumber(ClientUtils.getUsername(this))) {
-				params.a("concat", ClientUtils.getUsername(this));
+				params.put("concat", ClientUtils.getUsername(this));
 			}else{
-				params.a("concat", contactWay);
+				params.put("concat", contactWay);
 				if (InputValidator.isMobileNumber(contactWay)) {
 				} else if (InputValidator.isPhoneNumber(contactWay)) {
 				} else {

@@ -5,7 +5,7 @@ import com.fentedor.mediorange.R;
 /**
  * On a page change, marks that page's dot as checked, clears the others and flags a reload.
  */
-class NearHospitalPageChangeListener implements android.support.v4.view.bs{
+class NearHospitalPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
 
 	final NearHospitalDetailsActivity activity;
 	
@@ -13,7 +13,7 @@ class NearHospitalPageChangeListener implements android.support.v4.view.bs{
 		this.activity = activity;
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Location updates restart on each page change.
 		activity.locationClient.start();
 		for (int i = 0; i < activity.dots.length; i++) {
@@ -27,11 +27,11 @@ class NearHospitalPageChangeListener implements android.support.v4.view.bs{
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 

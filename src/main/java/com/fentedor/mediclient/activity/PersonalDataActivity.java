@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.image.ImageLoader;
 import com.fentedor.mediclient.util.CacheUtils;
@@ -408,32 +408,32 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
     private void requestSave() {
         this.showLoading();
 
-        j params = new j();
-        params.a("v2", ClientUtils.getV2Param(this));
-        params.a("type", "" + this.userInfo.getType());
-        params.a("family_member_id", this.familyMemberId);
-        params.a("nickname", nicknameParam);
+        RequestParams params = new RequestParams();
+        params.put("v2", ClientUtils.getV2Param(this));
+        params.put("type", "" + this.userInfo.getType());
+        params.put("family_member_id", this.familyMemberId);
+        params.put("nickname", nicknameParam);
         // 传性别的编码
-        params.a("gender", this.genderCode);
+        params.put("gender", this.genderCode);
         // 生日
-        params.a("birthday", this.birthdayParam);
+        params.put("birthday", this.birthdayParam);
         // 居住地址
-        params.a("address", this.addressParam);
-        params.a("height", this.heightParam);
-        params.a("weight", this.weightParam);
-        params.a("waist", this.waistParam);
+        params.put("address", this.addressParam);
+        params.put("height", this.heightParam);
+        params.put("weight", this.weightParam);
+        params.put("waist", this.waistParam);
 
-        params.a("province_id", this.provinceId);
-        params.a("city_id", this.cityId);
-        params.a("district_id", this.districtId);
+        params.put("province_id", this.provinceId);
+        params.put("city_id", this.cityId);
+        params.put("district_id", this.districtId);
         // 真实姓名
-        params.a("real_name", this.realNameParam);
+        params.put("real_name", this.realNameParam);
         // 身份证号
-        params.a("id_card", this.idCardParam);
+        params.put("id_card", this.idCardParam);
         // 联系方式
-        params.a("concat", this.contactParam);
+        params.put("concat", this.contactParam);
         // 塔id
-        params.a("tower_id", towerId);
+        params.put("tower_id", towerId);
 
         RequestManager manager = RequestManager.getInstance();
         // This activity is the callback, so the reply comes back through onResult with the

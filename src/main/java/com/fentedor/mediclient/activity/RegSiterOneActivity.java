@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.InputValidator;
 import com.fentedor.mediclient.util.RequestManager;
@@ -100,9 +100,9 @@ public class RegSiterOneActivity extends BaseSwipeBackActivity implements
 			return;
 		}
 		showLoading();
-		j httpParams = new j();
-		httpParams.a("phone", username);
-		httpParams.a("pwd", password);
+		RequestParams httpParams = new RequestParams();
+		httpParams.put("phone", username);
+		httpParams.put("pwd", password);
 		requestId = RequestManager.getInstance().request(RegSiterOneActivity.this,
 				"http://m.health-portal.example/mobile/v2/public_member/regist_step1", httpParams,
 				new RegisterPhoneCheckCallback(this,username));

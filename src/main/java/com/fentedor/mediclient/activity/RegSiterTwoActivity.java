@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.util.RequestManager;
 import com.fentedor.mediclient.view.LoadingDialog;
 import com.fentedor.mediorange.R;
@@ -89,17 +89,17 @@ public class RegSiterTwoActivity extends BaseSwipeBackActivity  {
 	final void submitCode() {
 		String code = codeEditText.getText().toString().trim();
 		showLoading();
-		j httpParams = new j();
-		httpParams.a("phone", phone);
-		httpParams.a("code", code);
+		RequestParams httpParams = new RequestParams();
+		httpParams.put("phone", phone);
+		httpParams.put("code", code);
 		RequestManager.getInstance().request(RegSiterTwoActivity.this, "http://m.health-portal.example/mobile/v2/public_member/regist_step2",
 				httpParams, new RegisterSubmitCallback(this));
 	}
 
 	//重发验证码
 	final void resendCode() {
-		j httpParams = new j();
-		httpParams.a("phone", phone);
+		RequestParams httpParams = new RequestParams();
+		httpParams.put("phone", phone);
 		showLoading();
 		requestId = RequestManager.getInstance().request(RegSiterTwoActivity.this,
 				"http://m.health-portal.example/mobile/v2/public_member/refush_regist_code", httpParams,

@@ -281,25 +281,25 @@ public class ResidentialAddressActivity extends BaseSwipeBackActivity {
 
 					showSavingDialog();
 
-					com.a.a.a.j params = new com.a.a.a.j();
-					params.a("v2", ClientUtils.getClientJson(this));
-					params.a("type", addressType);
-					params.a("family_member_id", familyMemberId);
-					params.a("address", currentAddress + "," + streetName + ","
+					com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+					params.put("v2", ClientUtils.getClientJson(this));
+					params.put("type", addressType);
+					params.put("family_member_id", familyMemberId);
+					params.put("address", currentAddress + "," + streetName + ","
 							+ detailAddress);
-					params.a("province_id", provinceId);
-					params.a("city_id", cityId);
-					params.a("district_id", districtId);
+					params.put("province_id", provinceId);
+					params.put("city_id", cityId);
+					params.put("district_id", districtId);
 					// Sends an empty tower_id when no town was recorded.
 					if (!towerHashMap.isEmpty()) {
 						if (towerHashMap.get("townId") == null) {
-							params.a("tower_id", "");
+							params.put("tower_id", "");
 						} else {
-							params.a("tower_id",
+							params.put("tower_id",
 									towerHashMap.get("townId") + "");
 						}
 					} else {
-						params.a("tower_id", "");
+						params.put("tower_id", "");
 					}
 
 					requestId = RequestManager.getInstance().request(this,

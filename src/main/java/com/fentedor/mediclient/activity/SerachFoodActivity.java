@@ -140,19 +140,19 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 			}
 		}
 
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String clientJson = ClientUtils.getClientJson(SerachFoodActivity.this);
 
 		if (!TextUtils.isEmpty(clientJson)) {
-			params.a("v2", clientJson);
+			params.put("v2", clientJson);
 		}
 
 		// Earlier results are cleared before the request, and the current page number is sent with
 		// it.
 		resultList.clear();
 		showLoading();
-		params.a("key_word", searchKeyword);
-		params.a("page", page + "");
+		params.put("key_word", searchKeyword);
+		params.put("page", page + "");
 
 		// -1 means no request was sent, so the footer and the loading dialog are hidden here
 		// because onResult will not run.
@@ -334,7 +334,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 
 	private void requestFavorite() {
 		showLoading();
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		if (selectedFood == null) {
 			Toast.makeText(this, "收藏对象为null", Toast.LENGTH_SHORT).show();
 		} else {
@@ -342,15 +342,15 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 			// request toggles the current state. lastFavoriteStatus keeps the state before the
 			// toggle.
 			if (selectedFood.getVisitCount() == 1) {
-				params.a("status", "0");
+				params.put("status", "0");
 				lastFavoriteStatus = 1;
 			} else if (selectedFood.getVisitCount() == 0){
-				params.a("status", "1");
+				params.put("status", "1");
 				lastFavoriteStatus = 0;
 
 			}
-			params.a("v2", ClientUtils.getClientJson(this));
-			params.a("foodId", selectedFood.getRecordNo());
+			params.put("v2", ClientUtils.getClientJson(this));
+			params.put("foodId", selectedFood.getRecordNo());
 			int  requestId = RequestManager.getInstance().request(
 					this,
 					"http://m.app.example/mobile/v3/my_doctor/food_favorite/post",

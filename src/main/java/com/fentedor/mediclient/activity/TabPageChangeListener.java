@@ -7,7 +7,7 @@ import android.view.animation.TranslateAnimation;
  * Moves the tab indicator to follow the pager. Tab offsets are tabWidth * index; for example, page
  * 2 with tabWidth 120 gives 240.
  */
-public class TabPageChangeListener implements android.support.v4.view.bs {
+public class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final CustomizedFoodListActivity activity;
 	
@@ -17,7 +17,7 @@ public class TabPageChangeListener implements android.support.v4.view.bs {
 		
 	// page selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.initTab(position);
 		Animation animation = new TranslateAnimation(activity.tabIndex, activity.tabWidth * position, 0, 0);
 		activity.tabStep = activity.tabWidth * position;
@@ -33,7 +33,7 @@ public class TabPageChangeListener implements android.support.v4.view.bs {
 
 	// page scrolled
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// Drag offsets are tracked only after a drag has begun (state 1), and isFirstLoad is
 		// cleared there.
 		if (!activity.isFirstLoad) {
@@ -57,7 +57,7 @@ public class TabPageChangeListener implements android.support.v4.view.bs {
 
 	// scroll state changed: 1 = dragging, 2 = settling
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		if (arg0 == 1) {
 			activity.isFirstLoad = false;
 		} else if (arg0 == 2) {

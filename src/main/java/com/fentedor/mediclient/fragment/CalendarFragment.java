@@ -70,17 +70,17 @@ public class CalendarFragment extends BaseFragment {
         // This runs before the request is sent. Until the response arrives the calendar shows no
         // marked dates.
         appointmentDates.clear();
-        com.a.a.a.a httpSession = new com.a.a.a.a();
+        com.loopj.android.http.AsyncHttpClient httpSession = new com.loopj.android.http.AsyncHttpClient();
         StringBuilder sb = new StringBuilder("http://m.clinicservice.example");
         sb.append("/mobile/public/schedule_table/list");
-        com.a.a.a.j params = new com.a.a.a.j();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // The month key uses the view's JSON-format year and month, which differs from the header
         // text.
-        params.a("month", calendarView.getYearAndmonthForJosn());
+        params.put("month", calendarView.getYearAndmonthForJosn());
         // This is null if the hosting activity was started without an "id" extra.
-        params.a("doctorId", getActivity().getIntent().getStringExtra("id"));
-        httpSession.a(new com.a.a.a.i(getActivity()));
-        httpSession.b(sb.toString(), params, new ScheduleResponseHandler(this));
+        params.put("doctorId", getActivity().getIntent().getStringExtra("id"));
+        httpSession.setCookieStore(new com.loopj.android.http.PersistentCookieStore(getActivity()));
+        httpSession.post(sb.toString(), params, new ScheduleResponseHandler(this));
     }
 
     @Override

@@ -132,19 +132,19 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	 */
     private void postFavorite(MedicalRecord record) {
 		showLoading();
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		 if (record != null) {
 
 		 if (record.getVisitCount() == 1) {
              // 已经处于收藏状态，再次点击表示取消收藏
-             params.a("status", "0");// 0表示取消收藏
+             params.put("status", "0");// 0表示取消收藏
              favoriteState = 1;
          } else if (record.getVisitCount() == 0){
-        	 params.a("status", "1");// 1表示收藏
+        	 params.put("status", "1");// 1表示收藏
         	 favoriteState = 0;
          }
-		 params.a("v2", ClientUtils.getClientJson(getActivity()));
-		 params.a("foodId",selectedFood.getRecordNo());
+		 params.put("v2", ClientUtils.getClientJson(getActivity()));
+		 params.put("foodId",selectedFood.getRecordNo());
 		 RequestManager.getInstance().request(getActivity(), "http://m.clinicapp.example/mobile/v3/my_doctor/food_favorite/post", params,
 		 new FavoriteResponseHandler(this,record));
 		
@@ -187,7 +187,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	final void loadFoodList() {
 		StringBuilder url = new StringBuilder("http://m.clinicapp.example");
 		url.append("/mobile/v3/my_doctor/food_manager/list");
-		com.a.a.a.j params = new com.a.a.a.j();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		
 		// 按来源页面设置筛选参数
 		switch (from) {
@@ -201,10 +201,10 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 						.getCustomizedOptionsHealth());
 				String healthelementTxt = ClientUtils.joinDiseaseNames(currentPerson
 						.getCustomizedOptionsElements());
-				params.a("v2", ClientUtils.getClientJson(getActivity()));
-				params.a("chroic", chroderTxt);// 慢性病
-				params.a("physical", healthyTxt);// 体质
-				params.a("health_elements", healthelementTxt);// 保健品
+				params.put("v2", ClientUtils.getClientJson(getActivity()));
+				params.put("chroic", chroderTxt);// 慢性病
+				params.put("physical", healthyTxt);// 体质
+				params.put("health_elements", healthelementTxt);// 保健品
 
 				// 如果三个标签都为空,则清空类型
 				if (chroderTxt.length() + healthyTxt.length()
@@ -216,30 +216,30 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 			}
 			break;
 		case 1:
-			params.a("family_member_id",
+			params.put("family_member_id",
 					FamilyMemberStore.getCurrentMember(getActivity())
 							.getFamilyMemberId());
-			params.a("chroic", diseaseData.getCode());// 慢性病
+			params.put("chroic", diseaseData.getCode());// 慢性病
 			break;
 		case 2:
-			params.a("family_member_id",
+			params.put("family_member_id",
 					FamilyMemberStore.getCurrentMember(getActivity())
 							.getFamilyMemberId());
-			params.a("health_elements", diseaseData.getCode());// 保健品
+			params.put("health_elements", diseaseData.getCode());// 保健品
 			break;
 		case 3:
-			params.a("family_member_id",
+			params.put("family_member_id",
 					FamilyMemberStore.getCurrentMember(getActivity())
 							.getFamilyMemberId());
-			params.a("physical", diseaseData.getCode());// 体质
+			params.put("physical", diseaseData.getCode());// 体质
 			break;
 		}
 		
 		if (cateId != 0) {
-			params.a("cate_id", ("" + cateId));
+			params.put("cate_id", ("" + cateId));
 		}
-		params.a("page", ("" + page));
-        params.a("is_for", type);
+		params.put("page", ("" + page));
+        params.put("is_for", type);
 
         ClientUtils
 				.noopStringPair(

@@ -75,8 +75,8 @@ public class DiseaseFragment extends BaseFragment {
 		if (firstLoad) {
 			firstLoad = false;
 			StringBuilder sb = new StringBuilder("http://m.healthapp.example").append("/mobile/v3/my_doctor/chronic_disease/list");
-			com.a.a.a.j params = new com.a.a.a.j();
-			params.a("gender", "1");
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("gender", "1");
 			RequestManager.getInstance().request(getActivity(), sb.toString(), params, this);
 		}
 	}

@@ -2,11 +2,11 @@ package com.fentedor.mediclient.fragment;
 
 import android.view.View;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 
-class DoctorRequestCallback extends f {
+class DoctorRequestCallback extends AsyncHttpResponseHandler {
 
     final MyDoctorFragment owner;
 
@@ -15,8 +15,8 @@ class DoctorRequestCallback extends f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         ClientUtils.noopStringPair("", "adcontent=" + content);
         owner.loaded = true;
         owner.listView.setVisibility(View.VISIBLE);
@@ -32,8 +32,8 @@ class DoctorRequestCallback extends f {
     }
 
     @Override
-    public void a(Throwable error, String content) {
-        super.a(error, content);
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
         owner.loaded = false;
         owner.loadingView.showLoadError(owner.loaded);
         ClientUtils.noopStringPairInt("MyDoctorFragment", "content=" + content, 4);

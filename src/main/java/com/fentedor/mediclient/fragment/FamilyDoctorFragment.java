@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.net.http.client.HttpParams;
-import com.net.http.client.HttpResponseListener;
-import com.net.http.client.HttpSession;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.AsyncHttpClient;
 import com.fentedor.mediclient.adapter.FamilyDoctorAdapter;
 import com.fentedor.mediclient.data.NearHospitalData;
 import com.fentedor.mediclient.util.ClientUtils;
@@ -75,15 +75,15 @@ public class FamilyDoctorFragment extends Fragment {
 	void loadApplyStatus() {
 		loadingView.startLoading();
 		Log.i("FamilyDoctorFragment", "startloading");
-		HttpSession httpSession = new HttpSession();
-		httpSession.setResponseListener(new HttpResponseListener(getActivity()));
+		AsyncHttpClient httpSession = new AsyncHttpClient();
+		httpSession.setCookieStore(new PersistentCookieStore(getActivity()));
 
 		// The same base host and the same two parameters are used by all three requests in this
 		// class.
 		StringBuilder url = new StringBuilder("https://m.healthapp.example");
 		url.append("/mobile/v2/public_member/applicate_status");
 
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		// The hospital id is read from the city field of the passed hospital data. The same value
 		// is the key for the local applied record.
 		params.put("hospital_id", data.getCity());
@@ -91,7 +91,7 @@ public class FamilyDoctorFragment extends Fragment {
 
 		ClientUtils.noopStringPair("FamilyDoctorFragment", url.toString() + "?"
 				+ params.toString());
-		httpSession.send(url.toString(), params, new FamilyDoctorStatusCallback(
+		httpSession.post(url.toString(), params, new FamilyDoctorStatusCallback(
 				this));
 	}
 
@@ -114,19 +114,19 @@ public class FamilyDoctorFragment extends Fragment {
 	 */
 	void loadDoctorList() {
 		Log.i("FamilyDoctorFragment", "startloading");
-		HttpSession httpSession = new HttpSession();
-		httpSession.setResponseListener(new HttpResponseListener(getActivity()));
+		AsyncHttpClient httpSession = new AsyncHttpClient();
+		httpSession.setCookieStore(new PersistentCookieStore(getActivity()));
 
 		StringBuilder url = new StringBuilder("https://m.healthapp.example");
 		url.append("/mobile/v2/public_member/doctor_list");
 
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("hospital_id", data.getCity());
 		params.put("v2", ClientUtils.getClientJson(getActivity()));
 
 		ClientUtils.noopStringPair("FamilyDoctorFragment", url.toString() + "?"
 				+ params.toString());
-		httpSession.send(url.toString(), params, new FamilyDoctorListCallback(
+		httpSession.post(url.toString(), params, new FamilyDoctorListCallback(
 				this));
 	}
 
@@ -210,19 +210,19 @@ public class FamilyDoctorFragment extends Fragment {
 	 * reloads the status.
 	 */
 	void submitApply() {
-		HttpSession httpSession = new HttpSession();
-		httpSession.setResponseListener(new HttpResponseListener(getActivity()));
+		AsyncHttpClient httpSession = new AsyncHttpClient();
+		httpSession.setCookieStore(new PersistentCookieStore(getActivity()));
 
 		StringBuilder url = new StringBuilder("https://m.healthapp.example");
 		url.append("/mobile/v2/public_member/applicate/add");
 
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("hospital_id", data.getCity());
 		params.put("v2", ClientUtils.getClientJson(getActivity()));
 
 		ClientUtils.noopStringPair("FamilyDoctorFragment", url.toString() + "?"
 				+ params.toString());
-		httpSession.send(url.toString(), params, new FamilyDoctorRequestCallback(
+		httpSession.post(url.toString(), params, new FamilyDoctorRequestCallback(
 				this));
 	}
 

@@ -2,7 +2,7 @@ package com.fentedor.mediclient.fragment;
 
 import android.util.Log;
 
-import com.net.http.client.HttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediclient.view.MediListView;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Handles the doctor-list reply, filling the shared list that the adapter shows.
  */
-class FamilyDoctorListCallback extends HttpResponseHandler {
+class FamilyDoctorListCallback extends AsyncHttpResponseHandler {
 	final FamilyDoctorFragment fragment;
 
 	FamilyDoctorListCallback(FamilyDoctorFragment familydoctorfragment) {

@@ -2,14 +2,14 @@ package com.fentedor.mediclient.fragment;
 
 import android.widget.Toast;
 
-import com.net.http.client.HttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 
 /**
  * Handles the reply to an apply request. It shows no load state of its own.
  */
-class FamilyDoctorRequestCallback extends HttpResponseHandler {
+class FamilyDoctorRequestCallback extends AsyncHttpResponseHandler {
 	final FamilyDoctorFragment fragment;
 
 	FamilyDoctorRequestCallback(FamilyDoctorFragment familydoctorfragment) {

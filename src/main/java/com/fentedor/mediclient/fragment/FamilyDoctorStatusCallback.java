@@ -2,7 +2,7 @@ package com.fentedor.mediclient.fragment;
 
 import android.util.Log;
 
-import com.net.http.client.HttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediorange.R;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the apply-status reply. It updates the applied flag, the applicant count and the apply
  * button.
  */
-class FamilyDoctorStatusCallback extends HttpResponseHandler {
+class FamilyDoctorStatusCallback extends AsyncHttpResponseHandler {
 	final FamilyDoctorFragment fragment;
 
 	FamilyDoctorStatusCallback(FamilyDoctorFragment familydoctorfragment) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.net.http.client.HttpParams;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.adapter.NearHospitalAdapter;
 import com.fentedor.mediclient.adapter.SearchFoodAdapter;
 import com.fentedor.mediclient.data.ItemClickListener;
@@ -159,7 +159,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 	 * Requests the current foodPage. onResult advances the counter only after a successful reply.
 	 */
 	void requestFoodPage() {
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("v2", ClientUtils.getClientJson(getActivity()));
 		Log.e("TAG", ClientUtils.getClientJson(getActivity()));
 		params.put("page", (new StringBuilder()).append(foodPage).toString());
@@ -178,7 +178,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 	}
 
 	void requestHospitalPage() {
-		HttpParams params = new HttpParams();
+		RequestParams params = new RequestParams();
 		params.put("v2", ClientUtils.getClientJson(getActivity()));
 		params.put("page", (new StringBuilder()).append(hospitalPage).toString());
 		// The request id is stored so onResult can tell which list a reply belongs to, since both

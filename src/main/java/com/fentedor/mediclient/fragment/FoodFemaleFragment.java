@@ -49,8 +49,8 @@ public class FoodFemaleFragment extends BaseFragment {
 			if(loaded) {
 				loaded = false;
 				String url = "http://m.healthapp.example" + "/mobile/v3/my_doctor/the_health/list";
-				com.a.a.a.j params = new com.a.a.a.j();
-				params.a("gender", "1");
+				com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+				params.put("gender", "1");
 				ClientUtils.noopStringPair("FoodFemaleFragment", url + "?" + params.toString());
 				RequestManager.getInstance().request(getActivity(), url, params, this);
 			}

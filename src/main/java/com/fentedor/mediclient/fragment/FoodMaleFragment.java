@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.RequestManager;
 import com.fentedor.mediclient.util.ResponseParser;
@@ -74,8 +74,8 @@ public class FoodMaleFragment extends BaseFragment {
 			StringBuilder url = new StringBuilder();
 			url.append("http://m.health.example").append(
 					"/mobile/v3/my_doctor/the_health/list");
-			j params = new j();
-			params.a("gender", "1");
+			RequestParams params = new RequestParams();
+			params.put("gender", "1");
 			ClientUtils.noopStringPair("FoodMaleFragment", url.toString() + "?"
 					+ params.toString());
 			RequestManager.getInstance().request(getActivity(),

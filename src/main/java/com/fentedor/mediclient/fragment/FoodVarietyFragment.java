@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.activity.LoginMenuActivity;
 import com.fentedor.mediclient.adapter.FoodResultAdapter;
 import com.fentedor.mediclient.data.Book;
@@ -107,20 +107,20 @@ public class FoodVarietyFragment extends BaseFragment implements
 
 	private void toggleFavorite(MedicalRecord food) {
 		showLoading();
-		j params = new j();
+		RequestParams params = new RequestParams();
 		if (food == null) {
 			Toast.makeText(getActivity(), "收藏对象为null", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			if (food.getVisitCount() == 1) {
-				params.a("status", "0");
+				params.put("status", "0");
 				favoriteStatus = 1;
 			} else if (food.getVisitCount() == 0) {
-				params.a("status", "1");
+				params.put("status", "1");
 				favoriteStatus = 0;
 			}
-			params.a("v2", ClientUtils.getClientJson(getActivity()));
-			params.a("foodId", selectedFood.getRecordNo());
+			params.put("v2", ClientUtils.getClientJson(getActivity()));
+			params.put("foodId", selectedFood.getRecordNo());
 			requestId = RequestManager.getInstance().request(getActivity(),
 					"http://m.health.example/mobile/v3/my_doctor/food_favorite/post",
 					params, new FavoriteCallback(this, food));
@@ -197,12 +197,12 @@ public class FoodVarietyFragment extends BaseFragment implements
 
 	final void loadPage() {
 		Log.e("TAG", "食物列表分页加载第" + page + "次");
-		j params = new j();
+		RequestParams params = new RequestParams();
 		if (ClientUtils.isLoggedIn(getActivity())) {
-			params.a("v2", ClientUtils.getClientJson(getActivity()));
+			params.put("v2", ClientUtils.getClientJson(getActivity()));
 		}
-		params.a("cate_id", categoryId);
-		params.a("page", page + "");
+		params.put("cate_id", categoryId);
+		params.put("page", page + "");
 
 		searchRequestId = RequestManager.getInstance()
 				.requestWithoutNetworkCheck(getActivity(),

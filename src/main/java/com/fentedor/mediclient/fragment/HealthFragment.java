@@ -122,8 +122,8 @@ public class HealthFragment extends BaseFragment {
             firstLoad = false;
             StringBuilder url = new StringBuilder("http://m.clinicapp.example");
             url.append("/mobile/v3/my_doctor/the_health/list");
-            com.a.a.a.j params = new com.a.a.a.j();
-            params.a("gender", "1");
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("gender", "1");
             ClientUtils.noopStringPair("PageHealthFragment",
                     (url.toString() + "?" + params.toString()));
             RequestManager.getInstance().request(getActivity(), url.toString(), params, this);

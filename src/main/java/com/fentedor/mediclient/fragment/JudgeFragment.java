@@ -56,18 +56,18 @@ public class JudgeFragment extends BaseFragment {
             page = 1;
             judgeList.clear();
         }
-        com.a.a.a.a httpSession = new com.a.a.a.a();
+        com.loopj.android.http.AsyncHttpClient httpSession = new com.loopj.android.http.AsyncHttpClient();
         StringBuilder url = new StringBuilder("http://m.clinicapp.example")
                 .append("/mobile/v2/public_member/doctor_info/score_list");
-        com.a.a.a.j params = new com.a.a.a.j();
-        params.a("page", "" + page);
-        params.a(
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("page", "" + page);
+        params.put(
                 "doctorId",
                 getActivity().getIntent().getStringExtra(
                         "id"));
-        params.a("v2", ClientUtils.getClientJson(getActivity()));
+        params.put("v2", ClientUtils.getClientJson(getActivity()));
 
-        httpSession.a(new com.a.a.a.i(getActivity()));
+        httpSession.setCookieStore(new com.loopj.android.http.PersistentCookieStore(getActivity()));
         httpManager.request(getActivity(), url.toString(), params, responseCallback);
     }
 

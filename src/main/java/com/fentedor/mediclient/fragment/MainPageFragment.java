@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.activity.ChooseSexActivity;
 import com.fentedor.mediclient.activity.ConsultDoctorActivity;
 import com.fentedor.mediclient.activity.CustomizedFoodListActivity;
@@ -144,12 +144,12 @@ public class MainPageFragment extends BaseFragment {
 
 		StringBuilder urlBuilder = new StringBuilder(
 				"http://m.healthapp.example");
-		j pairs = new j();
+		RequestParams pairs = new RequestParams();
 		memberList = FamilyMemberStore.getMembers(getActivity());
 
 		if (ClientUtils.isLoggedIn(getActivity())) {
 			urlBuilder.append("/mobile/v3/my_doctor/memberfamily_food_daily/recommend/list");
-			pairs.a("v2", ClientUtils.getClientJson(getActivity()));
+			pairs.put("v2", ClientUtils.getClientJson(getActivity()));
 
 			try {
 				JSONArray familyListArray = new JSONArray();
@@ -190,7 +190,7 @@ public class MainPageFragment extends BaseFragment {
 					}
 					familyListArray.put(personObj);
 				}
-				pairs.a("list",
+				pairs.put("list",
 						familyListArray.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -201,7 +201,7 @@ public class MainPageFragment extends BaseFragment {
 					getActivity(), urlBuilder.toString(), pairs, this);
 		} else {
 			urlBuilder.append("/mobile/v3/my_doctor/public_food_daily/recommend/list");
-			pairs.a("page", "1");
+			pairs.put("page", "1");
 			ClientUtils.noopStringPair("PageMainFragment",
 					urlBuilder.toString() + "?" + pairs.toString());
 			foodRequestId = RequestManager.getInstance().request(
@@ -287,8 +287,8 @@ public class MainPageFragment extends BaseFragment {
 	private void requestBanners() {
 		StringBuilder urlBuilder = new StringBuilder("http://m.healthapp.example");
 		urlBuilder.append("/mobile/base/banner/list/images");
-		j pairs = new j();
-		pairs.a("type", "2");
+		RequestParams pairs = new RequestParams();
+		pairs.put("type", "2");
 
 		ClientUtils.noopStringPair("PageMainFragment", urlBuilder.toString() + "?" + pairs.toString());
 		adRequestId = RequestManager.getInstance().request(getActivity(), urlBuilder.toString(), pairs, this);
@@ -299,8 +299,8 @@ public class MainPageFragment extends BaseFragment {
 		if (ClientUtils.isLoggedIn(getActivity())) {
 			StringBuilder urlBuilder = new StringBuilder("http://m.healthapp.example");
 			urlBuilder.append("/mobile/v2/public_member/online_consulting/count");
-			j pairs = new j();
-			pairs.a("v2", ClientUtils.getClientJson(getActivity()));
+			RequestParams pairs = new RequestParams();
+			pairs.put("v2", ClientUtils.getClientJson(getActivity()));
 			if (TextUtils.isEmpty(ClientUtils.getClientJson(getActivity()))) {
 
 			}
@@ -530,7 +530,7 @@ public class MainPageFragment extends BaseFragment {
 	private View.OnTouchListener touchListener = new MainPageTouchListener(this);
 
 
-	private android.support.v4.view.bs pageListener = new MainPageScrollListener(this);
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener = new MainPageScrollListener(this);
 
 	private Handler autoScrollHandler = new AutoScrollHandler(this);
 

@@ -3,7 +3,7 @@ package com.fentedor.mediclient.fragment;
 import com.fentedor.mediorange.R;
 
 class MainPageScrollListener
-    implements android.support.v4.view.bs {
+    implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MainPageFragment owner;
 
     MainPageScrollListener(MainPageFragment mainpagefragment) {
@@ -11,7 +11,7 @@ class MainPageScrollListener
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         for (int j = 0; j < owner.dots.length; j++) {
             owner.dots[i].setBackgroundResource(R.drawable.point_checked);
             if (i != j) {
@@ -22,10 +22,10 @@ class MainPageScrollListener
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

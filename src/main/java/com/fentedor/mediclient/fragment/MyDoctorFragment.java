@@ -39,15 +39,15 @@ public class MyDoctorFragment extends BaseFragment {
 	LoadingView loadingView;
 
 	final void loadDoctors() {
-		com.a.a.a.a session = new com.a.a.a.a();
-		session.a(new com.a.a.a.i(getActivity()));
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(getActivity()));
 		StringBuilder sb = new StringBuilder("http://m.healthapp.example");
 		sb.append("/mobile/v2/public_member/my_doctor_list");
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("hospital_id", hospitalData.getCity());
-		params.a("v2", ClientUtils.getClientJson(getActivity()));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("hospital_id", hospitalData.getCity());
+		params.put("v2", ClientUtils.getClientJson(getActivity()));
 		ClientUtils.noopStringPair("MyDoctorFragment", sb.toString() + "?" + params.toString());
-		session.b(sb.toString(), params, new DoctorRequestCallback(this));
+		session.post(sb.toString(), params, new DoctorRequestCallback(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediclient.activity.AddFamilyActivity;
 import com.fentedor.mediclient.activity.FamilyDataActivity;
 import com.fentedor.mediclient.activity.FavoritesActivity;
@@ -210,9 +210,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	{
 		showProgress();
 		PersonInfo info = (PersonInfo)familyList.get(selectedIndex);
-		j params = new j();
-		params.a("family_memberid",info.getMemberId());
-		params.a("v2",ClientUtils.getV2Param(getActivity()));
+		RequestParams params = new RequestParams();
+		params.put("family_memberid",info.getMemberId());
+		params.put("v2",ClientUtils.getV2Param(getActivity()));
 		requestId=RequestManager.getInstance().request(getActivity(),"http://api.clinic.example/mobile/v2/public_member/family_members/delete" ,params,this);	
 
 	}

@@ -9,7 +9,7 @@ import com.fentedor.mediclient.util.ResponseParser;
  * Response callbacks for the schedule request. On success they fill the calendar; otherwise they
  * show the server's messages.
  */
-class ScheduleResponseHandler extends com.a.a.a.f {
+class ScheduleResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final CalendarFragment owner;
 
     ScheduleResponseHandler(CalendarFragment _owner) {
@@ -17,8 +17,8 @@ class ScheduleResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String content) {
-        super.a(content);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
         ClientUtils.noopStringPair("PageTimeFragment", "content="+ content);
         if (ResponseParser.isSuccess(content)) {
             // The parse receives the current list and its result replaces the field, so the field
@@ -34,9 +34,9 @@ class ScheduleResponseHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable arg0, String content) {
+    public void onFailure(Throwable arg0, String content) {
         // On failure the dates stay empty, because loadSchedule cleared them before the request.
-        super.a(arg0, content);
+        super.onFailure(arg0, content);
         ClientUtils.noopStringPairInt("PageTimeFragment", "content="+ content, Log.INFO);
     }
 }

@@ -1,8 +1,8 @@
 package com.fentedor.mediclient.util;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-class FallbackCallback extends f {
+class FallbackCallback extends AsyncHttpResponseHandler {
 
 	final RequestManager owner;
 	
@@ -19,15 +19,15 @@ class FallbackCallback extends f {
 	}
 	
 	@Override
-	public void a(String result) {
-		super.a(result);
+	public void onSuccess(String result) {
+		super.onSuccess(result);
 		listener.onResult(result, true, requestId);
 		owner.requests.remove(requestId);
 	}
 
 	@Override
-	public void a(Throwable error, String msg) {
-		super.a(error, msg);
+	public void onFailure(Throwable error, String msg) {
+		super.onFailure(error, msg);
 		listener.onResult(msg, false, requestId);
 		owner.requests.remove(requestId);
 	}

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.a.a.a.a;
-import com.a.a.a.i;
-import com.a.a.a.j;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.fentedor.mediorange.R;
 
 /**
@@ -35,7 +35,7 @@ public class RequestManager {
 	
 	public int request(Context context, 
 			String url, 
-			j params, 
+			RequestParams params, 
 			ResultListener listener) {
 		int requestId = -1;
 		boolean netAvailable = NetworkUtils.activity(context);
@@ -45,10 +45,10 @@ public class RequestManager {
 			}
 			requestId = nextRequestId++;
 			
-			a session = new a();
+			AsyncHttpClient session = new AsyncHttpClient();
 			requests.append(requestId, session);
-			session.a(new i(context));
-			session.b(url, params, new NetworkCallback(this, listener, requestId));
+			session.setCookieStore(new PersistentCookieStore(context));
+			session.post(url, params, new NetworkCallback(this, listener, requestId));
 		} else {
 			if (errorDialog == null) {
 				errorDialog = new AlertDialog.Builder(context);
@@ -63,17 +63,17 @@ public class RequestManager {
 		return requestId;
 	}
 
-	public int requestWithoutNetworkCheck(Context context, String url, j params, ResultListener listener) {
+	public int requestWithoutNetworkCheck(Context context, String url, RequestParams params, ResultListener listener) {
 		int requestId = -1;
 		if (nextRequestId > 65534) {
 			nextRequestId = 0;
 		}
 		requestId = nextRequestId++;
 		
-		a session = new a();
+		AsyncHttpClient session = new AsyncHttpClient();
 		requests.append(requestId, session);
-		session.a(new i(context));
-		session.a(url, params, new FallbackCallback(this, listener, requestId));
+		session.setCookieStore(new PersistentCookieStore(context));
+		session.get(url, params, new FallbackCallback(this, listener, requestId));
 		return requestId;
 	}
 }

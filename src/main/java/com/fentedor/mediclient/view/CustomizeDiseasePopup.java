@@ -126,14 +126,14 @@ public class CustomizeDiseasePopup extends PopupWindow
 	{
 		loadingView.startLoading();
 		MediClientAppliction.getInstance().isActive = true;
-		com.a.a.a.a session = new com.a.a.a.a();
-		session.a(new com.a.a.a.i(activity));
+		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
+		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(activity));
 		StringBuilder url = new StringBuilder("http://m.healthapp.example");
 		url.append("/mobile/v3/my_doctor/health_info/put");
 
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("v2", ClientUtils.getClientJson(activity));
-		params.a("family_member_id", member.getFamilyMemberId());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("v2", ClientUtils.getClientJson(activity));
+		params.put("family_member_id", member.getFamilyMemberId());
 		List<DiseaseData> namesList = new ArrayList<DiseaseData>();
 		namesList.add(disease);
 		String names = ClientUtils.joinDiseaseNames(namesList);
@@ -142,18 +142,18 @@ public class CustomizeDiseasePopup extends PopupWindow
 		{
 			namesList.addAll(member.getCustomizedOptionsDisease());
 			member.setCustomizedOptionsDisease(namesList);
-			params.a("chroic", names);
+			params.put("chroic", names);
 		}
 		else if (disease.getLevel() == 1)
 		{
 			namesList.addAll(member.getCustomizedOptionsDisease());
 			member.setCustomizedOptionsHealth(namesList);
-			params.a("physical", names);
+			params.put("physical", names);
 		}
 		else if (disease.getLevel() == 2)
 		{
 			namesList.addAll(member.getCustomizedOptionsDisease());
-			params.a("health_elements", names);
+			params.put("health_elements", names);
 		}
 		ClientUtils.noopStringPair("", url.toString() + "?" + params.toString());
 		RequestManager.getInstance().request(activity, url.toString(), params, new CustomizeCallback(this, member));
