@@ -81,10 +81,10 @@ public class AddFamilyActivity extends BaseSwipeBackActivity implements View.OnC
     {
         MediClientAppliction.getInstance().isActive = true;
         phone = phoneEdit.getText().toString().trim();
-        if (!InputValidator.isValidPhone(phone))
+        if (!InputValidator.isMobileNumber(phone))
         {
             TipDialog tipDialog = new TipDialog();
-            tipDialog.showTip(getResources().getString(R.string.add_family_format_call_error), this);
+            tipDialog.show(getResources().getString(R.string.add_family_format_call_error), this);
         }
         else
         {

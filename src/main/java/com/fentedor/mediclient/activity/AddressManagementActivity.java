@@ -29,7 +29,7 @@ public class AddressManagementActivity extends BaseSwipeBackActivity
     private HospitalAddressAdapter adapter;
     String addressText;
     /* ===========数据=========== */
-    List addressList = new ArrayList();
+    List<PersonInfo> addressList = new ArrayList<PersonInfo>();
     PersonInfo selectedAddress;
     private View.OnClickListener clickListener = new AddressManagementClickListener(this);
     
@@ -38,10 +38,10 @@ public class AddressManagementActivity extends BaseSwipeBackActivity
         initTitleBar();
         adapter = new HospitalAddressAdapter(this);
         addressList = FamilyMemberStore.getMembers(AddressManagementActivity.this);
-        adapter.setData(addressList);
+        adapter.setList(addressList);
         listView = (ListView)findViewById(R.id.listView_content);
         listView.setAdapter(adapter);
-        adapter.setAddressSelectCallback(new AddressSelectCallback(this));
+        adapter.setListener(new AddressSelectCallback(this));
         
     }
     
@@ -78,7 +78,7 @@ public class AddressManagementActivity extends BaseSwipeBackActivity
                 case 1:
                     addressList.clear();
                     addressList = FamilyMemberStore.getMembers(AddressManagementActivity.this);
-                    adapter.setData(addressList);
+                    adapter.setList(addressList);
                     adapter.notifyDataSetChanged();
                     break;
                     

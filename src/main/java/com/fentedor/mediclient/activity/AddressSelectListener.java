@@ -19,7 +19,7 @@ class AddressSelectListener implements RelocateListener {
 	{
 		// Address management needs a login; otherwise the login menu opens and no result is
 		// awaited.
-		if (ClientUtils.isLoggedIn(activity))
+		if (ClientUtils.isLogin(activity))
 		{
 			final Intent intent = new Intent(activity, AddressManagementActivity.class);
 			// The result arrives under request code 11 in onActivityResult.

@@ -28,7 +28,7 @@ class AddressTextWatcher implements TextWatcher {
 		}
 		// This check runs last and overrides the one above: submit is enabled for any trimmed text
 		// that differs from the saved address, blank text included.
-		if (activity.addressInput.getText().toString().trim().equals(activity.hospitalData.getAddress()))
+		if (activity.addressInput.getText().toString().trim().equals(activity.hospitalData.getRegion()))
 		{
 			activity.setSubmitEnabled(false);
 		}

@@ -17,7 +17,7 @@ class AvatarSourceCallback implements AvatarSourceListener {
 	}
 
 	@Override
-	public void onSelected(int checkedIndex) {
+	public void onSourcePicked(int checkedIndex) {
 		activity.pendingIntent = new Intent(
 				activity,
 				SystemAvatarActivity.class);

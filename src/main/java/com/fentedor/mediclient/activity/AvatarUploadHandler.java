@@ -50,7 +50,7 @@ class AvatarUploadHandler extends Handler {
 									200,
 									R.drawable.default_avatar);
 					// Marks app data as changed so other screens reload the avatar.
-					MediClientAppliction.getInstance().dataChanged = true;
+					MediClientAppliction.getInstance().isActive = true;
 					Toast.makeText(activity, "头像上传成功",
 							Toast.LENGTH_SHORT)
 							.show();

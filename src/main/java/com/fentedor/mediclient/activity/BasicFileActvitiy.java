@@ -31,7 +31,7 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 
 	private View.OnClickListener clickListener = new BasicFileClickListener(
 			this);
-	AdapterView.OnItemClickListener itemClickListener = new DiseaseItemClickListener(
+	AdapterView.OnItemClickListener itemClickListener = new BasicFileItemClickListener(
 			this);
 
 	private RelativeLayout chronicLayout;
@@ -52,8 +52,8 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 	private String chronicSummary;
 	private String familyHistorySummary;
 
-	List chronicList = new ArrayList<DiseaseData>();
-	List historyList = new ArrayList<DiseaseData>();
+	List<DiseaseData> chronicList = new ArrayList<DiseaseData>();
+	List<DiseaseData> historyList = new ArrayList<DiseaseData>();
 
 	List selectedHistory = new ArrayList<DiseaseData>();
 	List selectedChronic = new ArrayList<DiseaseData>();

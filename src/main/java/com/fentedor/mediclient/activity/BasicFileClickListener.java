@@ -24,18 +24,18 @@ class BasicFileClickListener implements View.OnClickListener {
 			// This static flag tells BasicFileItemClickListener which list the picker is showing:
 			// false means chronic diseases.
 			BasicFileActvitiy.sInitialized = false;
-			activity.itemAdapter = new DiseaseAdapter(activity, activity.chronicList);
+			activity.diseaseAdapter = new DiseaseAdapter(activity, activity.chronicList);
 			// A new adapter and popup are made on every open, so the checked marks come from the
 			// list items themselves.
-			activity.dialog = new PopupPicker(activity, activity.itemClickListener, activity.itemAdapter);
-			activity.dialog.showAtLocation(activity.findViewById(R.id.basic_file_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			activity.picker = new PopupPicker(activity, activity.itemClickListener, activity.diseaseAdapter);
+			activity.picker.showAtLocation((View) activity.findViewById(R.id.basic_file_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.basic_file_family_history_layout:
 			// True means family history.
 			BasicFileActvitiy.sInitialized = true;
-			activity.itemAdapter = new DiseaseAdapter(activity, activity.historyList);
-			activity.dialog = new PopupPicker(activity, activity.itemClickListener, activity.itemAdapter);
-			activity.dialog.showAtLocation(activity.findViewById(R.id.basic_file_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			activity.diseaseAdapter = new DiseaseAdapter(activity, activity.historyList);
+			activity.picker = new PopupPicker(activity, activity.itemClickListener, activity.diseaseAdapter);
+			activity.picker.showAtLocation((View) activity.findViewById(R.id.basic_file_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.imageView_back:
 			activity.exit();

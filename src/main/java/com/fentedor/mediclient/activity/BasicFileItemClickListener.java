@@ -37,7 +37,7 @@ class BasicFileItemClickListener implements AdapterView.OnItemClickListener {
 				activity.selectedHistory.add(activity.diseaseHelper);
 			}
 			// Re-sets the items so the popup redraws the toggled checkbox.
-			activity.itemAdapter.setItems(activity.historyList);
+			activity.diseaseAdapter.setItems(activity.historyList);
 			activity.diseaseHelper = null;
 			activity.updateHistoryText();
 		}else {
@@ -53,7 +53,7 @@ class BasicFileItemClickListener implements AdapterView.OnItemClickListener {
 				activity.chronicList.get(arg2).setChecked(true);
 				activity.selectedChronic.add(activity.diseaseHelper);
 			}
-			activity.itemAdapter.setItems(activity.chronicList);
+			activity.diseaseAdapter.setItems(activity.chronicList);
 			activity.diseaseHelper = null;
 			activity.updateChronicText();
 			// The warning shows only when the count reaches exactly 4, so a fifth pick goes

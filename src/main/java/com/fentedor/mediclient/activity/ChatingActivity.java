@@ -69,7 +69,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	Button addButton;
 	EditText messageEdit;
 	InputMethodManager inputMethodManager;
-	List messages = new ArrayList();
+	List<ChatMessage> messages = new ArrayList<ChatMessage>();
 	private ArrayList historyMessages = new ArrayList();
 	private int historyIndex = 0;
 	boolean pendingLoad = false;
@@ -82,9 +82,9 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 
 	private com.loopj.android.http.AsyncHttpClient listSession = null;
 	
-    private com.tencent.mm.ui.d refreshListener = new ChatScrollCallback(this);
-    private com.tencent.mm.ui.b bottomListener = new ChatAtBottomChecker(this);
-    private com.tencent.mm.ui.c topListener = new ListTopChecker(this);
+    private com.tencent.mm.ui.ScrollListener refreshListener = new ChatScrollCallback(this);
+    private com.tencent.mm.ui.BottomChecker bottomListener = new ChatAtBottomChecker(this);
+    private com.tencent.mm.ui.TopChecker topListener = new ListTopChecker(this);
     
 	private AbsListView.OnScrollListener scrollListener = new ChatingScrollListener(
 			this);
@@ -105,13 +105,13 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		ChatMessage message = new ChatMessage();
 		ChatMessage lastMessage = dataManager.getLastMessage(chatId);
 		message.id = (lastMessage.id + 1);
-		message.direction = direction;
+		message.type = direction;
 		message.time = String.valueOf(Calendar.getInstance().getTimeInMillis());
 		message.content = content;
-		message.chatId = chatId;
-		message.status = 2;
+		message.doctorId = chatId;
+		message.sended = 2;
 		message.sending = true;
-		message.username = ClientUtils.getUsername(this);
+		message.memberId = ClientUtils.getUsername(this);
 		messages.add(message);
 		markTimeVisibility();
 		chatAdapter.notifyDataSetChanged();
@@ -121,16 +121,16 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		return message.id;
 	}
 
-	private void setMessageStatus(int id, int offset, boolean success) {
+	void setMessageStatus(int id, int offset, boolean success) {
 		ChatMessage localchat = new ChatMessage();
 		int index = 0;
 		while (index < messages.size()) {
 			if (((ChatMessage) messages.get(index)).id == id) {
 				localchat = (ChatMessage) messages.get(index);
 				if (success)
-					((ChatMessage) messages.get(index)).status = 1;
+					((ChatMessage) messages.get(index)).sended = 1;
 				else
-					((ChatMessage) messages.get(index)).status = 0;
+					((ChatMessage) messages.get(index)).sended = 0;
 				((ChatMessage) messages.get(index)).sending = false;
 			}
 			++index;
@@ -145,7 +145,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		chatAdapter.notifyDataSetChanged();
 	}
 
-	private void checkOnlineStatus(List messageList) {
+	void checkOnlineStatus(List messageList) {
 		com.loopj.android.http.AsyncHttpClient session = new com.loopj.android.http.AsyncHttpClient();
 		session.setCookieStore(new com.loopj.android.http.PersistentCookieStore(this));
 		StringBuilder urlBuilder = new StringBuilder("http://m.clinicapp.example");
@@ -172,12 +172,12 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 				new ChatRetryCallback(this, messageList));
 	} 
 
-	private void addMessages(List messageList, int direction) {
+	void addMessages(List messageList, int direction) {
 		for (int i = 0; i < messageList.size(); ++i) {
 			Log.i("pos", i + "");
-			((ChatMessage) messageList.get(i)).direction = direction;
-			((ChatMessage) messageList.get(i)).chatId = chatId;
-			((ChatMessage) messageList.get(i)).username = ClientUtils
+			((ChatMessage) messageList.get(i)).type = direction;
+			((ChatMessage) messageList.get(i)).doctorId = chatId;
+			((ChatMessage) messageList.get(i)).memberId = ClientUtils
 					.getUsername(this);
 			messages.add((ChatMessage) messageList.get(i));
 			dataManager.insertMessage((ChatMessage) messageList.get(i));

@@ -23,7 +23,7 @@ class ChatingClickListener implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.imageButton_left:
                 activity.setResult(Activity.RESULT_OK);
-                activity.goBack();
+                activity.onSetup();
                 break;
             case R.id.imageButton_add:
                 HashMap<String, String> map1 = new HashMap<String, String>();

@@ -32,7 +32,7 @@ class ChatingScrollListener implements AbsListView.OnScrollListener {
                 isTop = true;
             }
             if (isTop) {
-                activity.pullDownView.a();
+                activity.pullDownView.refreshAtTop();
             }
         }
 

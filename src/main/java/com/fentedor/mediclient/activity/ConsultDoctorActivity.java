@@ -38,7 +38,7 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 	public static boolean resumed = false;
 	private ListView doctorListView;
 	ConsultDoctorAdapter doctorAdapter;
-	List doctors = new ArrayList();
+	List<DoctorInfo> doctors = new ArrayList<DoctorInfo>();
 	private View.OnClickListener titleClickListener = new ConsultDoctorClickListener(
 			this);
 	private AdapterView.OnItemClickListener itemClickListener = new ConsultDoctorItemClickListener(
@@ -81,10 +81,10 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 		// ClientUtils.loadNutritionInfo.
 		for (int i = 0; i < 4; i++) {
 			DoctorInfo doctor = new DoctorInfo();
-			doctor.avatar = ClientUtils.loadNutritionInfo(this, i).avatar;
-			doctor.id = ClientUtils.loadNutritionInfo(this, i).id;
-			doctor.title = ClientUtils.loadNutritionInfo(this, i).title;
-			doctor.name = ClientUtils.loadNutritionInfo(this, i).name;
+			doctor.avatarUrl = ClientUtils.loadNutritionInfo(this, i).weishu;
+			doctor.id = ClientUtils.loadNutritionInfo(this, i).daoru;
+			doctor.url = ClientUtils.loadNutritionInfo(this, i).jiangjie;
+			doctor.name = ClientUtils.loadNutritionInfo(this, i).chuzhi;
 			doctors.add(doctor);
 		}
 		doctorAdapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ class ConsultDoctorCountCallback extends AsyncHttpResponseHandler {
 						int tally = json.optInt("tally", 0);
 						// Entries with no doctorId are skipped.
 						if (!doctorID.equals("")) {
-							ClientUtils.updateMemberType(activity, doctorID, tally);
+							ClientUtils.saveMsgNum(activity, doctorID, tally);
 						}
 						
 						// Refreshes once per entry, not once after the loop.

@@ -73,7 +73,7 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 	int tabStep;
 	int tabLimit;
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		selectedTab = index;
 		for (int i = 0; i < tabViews.size(); i++) {
 			currentTab = ((TextView) tabViews.get(i));
@@ -104,11 +104,11 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 			PersonInfo personInfo = new PersonInfo(this,
 					getIntent().getStringExtra("family_member_id"));
 
-			String disease = ClientUtils.stripHtmlTags(personInfo
+			String disease = ClientUtils.joinDiseaseNames(personInfo
 					.getCustomizedOptionsDisease());
-			String physical = ClientUtils.stripHtmlTags(personInfo
+			String physical = ClientUtils.joinDiseaseNames(personInfo
 					.getCustomizedOptionsHealth());
-			String constitution = ClientUtils.stripHtmlTags(personInfo
+			String constitution = ClientUtils.joinDiseaseNames(personInfo
 					.getCustomizedOptionsElements());
 
 			int count = 0;
@@ -321,11 +321,11 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 			PersonInfo personInfo = new PersonInfo(this,
 					getIntent().getStringExtra("family_member_id"));
 
-			String disease = ClientUtils.stripHtmlTags(personInfo
+			String disease = ClientUtils.joinDiseaseNames(personInfo
 					.getCustomizedOptionsDisease());
-			String physical = ClientUtils.stripHtmlTags(personInfo
+			String physical = ClientUtils.joinDiseaseNames(personInfo
 					.getCustomizedOptionsHealth());
-			String constitution = ClientUtils.stripHtmlTags(personInfo
+			String constitution = ClientUtils.joinDiseaseNames(personInfo
 					.getCustomizedOptionsElements());
 
 			int count = 0;

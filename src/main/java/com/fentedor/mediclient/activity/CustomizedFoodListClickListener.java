@@ -24,7 +24,7 @@ class CustomizedFoodListClickListener implements View.OnClickListener {
 		case R.id.imageButton_right:
 			// Logged-out users go to login instead, and showTipOnResume marks that the tip should
 			// show on return.
-			if (ClientUtils.isLoggedIn(activity)) {
+			if (ClientUtils.isLogin(activity)) {
 				activity.foodTipPopup = new CustomizeDiseasePopup(
 						activity,
 						activity.diseaseData);

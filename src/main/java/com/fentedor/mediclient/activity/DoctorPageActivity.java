@@ -74,7 +74,7 @@ import java.util.ArrayList;
 		 * 切换栏按钮颜色
 		 * @param i
 		 */
-		private void updateTabColors(int i){
+		void updateTabColors(int i){
 			Drawable barframeLeft=getResources().getDrawable(R.drawable.checkingbar);
 			barframeLeft.setBounds(0, 0, 0, 0);
 
@@ -123,7 +123,7 @@ import java.util.ArrayList;
 		 * @param context
 		 */
 		@SuppressWarnings({ "rawtypes"})
-		private void showFamilySelectDialog(Context context){
+		void showFamilySelectDialog(Context context){
 			//家庭成员选择对话框
 			String[] items = new String[families.size()];
 			// The three arrays run in parallel, indexed by family position, and are handed
@@ -148,7 +148,7 @@ import java.util.ArrayList;
 			.setTitle("选择与医生签约的家人")
 			.setCancelable(true)
 			.setIcon(android.R.drawable.ic_dialog_info)
-			.setSingleChoiceItems(items, 0, new FamilyMemberSelectListener(this, isEligible, context, ids))
+			.setSingleChoiceItems(items, 0, new ChoiceDialogListener(this, isEligible, context, ids))
 			.setPositiveButton("取消",new DialogDismissListener(this)).show();
 		}
 
@@ -167,7 +167,7 @@ import java.util.ArrayList;
 			.setCancelable(true)
 			.setIcon(android.R.drawable.ic_dialog_info)
 			.setView(showText)
-			.setPositiveButton("确定",new CompleteInfoConfirmListener(this, position)).show();
+			.setPositiveButton("确定",new FamilyMemberSelectListener(this, position)).show();
 		}
 
 		/**

@@ -32,7 +32,7 @@ class DoctorPageClickListener implements View.OnClickListener {
 			break;
 		case R.id.imageButton_right: {
 			if (ClientUtils
-					.isLoggedIn(activity)) {
+					.isLogin(activity)) {
 				// Keeps only members whose sign status is "1"; activity.families is filtered in
 				// place. getSignStatus must not be null.
 				activity.families = FamilyMemberStore
@@ -53,7 +53,7 @@ class DoctorPageClickListener implements View.OnClickListener {
 				activity.families.clear();
 				activity.families.addAll(tempFamilies);
 				if (activity.families.size() > 0) {
-					activity.showFamilyMemberList(activity);
+					activity.showFamilySelectDialog(activity);
 				} else {
 					// If no member is left with status "1", a toast is shown in place of the list.
 					Toast.makeText(activity, "全部已签约",

@@ -26,7 +26,7 @@ class DoctorRequestCallback implements ResultListener {
 	@Override
 	public void onResult(String content, boolean success, int errorId) {
 		if (success) {
-			activity.loadingView.finishLoading(true);
+			activity.loadingView.showLoadError(true);
 			ClientUtils.noopStringPair("DoctorPageActivity", //$NON-NLS-1$
 					"content=" + content); //$NON-NLS-1$
 			if (ResponseParser.isSuccess(content)) {
@@ -39,7 +39,7 @@ class DoctorRequestCallback implements ResultListener {
 		} else {
 			// On network failure the loading view ends in a failed state and a server error toast
 			// is shown.
-			activity.loadingView.finishLoading(false);
+			activity.loadingView.showLoadError(false);
 			Toast.makeText(activity, R.string.Linked_server_error,
 					Toast.LENGTH_SHORT).show();
 			ClientUtils.noopStringPairInt("DoctorPageActivity", //$NON-NLS-1$

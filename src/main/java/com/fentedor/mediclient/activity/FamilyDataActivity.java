@@ -33,7 +33,7 @@ import com.fentedor.mediclient.util.RequestManager;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediclient.view.ActionSheetBuilder;
 import com.fentedor.mediclient.view.BirthdayPickerPopup;
-import com.fentedor.mediclient.view.CircleImageView;
+import com.fentedor.mediclient.view.CircleImage;
 import com.fentedor.mediclient.view.GenderPickerPopup;
 import com.fentedor.mediclient.view.HeightPickerPopup;
 import com.fentedor.mediclient.view.LoadingDialog;
@@ -54,7 +54,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 	private ImageView backImage;
 	private TextView titleText;
 	private Button rightButton;
-	CircleImageView headImage;
+	CircleImage headImage;
 	private EditText relNameEditText;
 	private EditText idNumberEditText;
 	private EditText contactEditText;
@@ -169,7 +169,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 		memberData = new PersonInfo(this, familyMemberId);
 		replaceHeadButton = (Button) findViewById(R.id.family_data_replacing_head_button);
 		replaceHeadButton.setOnClickListener(this);
-		headImage = (CircleImageView) findViewById(R.id.family_data_image_head);
+		headImage = (CircleImage) findViewById(R.id.family_data_image_head);
 		headImage.setOnClickListener(this);
 		nicknameEditText = (EditText) findViewById(R.id.family_data_nickname_edittext);
 		sexLayout = (RelativeLayout) findViewById(R.id.family_data_sex_layout);
@@ -221,17 +221,17 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 	 * 
 	 */
 	private void showAvatarDialog() {
-		ActionSheetBuilder builder = new ActionSheetBuilder(this).build();
+		ActionSheetBuilder builder = new ActionSheetBuilder(this).create();
 		// 是否允许返回
 		builder.setCancelable(false);
 		// 是否允许触摸返回
 		builder.setCanceledOnTouchOutside(false);
 		// 添加选择按钮
-		builder.addOption("拍照", SheetColor.Pink,
+		builder.addItem("拍照", SheetColor.Pink,
 				new FamilyDataRefreshCallback(this));
-		builder.addOption("相册", SheetColor.Pink,
+		builder.addItem("相册", SheetColor.Pink,
 				new FamilyDataShowCallback(this));
-		builder.addOption("系统头像", SheetColor.Pink,
+		builder.addItem("系统头像", SheetColor.Pink,
 				new AvatarSourceCallback(this));
 		builder.show();
 	}
@@ -412,7 +412,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 		contactText = contactEditText.getText().toString();
 		if (!TextUtils.isEmpty(contactText)) {
 			if (!InputValidator.isMobileNumber(contactText)) {
-				if (!InputValidator.isTelephoneNumber(contactText)) {
+				if (!InputValidator.isPhoneNumber(contactText)) {
 					Toast.makeText(this, "联系方式格式错误",
 							0).show();
 					return;
@@ -441,7 +441,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 	private void submitMemberInfo() {
 		showSaveProgress();
 		RequestParams params = new RequestParams();
-		params.put("v2", ClientUtils.getV2Param(this));
+		params.put("v2", ClientUtils.getClientJson(this));
 		params.put("type", memberData.getType() + "");
 		params.put("family_member_id", familyMemberId);
 		params.put("alias_name", aliasName);
@@ -457,7 +457,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 		params.put("tower_id", towerId);
 		requestId = RequestManager
 				.getInstance()
-				.sendRequest(this, "https://m.clinic-app.example/mobile/v3/my_doctor/base_info/put",
+				.request(this, "https://m.clinic-app.example/mobile/v3/my_doctor/base_info/put",
 						params, this);
 		if (requestId == -1) {
 			dismissSaveProgress();
@@ -619,8 +619,8 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 								// 选中图片的文件路径
 								String value = cursor.getString(columnIndex);
 								// 将图片转为缓存图片后校验
-								if (ImageUtils.isImageValid(ImageUtils.toCachedImage(value))) {
-									ImageUtils.handlePickedImage(this, this, value);
+								if (ImageUtils.isLargeEnough(ImageUtils.decodeFile(value))) {
+									ImageUtils.startCrop(this, this, value);
 								}
 							}
 						}
@@ -631,10 +631,10 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 				break;
 			case 1: // 拍照
 				if (null != cameraFilePath) {
-					cameraFilePath = ImageUtils.scaleImage(screenWidth, screenHeight,
+					Bitmap scaledBitmap = ImageUtils.loadScaledBitmap(screenWidth, screenHeight,
 							cameraFilePath, 2);
-					cameraFilePath = ImageUtils.processImage(cameraFilePath);
-					ImageUtils.handlePickedImage(this, this, cameraFilePath);
+					cameraFilePath = ImageUtils.saveJpeg(scaledBitmap);
+					ImageUtils.startCrop(this, this, cameraFilePath);
 				}
 				break;
 			case 2:// 返回头像图片路径
@@ -647,17 +647,17 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 				showSaveProgress();
 				String systemAvatar = data.getStringExtra("system_avatar");
 				String systemName = data.getStringExtra("system_name");
-				Bitmap bitmap = ImageUtils.loadBitmap(systemAvatar,
+				Bitmap bitmap = ImageUtils.decodeAsset(systemAvatar,
 						FamilyDataActivity.this);
-				if (null == LocalImageStore.getBitmap(systemName)) {
+				if (null == LocalImageStore.loadFromSdCard(systemName)) {
 					try {
 						LocalImageStore
-								.saveBitmap(bitmap, systemName, FamilyDataActivity.this);
+								.saveAsPng(bitmap, systemName, FamilyDataActivity.this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				File avatarFile = new File(LocalImageStore.getStoreDir(), systemName);
+				File avatarFile = new File(LocalImageStore.getAppImageDir(), systemName);
 				new Thread(new AvatarRetryTask(FamilyDataActivity.this,
 						avatarFile)).start();
 				break;
@@ -724,7 +724,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 				sexDialog = new GenderPickerPopup(FamilyDataActivity.this, 0);
 			}
 			sexDialog.showAtLocation(
-					findViewById(R.id.family_data_layout),
+					(View) findViewById(R.id.family_data_layout),
 					Gravity.BOTTOM,
 					0,
 					0);
@@ -742,7 +742,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 			}
 
 			birthdayDialog.showAtLocation(
-					findViewById(R.id.family_data_layout),
+					(View) findViewById(R.id.family_data_layout),
 					Gravity.BOTTOM,
 					0,
 					0);
@@ -776,7 +776,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 			}
 
 			heightDialog.showAtLocation(
-					findViewById(R.id.family_data_layout),
+					(View) findViewById(R.id.family_data_layout),
 					Gravity.BOTTOM,
 					0,
 					0);
@@ -794,12 +794,12 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 			}
 
 			weightDialog.showAtLocation(
-					findViewById(R.id.family_data_layout),
+					(View) findViewById(R.id.family_data_layout),
 					Gravity.BOTTOM,
 					0,
 					0);
 			weightDialog
-					.setListener(new WeightFieldCallback(this));
+					.setCallback(new WeightFieldCallback(this));
 			break;
 		case R.id.family_data_waist_layout:// 腰围
 			waistText = waistTextView.getText().toString();
@@ -814,11 +814,11 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 			}
 
 			waistDialog.showAtLocation(
-					findViewById(R.id.family_data_layout),
+					(View) findViewById(R.id.family_data_layout),
 					Gravity.BOTTOM,
 					0,
 					0);
-			waistDialog.setListener(new WaistFieldCallback(this));
+			waistDialog.setCallback(new BirthdayFieldCallback(this));
 			break;
 		case R.id.family_data_health_archives:// 跳转家庭档案
 			pendingIntent = new Intent(FamilyDataActivity.this,

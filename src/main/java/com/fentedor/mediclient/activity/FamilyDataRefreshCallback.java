@@ -15,7 +15,7 @@ class FamilyDataRefreshCallback implements AvatarSourceListener {
 	}
 	
 	@Override
-	public void onSelected(int checkedIndex) {
+	public void onSourcePicked(int checkedIndex) {
 		activity.cameraFilePath = ImageUtils
 				.captureFromCamera(activity);
 	}

@@ -15,7 +15,7 @@ class FamilyDataShowCallback implements AvatarSourceListener {
 	}
 
 	@Override
-	public void onSelected(int which) {
+	public void onSourcePicked(int which) {
 		ImageUtils.pickFromGallery(activity);
 	}
 	

@@ -25,7 +25,7 @@ class FamilyMemberSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Intent intent2 = new Intent();
-		if (ClientUtils.isLoggedIn(activity)) {
+		if (ClientUtils.isLogin(activity)) {
 			// position indexes activity.families, so the list must not change while the dialog is
 			// open.
 			PersonInfo person = (PersonInfo) activity.families.get(position);

@@ -55,7 +55,7 @@ public class FavoritesActivity extends BaseSwipeBackActivity implements
 	/**
 	 * Keeps exactly one tab title selected; tabTitle is reused as a scratch reference.
 	 */
-	private void setSelectedTab(int index) {
+	void setSelectedTab(int index) {
 		selectedIndex = index;
 		for (int i = 0; i < tabViews.size(); i++) {
 			tabTitle = (TextView) tabViews.get(i);

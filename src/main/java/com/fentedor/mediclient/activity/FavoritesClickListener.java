@@ -27,7 +27,7 @@ class FavoritesClickListener implements View.OnClickListener {
 			.finishWithResult();
 			break;
 		case R.id.food_list_button_customized:
-			if (ClientUtils.isLoggedIn(activity)) {
+			if (ClientUtils.isLogin(activity)) {
 				activity.popupWindow
 				.showAtLocation(activity.customizedButton, Gravity.CENTER, 0, 0);
 			} else {

@@ -40,29 +40,29 @@ class FoodDetailsClickListener implements View.OnClickListener {
 			// same site address.
 			Book book = new Book();
 			book.setTitle(activity.food.getName() + "怎么吃最营养？什么人不能吃？答案尽在“悦食生活”");
-			book.setCaption(activity.food.getName() + "怎么吃最营养？什么人不能吃？答案尽在“悦食生活”");
-			book.setDescription(activity.food.getName() + "的正确吃法？就不告诉你");
-			book.setSummary(activity.food.getName() + "的正确吃法？就不告诉你");
-			book.setHeadline(activity.food.getName() + "怎么吃最营养？什么人不能吃？答案尽在“悦食生活”");
-			book.setTitleUrl("http://www.foodguide.example");
-			book.setSiteName("悦食生活");
-			book.setSiteUrl("http://www.foodguide.example");
+			book.setAuthor(activity.food.getName() + "怎么吃最营养？什么人不能吃？答案尽在“悦食生活”");
+			book.setPublisher(activity.food.getName() + "的正确吃法？就不告诉你");
+			book.setIsbn(activity.food.getName() + "的正确吃法？就不告诉你");
+			book.setPrice(activity.food.getName() + "怎么吃最营养？什么人不能吃？答案尽在“悦食生活”");
+			book.setCoverUrl("http://www.foodguide.example");
+			book.setPages("悦食生活");
+			book.setLanguage("http://www.foodguide.example");
 
-			book.setContent("OMG,今天才知道" + activity.food.getName() + "居然要这么吃？"
+			book.setEdition("OMG,今天才知道" + activity.food.getName() + "居然要这么吃？"
 					+ "" + activity.food.getName() + "正确的吃法,#悦食生活#告诉你。猛戳右边涨姿势拯救智商吧!");
-			book.setPostText("OMG,今天才知道" + activity.food.getName() + "居然要这么吃？"
+			book.setPublishDate("OMG,今天才知道" + activity.food.getName() + "居然要这么吃？"
 					+ "" + activity.food.getName() + "正确的吃法,#悦食生活#告诉你。猛戳右边涨姿势拯救智商吧!");
 			// The image comes from foodDetail while the text comes from food, so both must be set
 			// before sharing.
-			book.setImageUrl(activity.foodDetail.getImageUrl());
+			book.setSummary(activity.foodDetail.getImageUrl());
 
-			book.setUrl("http://www.foodguide.example");
-			new ShareDialog(activity, book).show();
+			book.setCategory("http://www.foodguide.example");
+			new ShareDialog(activity, book).showShare();
 			break;
 		case R.id.imageView_food_details_favorites:
 			// Not logged in: opens login with request code 1 instead of toggling, so the result
 			// handler must use the same code.
-			if (!ClientUtils.isLoggedIn(activity)) {
+			if (!ClientUtils.isLogin(activity)) {
 				activity.resultIntent = new Intent(activity,
 						LoginMenuActivity.class);
 				activity.startActivityForResult(

@@ -61,7 +61,7 @@ public class FoodListActivity extends BaseSwipeBackActivity implements
 	int reservedIntV;
 	boolean reservedFlag;
 
-	private void setSelectedTab(int index) {
+	void setSelectedTab(int index) {
 		selectedIndex = index;
 		for (int i = 0; i < tabViews.size(); i++) {
 			tabTitle = (TextView) tabViews.get(i);

@@ -36,7 +36,7 @@ class FoodListClickListener implements View.OnClickListener
 					R.anim.push_left_out);
 			return;
 		case R.id.food_list_button_customized:
-			if (ClientUtils.isLoggedIn(this.activity))
+			if (ClientUtils.isLogin(this.activity))
 			{
 				activity.popupWindow.showAtLocation(activity.customizedButton,
 						Gravity.CENTER, 0, 0);

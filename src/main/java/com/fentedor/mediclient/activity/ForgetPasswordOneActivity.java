@@ -81,7 +81,7 @@ public class ForgetPasswordOneActivity extends BaseSwipeBackActivity implements
 
     private void sendCode() {
         String phone = usernameEdit.getText().toString().trim();
-        if (!InputValidator.isValidPhone(phone)) {
+        if (!InputValidator.isMobileNumber(phone)) {
             ClientUtils.showWarningDialog("手机号格式错误", ForgetPasswordOneActivity.this);
             return;
         }

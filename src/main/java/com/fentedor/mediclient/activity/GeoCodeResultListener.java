@@ -22,7 +22,7 @@ class GeoCodeResultListener implements OnGetGeoCoderResultListener {
 		// they were.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR)
 		{
-			activity.loadingView.stopLoading(false);
+			activity.loadingView.showLoadError(false);
 		}
 		else
 		{

@@ -87,7 +87,7 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
     /**
      * Handles taps inside the sports picker.
      */
-    private AdapterView.OnItemClickListener itemClickListener = new HealthStatusSportClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new DiseaseItemClickListener(this);
 
     private List jobOptions = new ArrayList();
 
@@ -695,7 +695,7 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                 // views locally instead of loading again. A rejected load clears the flag.
                 if (ResponseParser.isSuccess(result)) {
                     healthRecord.setHealth(true);
-                    ResponseParser.parseHealthStatus(result, healthRecord,
+                    ResponseParser.parseHealthInfo(result, healthRecord,
                             HealthStatusActivity.this);
                     fillViews();
                 } else {
@@ -728,11 +728,11 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "isSmork", options);
             smokingValue = smokingText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, smokingValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
             // The listener is attached after the popup is shown. A choice can only be made after
             // the user taps, so it is always in place in time.
-            popupWindow.setListener(new HealthStatusSmokingUpdater(this));
+            popupWindow.setListener(new SmokingTextUpdater(this));
             break;
 
         case R.id.health_status_isDrinking_layout:
@@ -742,9 +742,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "isDrink", options);
             drinkingValue = drinkingText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, drinkingValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusDrinkingUpdater(this));
+            popupWindow.setListener(new DrinkingTextUpdater(this));
             break;
 
         case R.id.health_status_career_layout:
@@ -753,9 +753,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             // list.
             careerValue = careerText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, jobOptions, careerValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusCareerUpdater(this));
+            popupWindow.setListener(new CareerTextUpdater(this));
             break;
 
         case R.id.health_status_species_layout:
@@ -765,9 +765,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "workType", options);
             workTypeValue = workTypeText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, workTypeValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusWorkTypeUpdater(this));
+            popupWindow.setListener(new WorkTypeTextUpdater(this));
             break;
 
         case R.id.health_status_environment_layout:
@@ -778,9 +778,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             environmentValue = environmentText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options,
                     environmentValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusEnvironmentUpdater(this));
+            popupWindow.setListener(new EnvironmentTextUpdater(this));
             break;
 
         case R.id.health_status_streength_layout:
@@ -790,9 +790,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "workQd", options);
             strengthValue = strengthText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, strengthValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusStrengthUpdater(this));
+            popupWindow.setListener(new StrengthTextUpdater(this));
             break;
 
         case R.id.health_status_time_layout:
@@ -802,9 +802,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     options);
             sleepValue = sleepText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, sleepValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusSleepUpdater(this));
+            popupWindow.setListener(new SleepTextUpdater(this));
             break;
 
         case R.id.health_status_quality_layout:
@@ -815,9 +815,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             sleepQualityValue = sleepQualityText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options,
                     sleepQualityValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusSleepQualityUpdater(this));
+            popupWindow.setListener(new SleepQualityTextUpdater(this));
             break;
 
         // The sports picker reuses sportOptions, so the checked flags set in fillViews and by
@@ -827,7 +827,7 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             sportsPopup = new PopupPicker(HealthStatusActivity.this,
                     itemClickListener, sportAdapter);
             sportsPopup.showAtLocation(
-                    findViewById(R.id.health_status_layout),
+                    (View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
 
@@ -840,9 +840,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     .trim();
             popupWindow = new DiseasePickerPopup(this, options,
                     exerciseFrequencyValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusExerciseFrequencyUpdater(this));
+            popupWindow.setListener(new ExerciseFrequencyTextUpdater(this));
             break;
 
         case R.id.health_status_Exercise_description_layout:
@@ -854,9 +854,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     .toString().trim();
             popupWindow = new DiseasePickerPopup(this, options,
                     exerciseDescriptionValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusExerciseDescriptionUpdater(this));
+            popupWindow.setListener(new ExerciseDescriptionTextUpdater(this));
             break;
 
         case R.id.health_status_every_day_breakfast_layout:
@@ -866,9 +866,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "isBreakfast", options);
             breakfastValue = breakfastText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, breakfastValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusBreakfastUpdater(this));
+            popupWindow.setListener(new BreakfastTextUpdater(this));
             break;
 
         case R.id.health_status_Dining_out_socializing_layout:
@@ -878,9 +878,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "isDiningOut", options);
             diningOutValue = diningOutText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, diningOutValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusDiningOutUpdater(this));
+            popupWindow.setListener(new LunchTextUpdater(this));
             break;
 
         case R.id.health_status_every_day_Water_intake_layout:
@@ -891,9 +891,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             waterIntakeValue = waterIntakeText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options,
                     waterIntakeValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusWaterIntakeUpdater(this));
+            popupWindow.setListener(new WaterIntakeTextUpdater(this));
             break;
 
         case R.id.health_status_every_day_eat_Fruits_layout:
@@ -903,9 +903,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     "isEatFruit", options);
             fruitsValue = fruitsText.getText().toString().trim();
             popupWindow = new DiseasePickerPopup(this, options, fruitsValue);
-            popupWindow.showAtLocation(findViewById(R.id.health_status_layout),
+            popupWindow.showAtLocation((View) findViewById(R.id.health_status_layout),
                     Gravity.BOTTOM, 0, 0);
-            popupWindow.setListener(new HealthStatusFruitsUpdater(this));
+            popupWindow.setListener(new FruitsTextUpdater(this));
             break;
 
         case R.id.imageView_back:

@@ -20,8 +20,8 @@ class HospitalDataCallback extends com.loopj.android.http.AsyncHttpResponseHandl
 		// Loading stops before parsing, so the spinner clears even when the server reports an
 		// error.
 		super.onSuccess(content);
-		ClientUtils.log("NearHospitalDetailsActivity", "adcontent=" + content);
-		activity.loadingView.stopLoading(true);
+		ClientUtils.noopStringPair("NearHospitalDetailsActivity", "adcontent=" + content);
+		activity.loadingView.showLoadError(true);
 		Log.i("NearHospitalDetailsActivity", "stoploading");
 		if (ResponseParser.isSuccess(content))
 		{
@@ -58,8 +58,8 @@ class HospitalDataCallback extends com.loopj.android.http.AsyncHttpResponseHandl
 		// On failure the activity falls back to detail mode and loading stops with false.
 		activity.showDetail = true;
 		activity.updateTabState(activity.showDetail);
-		ClientUtils.logAtLevel("NearHospitalDetailsActivity", "content=" + content, 4);
+		ClientUtils.noopStringPairInt("NearHospitalDetailsActivity", "content=" + content, 4);
 		Log.i("NearHospitalDetailsActivity", "stoploading");
-		activity.loadingView.stopLoading(false);
+		activity.loadingView.showLoadError(false);
 	}
 }

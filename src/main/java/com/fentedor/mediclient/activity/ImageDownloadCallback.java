@@ -47,7 +47,7 @@ class ImageDownloadCallback extends RequestCallBack {
 		// With total 0 the percent is infinite or NaN; 512 of 2048 gives "25%".
 		double percent = (double) current / total * 100;
 		String percentText = decimalFormat.format(percent);
-		activity.downloadDialog.setProgressText(percentText + "%");
+		activity.downloadDialog.setProgress(percentText + "%");
 		Log.e("TAG", decimalFormat.format(percent) + "%");
 	}
 

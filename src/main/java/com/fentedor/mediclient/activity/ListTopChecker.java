@@ -2,7 +2,7 @@ package com.fentedor.mediclient.activity;
 
 import android.view.View;
 
-class ListTopChecker implements com.tencent.mm.ui.c {
+class ListTopChecker implements com.tencent.mm.ui.TopChecker {
 
     final ChatingActivity activity;
 
@@ -12,7 +12,7 @@ class ListTopChecker implements com.tencent.mm.ui.c {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAtTop() {
         boolean isTop = false;
         View view = activity.chatListView.getChildAt(activity.chatListView.getFirstVisiblePosition());
         if (view != null && view.getTop() == 0) {

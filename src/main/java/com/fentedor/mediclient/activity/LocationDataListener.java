@@ -24,7 +24,7 @@ class LocationDataListener implements ResultCallback {
 		{
 			// Takes the third comma-separated part; a result with fewer parts throws.
 			activity.titleView.setText(result.split(",")[2]);
-			activity.loadingView.showLoading();
+			activity.loadingView.startLoading();
 			activity.page = 1;
 			activity.loadHospitals(activity.currentLatLng, 0);
 		}

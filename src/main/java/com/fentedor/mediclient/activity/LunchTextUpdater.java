@@ -19,7 +19,7 @@ class LunchTextUpdater implements ResultCallback {
 	public void onResult(String text , HashMap extra){
 		// Empty results are ignored so that an existing value is not cleared.
 		if (!TextUtils.isEmpty(text)) {
-			activity.lunchText.setText(text);
+			activity.diningOutText.setText(text);
 		}
 	}
 }

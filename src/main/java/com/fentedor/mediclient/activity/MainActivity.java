@@ -88,7 +88,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 		TabManager mTabManager = new TabManager( this, fragments, R.id.tab_content, tabGroup );
 
-		mTabManager.setOnTabCheckedListener( new MainRadioCheckListener( this ));
+		mTabManager.setOnTabSelectedListener( new MainRadioCheckListener( this ));
 
 		firstTabButton = (RadioButton) findViewById( R.id.tab_rb_1 );
 		firstTabButton.setOnClickListener( new MainTabReselectListener( this ));

@@ -16,7 +16,7 @@ class MainRadioCheckListener extends RadioGroupChangeListener {
 	}
 
 	@Override
-	public void onChecked(RadioGroup group, int checkedId, int extra) {
+	public void onTabSelected(RadioGroup group, int checkedId, int extra) {
 		System.out.println("Extra---- " + extra + " checked!!! ");
 		activity.slidingMenu.setSlidingEnabled(true);
 		// Resetting to 0 means the reselect listener needs two more taps on the checked tab.

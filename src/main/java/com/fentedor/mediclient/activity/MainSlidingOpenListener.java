@@ -3,7 +3,7 @@ package com.fentedor.mediclient.activity;
 /**
  * When the sliding menu opens, a pending tab name in emptyText is sent on and then cleared.
  */
-class MainSlidingOpenListener implements com.jeremyfeinstein.slidingmenu.lib.j {
+class MainSlidingOpenListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenListener {
 
 	final MainActivity activity;
 
@@ -12,7 +12,7 @@ class MainSlidingOpenListener implements com.jeremyfeinstein.slidingmenu.lib.j {
 	}
 
 	@Override
-	public void a() {
+	public void onOpen() {
 		activity.slidingMenu.setSlidingEnabled(true);
 		// An empty string means nothing is pending; reset it after sending so it fires once.
 		if (!activity.emptyText.equals("")) {

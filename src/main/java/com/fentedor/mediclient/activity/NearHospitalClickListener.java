@@ -45,7 +45,7 @@ final NearHospitalDetailsActivity activity;
 							R.string.count_hospital), eventMap);
 			// Phone numbers come as one comma-separated string, so "a,b" gives two entries and one
 			// dialog.
-			String[] phones = activity.hospitalData.getPhone().split(",");
+			String[] phones = activity.hospitalData.getIntroduction().split(",");
 			activity.extraItems.clear();
 			for (int i = 0; i < phones.length; i++) {
 				String phone = phones[i];
@@ -85,7 +85,7 @@ final NearHospitalDetailsActivity activity;
 		case R.id.layout_favorite:
 			// When not logged in, the login screen opens with request code 11 instead of toggling
 			// the favorite.
-			if (ClientUtils.isLoggedIn((activity))) {
+			if (ClientUtils.isLogin((activity))) {
 				activity.toggleFavorite();
 			} else {
 				Intent intent = new Intent();

@@ -38,7 +38,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.fentedor.mediclient.adapter.PageViewAdapter;
+import com.fentedor.mediclient.adapter.ViewPagerAdapter2;
 import com.fentedor.mediclient.adapter.PhoneListAdapter;
 import com.fentedor.mediclient.application.MediClientAppliction;
 import com.fentedor.mediclient.data.NearHospitalData;
@@ -110,7 +110,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
     boolean shouldReload = true;
     private ViewPager viewPager;
     private List pageViews = new ArrayList();
-    private PageViewAdapter pagerAdapter;
+    private ViewPagerAdapter2 pagerAdapter;
     ImageView[] dots;
     private ImageView dot;
     // 将Fragment类应用于TabHost时Fragment的实例化必备工作
@@ -119,7 +119,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
     };
     int[] screenLocation = new int[2];
     int[] windowLocation = new int[2];
-    ArrayList extraItems = new ArrayList();
+    ArrayList<String> extraItems = new ArrayList<String>();
     ArrayList tabTitles = new ArrayList();
     HospitalPagerAdapter tabAdapter = new HospitalPagerAdapter(this, getSupportFragmentManager());
     boolean showDetail = true;
@@ -184,7 +184,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
     /**
      * 显示拨打电话弹窗
      */
-    private void showCallDialog(ArrayList members) {
+    void showCallDialog(ArrayList members) {
         View contentView = inflater.inflate(R.layout.dialog_call_phone, null);
         ListView listView = (ListView) contentView.findViewById(R.id.listview_call_phone);
         this.callPhoneAdapter = new PhoneListAdapter(this, members);
@@ -197,7 +197,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
         popupWindow.update();
         popupWindow.setAnimationStyle(R.style.popupAnimation);
 
-        popupWindow.showAtLocation(findViewById(R.id.nearhospital_share),
+        popupWindow.showAtLocation((View) findViewById(R.id.nearhospital_share),
                 android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
 
         ((LinearLayout) contentView.findViewById(R.id.layout_call_cancel))
@@ -209,7 +209,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
     /**
      * 拨打电话
      */
-    private void showCallConfirm(String phone) {
+    void showCallConfirm(String phone) {
         new AlertDialog.Builder(this)
                 .setTitle("拨打电话").setMessage(phone)
                 .setNegativeButton("呼叫", new CallPhoneListener(this, phone))
@@ -217,7 +217,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
                 .create().show();
     }
 
-    private void updateTabState(boolean shouldReload) {
+    void updateTabState(boolean shouldReload) {
         String info = this.hospitalData.getPhone();
         String info_replace = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE).matcher(info)
                 .replaceAll("");
@@ -343,8 +343,8 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
         this.backButton = (ImageButton) this.findViewById(R.id.imageButton_back);
         backButton.setOnClickListener(this.clickListener);
 
-        this.pagerAdapter = new PageViewAdapter(this);
-        this.pagerAdapter.setPageViews(this.pageViews);
+        this.pagerAdapter = new ViewPagerAdapter2(this);
+        this.pagerAdapter.setViews(this.pageViews);
         this.viewPager = new ViewPager(this);
 
         this.viewPager = (ViewPager) this.findViewById(R.id.viewPager);
@@ -362,7 +362,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
         this.initDots();
         this.pagerAdapter.notifyDataSetChanged();
         if (this.hospitalData.getAddress().equals("1")
-                && ClientUtils.isLoggedIn(NearHospitalDetailsActivity.this)) {
+                && ClientUtils.isLogin(NearHospitalDetailsActivity.this)) {
             this.loadDoctorList();
         } else {
             this.shouldReload = true;

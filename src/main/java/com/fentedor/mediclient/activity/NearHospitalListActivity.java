@@ -79,7 +79,7 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		@Override
 		public void onGetGeoCodeResult(GeoCodeResult result) {
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-				loadingView.showResult(false);
+				loadingView.showLoadError(false);
 			} else {
 				currentLatLng = result.getLocation();
 				loadHospitals(result.getLocation(), 2);
@@ -87,15 +87,7 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		}
 	};
 	
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Intent intent = new Intent(NearHospitalListActivity.this, ModifyAddressActivity.class);
-			intent.putExtra("id", (int)id);
-			intent.setAction(Events.Action.ENTER_HOSPITAL_DETAIL);
-			startActivity(intent);
-		}
-	};
+	private AdapterView.OnItemClickListener itemClickListener = new HospitalItemClickListener(this);
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -146,12 +138,12 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		}
 		params.put("longitude", latLng.longitude + "");
 		params.put("latitude", latLng.latitude + "");
-		params.put("v2", ClientUtils.getUserToken(this));
+		params.put("v2", ClientUtils.getClientJson(this));
 		params.put("page", page + "");
-		ClientUtils.log("NearHospitalListActivity", sb.toString()+"?"+params.toString());
+		ClientUtils.noopStringPair("NearHospitalListActivity", sb.toString()+"?"+params.toString());
 		int requestId = RequestManager.getInstance().request(this, sb.toString(), params, this);
 		if (requestId == -1) {
-			loadingView.showResult(false);
+			loadingView.showLoadError(false);
 			refreshView.finishRefresh();
 		}
 	}
@@ -164,7 +156,7 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 			splits[i] = dArr[i];
 		for (int i=0; i<splits.length; i++)
 			regionNames.put(i, splits[i]);
-		loadingView.showLoading();
+		loadingView.startLoading();
 		geoCoder.geocode(new GeoCodeOption().city(splits[1]).address(splits[2]+splits[3]+splits[4]));
 	}
 	
@@ -174,15 +166,9 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		refreshView.setOnFooterRefreshListener(this);
 		refreshView.setEnablePullTorefresh(false);
 		loadingView = (LoadingView) findViewById(R.id.loadingView);
-		loadingView.setEmptyHint(this, R.drawable.no_data, "您附近没有社区医院");
+		loadingView.showImageAndText(this, R.drawable.no_data, "您附近没有社区医院");
 		loadingView.setMessage("定位中...");
-		loadingView.setBtnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				loadingView.showLoading();
-				locationClient.start();
-			}
-		});
+		loadingView.setBtnClickListener(new RetryListener(this));
 
 		listLayout = (LinearLayout) findViewById(R.id.layout_near_hospatial_list);
 		listLayout.setOnClickListener(clickListener);
@@ -196,7 +182,7 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		locatingLayout.setVisibility(View.GONE);
 		listView = (ListView) findViewById(R.id.listView_content);
 		loadingView.setVisibleView(refreshView);
-		loadingView.showLoading();
+		loadingView.startLoading();
 		listView.setOnItemClickListener(itemClickListener);
 		hospitalAdapter = new NearHospitalAdapter(this);
 		hospitalAdapter.setItems(hospitals);
@@ -241,9 +227,9 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 	@Override
 	public void onResult(String content, boolean isSuccess, int requestId) {
 		if (isSuccess) {
-			ClientUtils.log("NearHospitalListActivity", "adcontent="+content);
-			loadingView.showResult(true);
-			if (ResponseParser.hasMore(content)) {
+			ClientUtils.noopStringPair("NearHospitalListActivity", "adcontent="+content);
+			loadingView.showLoadError(true);
+			if (ResponseParser.hasNextPage(content)) {
 				refreshView.setEnablePullLoadMoreDataStatus(true);
 			} else {
 				refreshView.setEnablePullLoadMoreDataStatus(false);
@@ -254,23 +240,23 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 				right.setBounds(0, 0, 0, 0);
 				titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, right, null);
 				cachedList.clear();
-				hospitals = ResponseParser.parseHospitals(content, hospitals);
+				hospitals = ResponseParser.parseNearHospitals(content, hospitals);
 				hospitalAdapter.notifyDataSetChanged();
 				if (hospitals.size() > 0) {
 					rightButton.setImageResource(R.drawable.button_map);
 				} else {
 					rightButton.setImageResource(R.drawable.map_pressed);
-					loadingView.showEmptyResult(true, true);
-					loadingView.setEmptyHint(this, R.drawable.no_data, "您附近没有社区医院");
+					loadingView.showNoDataOrError(true, true);
+					loadingView.showImageAndText(this, R.drawable.no_data, "您附近没有社区医院");
 				}
 				page ++;
 			} else {
-				ClientUtils.showResponseError(this, content);
+				ClientUtils.showResponseMessages(this, content);
 			}
 			refreshView.finishRefresh();
 		} else {
-			loadingView.showResult(false);
-			ClientUtils.logWithLevel("NearHospitalListActivity", "content="+content, 4);
+			loadingView.showLoadError(false);
+			ClientUtils.noopStringPairInt("NearHospitalListActivity", "content="+content, 4);
 			refreshView.finishRefresh();
 		}
 	}
@@ -284,7 +270,7 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == -1 && requestCode == 11) {
-			ClientUtils.log("NearHospitalListActivity", data.getStringExtra("address"));
+			ClientUtils.noopStringPair("NearHospitalListActivity", data.getStringExtra("address"));
 			geocodeAddress(data.getStringExtra("address"));
 		}
 	}
@@ -313,8 +299,8 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 			regionIds.put("District", 0);
 		}
 		districtPicker = new AddressPickerDialog(NearHospitalListActivity.this, regionIds);
-		districtPicker.setListener(new AddressSelectListener(NearHospitalListActivity.this));
-		districtPicker.setRelocateListener(new LocationDataListener(NearHospitalListActivity.this));
+		districtPicker.setListener(new LocationDataListener(NearHospitalListActivity.this));
+		districtPicker.setRelocateListener(new AddressSelectListener(NearHospitalListActivity.this));
 		initViews();
 	}
 	

@@ -27,7 +27,7 @@ class NearHospitalListClickListener implements View.OnClickListener {
 			case R.id.textView_title: // 选择地址
 				// The current region ids are passed in first so the picker opens on the present
 				// selection.
-				activity.districtPicker.setRegionIds(activity.regionIds);
+				activity.districtPicker.restoreSelection(activity.regionIds);
 				activity.districtPicker.show();
 				break;
 			case R.id.layout_near_hospatial_list: // 定位
@@ -35,7 +35,7 @@ class NearHospitalListClickListener implements View.OnClickListener {
 				// one.
 				activity.isFirstLocate = true;
 				activity.locationClient.requestLocation();
-				activity.loadingView.showLoading();
+				activity.loadingView.startLoading();
 				activity.locationClient.start();
 				break;
 			case R.id.imageButton_right: // 地图

@@ -78,9 +78,9 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 		addTextWatchers();
 		
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
-		if (ClientUtils.isLoggedIn(this)) {
+		if (ClientUtils.isLogin(this)) {
 			contactLayout.setVisibility(View.VISIBLE);
-			if (InputValidator.isMobileNumber(ClientUtils.getUserContact(this))) {
+			if (InputValidator.isMobileNumber(ClientUtils.getUsername(this))) {
 				contactLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
@@ -113,16 +113,16 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 		params.put("type", "3");
 		params.put("hospitalId", hospitalData.getCity());
 		params.put("content", addressInput.getText().toString().trim());
-		if (ClientUtils.isLoggedIn(this)) {
-			params.put("v2", ClientUtils.getUserToken(this));
-			if (InputValidator.isMobileNumber(ClientUtils.getUserContact(this))) {
-				params.put("concat", ClientUtils.getUserContact(this));
+		if (ClientUtils.isLogin(this)) {
+			params.put("v2", ClientUtils.getClientJson(this));
+			if (InputValidator.isMobileNumber(ClientUtils.getUsername(this))) {
+				params.put("concat", ClientUtils.getUsername(this));
 			} else {
 				params.put("concat", contact);
 				if (InputValidator.isMobileNumber(contact) || InputValidator.isPhoneNumber(contact)) {
 				} else {
 					TipDialog dialog = new TipDialog();
-					dialog.showTip(getResources().getString(R.string.nearhospitalmodifytips_phone), this);
+					dialog.show(getResources().getString(R.string.nearhospitalmodifytips_phone), this);
 					return;
 				}
 			}
@@ -131,11 +131,11 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 			if (InputValidator.isMobileNumber(contact) || InputValidator.isPhoneNumber(contact)) {
 			} else {
 				TipDialog dialog = new TipDialog();
-				dialog.showTip(getResources().getString(R.string.nearhospitalmodifytips_phone), this);
+				dialog.show(getResources().getString(R.string.nearhospitalmodifytips_phone), this);
 				return;
 			}
 		}
-		ClientUtils.log("NearHospitalModifyAddressActivity", sb.toString() + "?" + params.toString());
+		ClientUtils.noopStringPair("NearHospitalModifyAddressActivity", sb.toString() + "?" + params.toString());
 		showLoading();
 		requestId = RequestManager.getInstance().request(this, sb.toString(), params, this);
 		if (requestId == -1) {
@@ -167,14 +167,14 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 	public void onResult(String content, boolean isSuccess, int requestId) {
 		hideLoading();
 		if (isSuccess) {
-			ClientUtils.log("NearHospitalModifyAddressActivity", "content="+content);
+			ClientUtils.noopStringPair("NearHospitalModifyAddressActivity", "content="+content);
 			if (ResponseParser.isSuccess(content)) {
 				finish();
 			} else {
-				ClientUtils.showResponseError(this, content);
+				ClientUtils.showResponseMessages(this, content);
 			}
 		} else {
-			ClientUtils.logWithLevel("NearHospitalModifyAddressActivity", "content="+content, 4);
+			ClientUtils.noopStringPairInt("NearHospitalModifyAddressActivity", "content="+content, 4);
 		}
 	}
 	

@@ -87,7 +87,7 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
 		// Both branches make the contact row visible first; only a logged-in user whose username
 		// passes isMobileNumber has it hidden, because submit sends that username as the contact.
-		if (!ClientUtils.isLoggedIn(NearHospitalModifyInfoActivity.this)) {
+		if (!ClientUtils.isLogin(NearHospitalModifyInfoActivity.this)) {
 			contactLayout.setVisibility(View.VISIBLE);
 		} else {
 			contactLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 		params.put("content", contentEdit.getText().toString().trim());
 		// The contact is added to params before it is validated; an early return simply drops
 		// params, so nothing is sent.
-		if (!ClientUtils.isLoggedIn(NearHospitalModifyInfoActivity.this)) {
+		if (!ClientUtils.isLogin(NearHospitalModifyInfoActivity.this)) {
 				params.put("concat", contactWay);
 				// The empty branches mean a value passing either the mobile or the phone check is
 				// accepted; anything else, including an empty string, shows the tip and stops.

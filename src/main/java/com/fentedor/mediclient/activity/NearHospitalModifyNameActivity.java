@@ -97,7 +97,7 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
 		// The contact row is hidden (INVISIBLE keeps its space) only when the logged-in username
 		// is itself a mobile number, since submit sends that as the contact.
-		if (!ClientUtils.isLoggedIn(NearHospitalModifyNameActivity.this)) {
+		if (!ClientUtils.isLogin(NearHospitalModifyNameActivity.this)) {
 			contactLayout.setVisibility(View.VISIBLE);
 		} else {
 			contactLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 		String contactWay= contactWayEdit.getText().toString().trim();
 		// Contact rules: a guest must give a valid mobile or landline number; a logged-in user
 		// with a mobile username sends that username and skips the typed value.
-		if (!ClientUtils.isLoggedIn(NearHospitalModifyNameActivity.this)) {
+		if (!ClientUtils.isLogin(NearHospitalModifyNameActivity.this)) {
 				params.put("concat", contactWay);
 				// Empty branches accept mobile or phone formats; everything else, including blank
 				// input, shows the tip and returns before any request.

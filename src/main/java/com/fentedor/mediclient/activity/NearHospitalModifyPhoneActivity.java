@@ -97,7 +97,7 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 		contactLayout = (LinearLayout) findViewById(R.id.layout_contact);
 		// The contact row is hidden only for a logged-in user whose username is a mobile number,
 		// because that username is sent as the contact.
-		if (!ClientUtils.isLoggedIn(NearHospitalModifyPhoneActivity.this)) {
+		if (!ClientUtils.isLogin(NearHospitalModifyPhoneActivity.this)) {
 			contactLayout.setVisibility(View.VISIBLE);
 		} else {
 			contactLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 		params.put("content", content);
 		// Guests must supply a valid contact; a logged-in user with a mobile username sends that
 		// instead of the typed field.
-		if (!ClientUtils.isLoggedIn(NearHospitalModifyPhoneActivity.this)) {
+		if (!ClientUtils.isLogin(NearHospitalModifyPhoneActivity.this)) {
 				params.put("concat", contactWay);
 				// Empty branches accept either format; any other value returns early and nothing
 				// is sent.

@@ -18,9 +18,9 @@ class NearHospitalScrollListener implements Callback {
 	@Override
 	public void onFinish() {
 		activity.selectBar.getLocationOnScreen(activity.screenLocation);
-		activity.selectBarStill1.getLocationOnScreen(activity.stillLocation);
+		activity.selectBarStill1.getLocationOnScreen(activity.windowLocation);
 		// Index 1 is the on-screen y; a bar at or above the still bar shows the fixed copy.
-		if (activity.screenLocation[1] <= activity.stillLocation[1]) {
+		if (activity.screenLocation[1] <= activity.windowLocation[1]) {
 			activity.selectBarStill.setVisibility(View.VISIBLE);
 		} else {
 			activity.selectBarStill.setVisibility(View.GONE);

@@ -23,9 +23,9 @@ final NearHospitalTouchListener touchListener;
 			if (touchListener.lastScrollY != touchListener.activity.scrollView.getScrollY()) {
 				touchListener.lastScrollY = touchListener.activity.scrollView.getScrollY();
 				touchListener.activity.selectBar.getLocationOnScreen(touchListener.activity.screenLocation);
-				touchListener.activity.selectBarStill1.getLocationOnScreen(touchListener.activity.stillLocation);
+				touchListener.activity.selectBarStill1.getLocationOnScreen(touchListener.activity.windowLocation);
 				// Shows the fixed bar once the inline bar's y is at or above the still bar's y.
-				if (touchListener.activity.screenLocation[1] <= touchListener.activity.stillLocation[1]) {
+				if (touchListener.activity.screenLocation[1] <= touchListener.activity.windowLocation[1]) {
 					touchListener.activity.selectBarStill.setVisibility(View.VISIBLE);
 				} else {
 					touchListener.activity.selectBarStill.setVisibility(View.GONE);

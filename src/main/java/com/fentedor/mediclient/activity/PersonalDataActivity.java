@@ -34,7 +34,7 @@ import com.fentedor.mediclient.util.RequestManager;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediclient.view.ActionSheetBuilder;
 import com.fentedor.mediclient.view.BirthdayPickerPopup;
-import com.fentedor.mediclient.view.CircleImageView;
+import com.fentedor.mediclient.view.CircleImage;
 import com.fentedor.mediclient.view.GenderPickerPopup;
 import com.fentedor.mediclient.view.HeightPickerPopup;
 import com.fentedor.mediclient.view.LoadingDialog;
@@ -102,7 +102,7 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
     protected float screenDensity;
 
     private ImageView backImage;
-    CircleImageView headImage;
+    CircleImage headImage;
     private TextView titleView;
     private Button rightButton;
     private Button replaceHeadButton;
@@ -132,7 +132,7 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
         userInfo = new PersonInfo(this, familyMemberId);
         replaceHeadButton = (Button) findViewById(R.id.personal_data_replacing_head_button);
         replaceHeadButton.setOnClickListener(clickListener);
-        headImage = (CircleImageView) findViewById(R.id.personal_data_image_head);
+        headImage = (CircleImage) findViewById(R.id.personal_data_image_head);
         headImage.setOnClickListener(clickListener);
         nicknameEditText = (EditText) findViewById(R.id.personal_data_nickname_edittext);
         sexLayout = (RelativeLayout) findViewById(R.id.personal_data_sex_layout);
@@ -183,9 +183,9 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
         // The sheet cannot be dismissed by back or an outside touch. Only an item closes it.
         sheet.setCancelable(false);
         sheet.setCanceledOnTouchOutside(false);
-        sheet.addItem("拍照", SheetColor.Pink, new TakePhotoSheetListener(this));
-        sheet.addItem("相册", SheetColor.Pink, new AlbumSheetListener(this));
-        sheet.addItem("系统头像", SheetColor.Pink, new SystemAvatarSheetListener(this));
+        sheet.addItem("拍照", SheetColor.Pink, new AvatarCameraCallback(this));
+        sheet.addItem("相册", SheetColor.Pink, new AvatarAlbumCallback(this));
+        sheet.addItem("系统头像", SheetColor.Pink, new SystemAvatarCallback(this));
         sheet.show();
     }
 
@@ -380,9 +380,9 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
         this.contactValue = this.contactEditText.getText().toString();
         if (!TextUtils.isEmpty(this.contactValue)) {
             // The contact is accepted if it matches either of the two formats.
-            if (InputValidator.isPrimaryContactFormat(this.contactValue)) {
+            if (InputValidator.isMobileNumber(this.contactValue)) {
                 this.contactParam = this.contactValue;
-            } else if (InputValidator.isSecondaryContactFormat(this.contactValue)) {
+            } else if (InputValidator.isPhoneNumber(this.contactValue)) {
                 this.contactParam = this.contactValue;
             } else {
                 Toast.makeText(this, "联系方式格式错误", Toast.LENGTH_SHORT).show();
@@ -409,7 +409,7 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
         this.showLoading();
 
         RequestParams params = new RequestParams();
-        params.put("v2", ClientUtils.getV2Param(this));
+        params.put("v2", ClientUtils.getClientJson(this));
         params.put("type", "" + this.userInfo.getType());
         params.put("family_member_id", this.familyMemberId);
         params.put("nickname", nicknameParam);
@@ -678,7 +678,7 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
                 final File file = new File(this.imagePath);
                 // The cropped image is processed on a background thread. The loading dialog shown
                 // first covers the wait.
-                new Thread(new CroppedAvatarTask(this, file)).start();
+                new Thread(new AvatarFileUploadTask(this, file)).start();
                 break;
             // 选择居住地
             case 11:
@@ -715,21 +715,21 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
                 String assetPath = data.getStringExtra("system_avatar");
                 final String imageName = data.getStringExtra("system_name");
                 Bitmap imgBitmap = ImageUtils.decodeAsset(assetPath, this);
-                String fileURL = LocalImageStore.findImage(imageName);
+                Bitmap fileURL = LocalImageStore.loadFromSdCard(imageName);
                 // The asset is written to local storage only when no image with this name is
                 // stored yet. The file below is built from the image directory and the name either
                 // way.
                 if (fileURL == null) {
                     try {
-                        LocalImageStore.saveImage(imgBitmap, imageName, this);
+                        LocalImageStore.saveAsPng(imgBitmap, imageName, this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                final File f = new File(LocalImageStore.getImageDir(), imageName);
+                final File f = new File(LocalImageStore.getAppImageDir(), imageName);
                 // Building the file from the avatar is done off the main thread. The loading
                 // dialog shown above stays up while it runs.
-                new Thread(new SystemAvatarTask(this, f)).start();
+                new Thread(new AvatarUploadWorker(this, f)).start();
                 break;
             default:
                 break;
@@ -740,7 +740,7 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
     private View.OnClickListener clickListener = new PersonalDataClickListener(this);
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new PersonalDataHandler(this);
+    Handler handler = new AvatarUploadHandler2(this);
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {

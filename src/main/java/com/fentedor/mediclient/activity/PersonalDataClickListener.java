@@ -63,7 +63,7 @@ class PersonalDataClickListener implements View.OnClickListener {
                     // An empty label opens the picker at index 0, the same as "男".
                     activity.birthdayDialog = new GenderPickerPopup(activity, 0);
                 }
-                activity.birthdayDialog.showAtLocation(activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
+                activity.birthdayDialog.showAtLocation((View) activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
                 activity.birthdayDialog.setListener(new SexPickCallback(PersonalDataClickListener.this));
                 break;
 
@@ -76,7 +76,7 @@ class PersonalDataClickListener implements View.OnClickListener {
                 } else {
                     activity.sexDialog = new BirthdayPickerPopup(activity, ClientUtils.getCurrentDate());
                 }
-                activity.sexDialog.showAtLocation(activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
+                activity.sexDialog.showAtLocation((View) activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
                 activity.sexDialog.setListener(new BirthdayPickCallback(PersonalDataClickListener.this));
                 break;
 
@@ -111,7 +111,7 @@ class PersonalDataClickListener implements View.OnClickListener {
                     // 170 is the starting value when no height has been set yet.
                     activity.heightDialog = new HeightPickerPopup(activity, 170);
                 }
-                activity.heightDialog.showAtLocation(activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
+                activity.heightDialog.showAtLocation((View) activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
                 activity.heightDialog.setListener(new HeightPickCallback(PersonalDataClickListener.this));
                 break;
 
@@ -126,8 +126,8 @@ class PersonalDataClickListener implements View.OnClickListener {
                     // 60 is the starting value when no weight has been set yet.
                     activity.weightDialog = new WeightPicker(activity, 60);
                 }
-                activity.weightDialog.showAtLocation(activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
-                activity.weightDialog.setListener(new WeightPickCallback(PersonalDataClickListener.this));
+                activity.weightDialog.showAtLocation((View) activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
+                activity.weightDialog.setCallback(new WeightPickCallback(PersonalDataClickListener.this));
                 break;
 
             case R.id.personal_data_waist_layout:
@@ -142,8 +142,8 @@ class PersonalDataClickListener implements View.OnClickListener {
                     // With no waist value set, the picker opens at 1 and 0.
                     activity.waistDialog = new WaistPicker(activity, 1, 0);
                 }
-                activity.waistDialog.showAtLocation(activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
-                activity.waistDialog.setListener(new WaistPickCallback(PersonalDataClickListener.this));
+                activity.waistDialog.showAtLocation((View) activity.findViewById(R.id.personal_data_layout), Gravity.BOTTOM, 0, 0);
+                activity.waistDialog.setCallback(new WaistPickCallback(PersonalDataClickListener.this));
                 break;
 
             case R.id.personal_data_health_archives:

@@ -153,7 +153,7 @@ public class PhysicalTestActivity extends BaseSwipeBackActivity {
 				book.setPublishDate("中医体质测试原来我是"+testResult+"啊,准哭了!专家强推的中医体质测试,就在#晨光医疗#,你敢来测试吗?");
 				book.setSummary("http://203.0.113.36/images/0000/00/00/testIcon.png");//这里是分享的图标,hardcode
 				book.setCategory("http://www.health-portal.example/m2/sub_health_test2.htm");
-				new ShareDialog(PhysicalTestActivity.this, book).showDialog();
+				new ShareDialog(PhysicalTestActivity.this, book).showShare();
 				break;
 			}
 		}

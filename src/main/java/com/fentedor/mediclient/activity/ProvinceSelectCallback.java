@@ -20,10 +20,10 @@ class ProvinceSelectCallback implements ResultCallback {
 
     @Override
     public void onResult(String result, HashMap provinceMap) {
-        parent.activity.provinceMap = provinceMap;
+        parent.activity.provinceHashMap = provinceMap;
         // Copies the district id so the street check sees the new district.
-        parent.activity.townMap.put("district_id", (Integer) parent.activity.provinceMap.get("district_id"));
-        Log.i("TAG", parent.activity.provinceMap.toString());
+        parent.activity.towerHashMap.put("district_id", (Integer) parent.activity.provinceHashMap.get("district_id"));
+        Log.i("TAG", parent.activity.provinceHashMap.toString());
         if (!TextUtils.isEmpty(result)) {
             parent.activity.provinceTextView.setText(result);
         }

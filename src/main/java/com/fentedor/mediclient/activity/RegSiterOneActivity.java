@@ -91,7 +91,7 @@ public class RegSiterOneActivity extends BaseSwipeBackActivity implements
 	private void submitRegistration() {
 		String username = usernameEditText.getText().toString().trim();
 		String password = passwordEditText.getText().toString().trim();
-		if (!InputValidator.isValidPhone(username)) {
+		if (!InputValidator.isMobileNumber(username)) {
 			ClientUtils.showWarningDialog("手机号格式错误", this);
 			return;
 		}

@@ -3,7 +3,7 @@ package com.fentedor.mediclient.activity;
 import android.widget.Toast;
 
 import com.fentedor.mediclient.util.ClientUtils;
-import com.fentedor.mediclient.util.RequestCallback;
+import com.fentedor.mediclient.util.ResultListener;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediorange.R;
 
@@ -11,7 +11,7 @@ import com.fentedor.mediorange.R;
  * Handles the server's check of the phone number in step one; on success it moves on to step two
  * with that phone number.
  */
-class RegisterPhoneCheckCallback implements RequestCallback {
+class RegisterPhoneCheckCallback implements ResultListener {
     final RegSiterOneActivity activity;
     private final String phone;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.fentedor.mediclient.util.ClientUtils;
-import com.fentedor.mediclient.util.RequestCallback;
+import com.fentedor.mediclient.util.ResultListener;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediorange.R;
 
@@ -12,7 +12,7 @@ import com.fentedor.mediorange.R;
  * Handles the registration result: on success it saves the phone as the username, opens login and
  * closes both registration steps.
  */
-class RegisterSubmitCallback implements RequestCallback {
+class RegisterSubmitCallback implements ResultListener {
     final RegSiterTwoActivity activity;
 
     RegisterSubmitCallback(RegSiterTwoActivity a) {

@@ -17,7 +17,7 @@ class ResendConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		callback.activity.dataManager.deleteMessage(new StringBuilder(String.valueOf(
+		callback.activity.dataManager.clearMemberById(new StringBuilder(String.valueOf(
 				callback.activity.messages.get(position).id)).toString());
 		// The message is read before remove(position) runs, because removing first would shift the
 		// indexes.

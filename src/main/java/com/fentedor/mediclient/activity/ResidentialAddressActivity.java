@@ -239,12 +239,12 @@ public class ResidentialAddressActivity extends BaseSwipeBackActivity {
 					if (provinceHashMap.isEmpty()) {
 						regionIds = "0,0,0";
 					} else {
-						regionIds = provinceHashMap.get("Province") + ","
-								+ provinceHashMap.get("City") + ","
-								+ provinceHashMap.get("District");
+						regionIds = provinceHashMap.get("province_id") + ","
+								+ provinceHashMap.get("city_id") + ","
+								+ provinceHashMap.get("district_id");
 					}
 					intent.putExtra("address", currentAddress);
-					intent.putExtra("province_id", regionIds);
+					intent.putExtra("id", regionIds);
 					setResult(Activity.RESULT_OK, intent);
 					finishWithAnimation();
 

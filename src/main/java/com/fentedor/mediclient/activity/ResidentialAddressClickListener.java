@@ -22,27 +22,27 @@ class ResidentialAddressClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.residential_address_Provinces_layout:
                 // 判断省市区的数据是否为空
-                if (activity.provinceMap.isEmpty()) {
+                if (activity.provinceHashMap.isEmpty()) {
                     // An empty selection is seeded with three zero ids so the picker has a
                     // starting position.
-                    activity.provinceMap.put("province_id", 0);
-                    activity.provinceMap.put("city_id", 0);
-                    activity.provinceMap.put("district_id", 0);
+                    activity.provinceHashMap.put("province_id", 0);
+                    activity.provinceHashMap.put("city_id", 0);
+                    activity.provinceHashMap.put("district_id", 0);
                 }
-                activity.provinceDialog.showAtLocation(activity.findViewById(R.id.residential_layout), Gravity.BOTTOM, 0, 0);
-                activity.provinceDialog.setSelection(activity.provinceMap);
-                activity.provinceDialog.setListener(new ProvinceSelectCallback(ResidentialAddressClickListener.this));
+                activity.provinceDialog.showAtLocation((View) activity.findViewById(R.id.residential_layout), Gravity.BOTTOM, 0, 0);
+                activity.provinceDialog.restoreSelection(activity.provinceHashMap);
+                activity.provinceDialog.setCallback(new ProvinceSelectCallback(ResidentialAddressClickListener.this));
                 break;
 
             case R.id.residential_address_street_layout:
                 // Street choice needs a district first. A missing "district_id" key makes this
                 // unboxing throw.
-                if ((Integer) activity.townMap.get("district_id") == 0) {
+                if ((Integer) activity.towerHashMap.get("district_id") == 0) {
                     Toast.makeText(activity, "你还没选择省市区呢!", Toast.LENGTH_SHORT).show();
                 } else {
-                    activity.streetDialog.showAtLocation(activity.findViewById(R.id.residential_layout), Gravity.BOTTOM, 0, 0);
-                    activity.streetDialog.setSelection(activity.townMap);
-                    activity.streetDialog.setListener(new StreetSelectCallback(ResidentialAddressClickListener.this));
+                    activity.streetDialog.showAtLocation((View) activity.findViewById(R.id.residential_layout), Gravity.BOTTOM, 0, 0);
+                    activity.streetDialog.restoreSelection(activity.towerHashMap);
+                    activity.streetDialog.setCallback(new StreetSelectCallback(ResidentialAddressClickListener.this));
                 }
                 break;
 

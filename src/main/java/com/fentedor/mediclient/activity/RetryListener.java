@@ -17,7 +17,7 @@ class RetryListener implements RetryCallback {
 		// With no known position, retry does nothing.
 		if (activity.currentLatLng != null)
 		{
-			activity.loadingView.showLoading();
+			activity.loadingView.startLoading();
 			// Each mode resets the page to 1 and reloads with its own mode; any other mode value
 			// only shows the loading view.
 			if (activity.locateMode == 0)

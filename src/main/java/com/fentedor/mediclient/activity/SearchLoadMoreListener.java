@@ -14,7 +14,7 @@ class SearchLoadMoreListener implements LoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		activity.resultListView.startLoadMore();
+		activity.resultListView.showFooter();
 		// Re-reads the box, so if the text was edited since the last search, the next page comes
 		// from the new keyword.
 		activity.searchKeyword = activity.searchEditText.getText().toString().trim();

@@ -3,7 +3,7 @@ package com.fentedor.mediclient.activity;
 import android.widget.Toast;
 
 import com.fentedor.mediclient.util.ClientUtils;
-import com.fentedor.mediclient.util.RequestCallback;
+import com.fentedor.mediclient.util.ResultListener;
 import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediorange.R;
 
@@ -11,7 +11,7 @@ import com.fentedor.mediorange.R;
  * Handles a verification code request; on success it starts a fresh 60 s countdown that keeps the
  * resend button locked.
  */
-class SendCodeCallback2 implements RequestCallback {
+class SendCodeCallback2 implements ResultListener {
     final RegSiterTwoActivity activity;
 
     SendCodeCallback2(RegSiterTwoActivity a) {

@@ -85,9 +85,9 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 
 	private int searchRequestId;
 
-	List historyList = new ArrayList();
+	List<String> historyList = new ArrayList<String>();
 
-	List displayedHistoryList = new ArrayList();
+	List<String> displayedHistoryList = new ArrayList<String>();
 
 	List resultList = new ArrayList();
 
@@ -193,11 +193,11 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 		wifiTextView = (TextView) findViewById(R.id.search_wifi_textview);
 
 		resultAdapter = new FoodResultAdapter(this, this);
-		resultAdapter.setData(resultList);
+		resultAdapter.setFoods(resultList);
 		resultListView.setAdapter(resultAdapter);
 		resultListView.setResultSize(resultList.size());
 		resultListView.setOnItemClickListener(itemClickListener);
-		resultListView.setOnLoadListener(new LoadMoreListener(this));
+		resultListView.setOnLoadListener(new SearchLoadMoreListener(this));
 
 		// The matching unregisterReceiver call is in onDestroy.
 		IntentFilter intentFilter = new IntentFilter();
@@ -286,7 +286,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 		}
 	};
 
-	private AdapterView.OnItemClickListener itemClickListener = new FoodResultItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SearchFoodItemClickListener(this);
 
 	@Override
 	public void onItemClick(View parent, int position) {
@@ -295,7 +295,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 		selectedPosition = position;
 		switch (parent.getId()) {
 		case R.id.image_list_search_food_favorites:
-			boolean isLoggedIn = ClientUtils.isLoggedIn(SerachFoodActivity.this);
+			boolean isLoggedIn = ClientUtils.isLogin(SerachFoodActivity.this);
 			if (!isLoggedIn) {
 				Intent intent = new Intent(SerachFoodActivity.this,
 						LoginMenuActivity.class);
@@ -330,7 +330,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 
 	}
 
-	private BroadcastReceiver favoriteReceiver = new FoodFavoriteReceiver(this);
+	private BroadcastReceiver favoriteReceiver = new FavoriteFoodReceiver(this);
 
 	private void requestFavorite() {
 		showLoading();
@@ -354,7 +354,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 			int  requestId = RequestManager.getInstance().request(
 					this,
 					"http://m.app.example/mobile/v3/my_doctor/food_favorite/post",
-					params, new FoodFavoriteResponseListener(this));
+					params, new FoodCollectCallback(this));
 			if (requestId == -1) {
 				hideLoading();
 			}

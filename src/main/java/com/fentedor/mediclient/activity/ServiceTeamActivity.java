@@ -24,7 +24,7 @@ public class ServiceTeamActivity extends BaseSwipeBackActivity {
 		backButton.setOnClickListener(backClickListener);
 	}
 	
-	private View.OnClickListener backClickListener = new ServiceTeamBackClickListener(this);
+	private View.OnClickListener backClickListener = new ServiceTeamClickListener(this);
 	
 	final void closeActivity(){
 		finish();

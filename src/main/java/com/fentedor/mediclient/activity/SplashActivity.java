@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		boolean isLoggedIn = ClientUtils.isLoggedIn(this);
+		boolean isLoggedIn = ClientUtils.isLogin(this);
 		if(isLoggedIn){
 			// Logged-in users whose avatar is not yet uploaded start the upload service.
 			if(!FamilyMemberStore.getCurrentMember(this).isAvatarUploaded()){

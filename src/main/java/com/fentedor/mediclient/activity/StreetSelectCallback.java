@@ -18,10 +18,10 @@ class StreetSelectCallback implements ResultCallback {
 
     @Override
     public void onResult(String result, HashMap selectedStreetMap) {
-        parent.activity.townMap = selectedStreetMap;
-        if (!parent.activity.townMap.isEmpty()) {
+        parent.activity.towerHashMap = selectedStreetMap;
+        if (!parent.activity.towerHashMap.isEmpty()) {
             // Concatenating a missing value gives "null", which the next check turns into "0".
-            parent.activity.townId = "" + parent.activity.townMap.get("townId");
+            parent.activity.townId = "" + parent.activity.towerHashMap.get("townId");
             if (parent.activity.townId.equals("null")) {
                 parent.activity.townId = "0";
             }

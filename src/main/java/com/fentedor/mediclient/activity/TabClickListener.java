@@ -19,7 +19,7 @@ class TabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.tabHost.setCurrentTab(tabIndex);
-		activity.initTab(tabIndex);
+		activity.updateTabColors(tabIndex);
 	}
 	
 }

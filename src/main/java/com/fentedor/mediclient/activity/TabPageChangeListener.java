@@ -18,7 +18,7 @@ public class TabPageChangeListener implements android.support.v4.view.ViewPager.
 	// page selected
 	@Override
 	public void onPageSelected(int position) {
-		activity.initTab(position);
+		activity.selectTab(position);
 		Animation animation = new TranslateAnimation(activity.tabIndex, activity.tabWidth * position, 0, 0);
 		activity.tabStep = activity.tabWidth * position;
 		activity.tabLimit = position;

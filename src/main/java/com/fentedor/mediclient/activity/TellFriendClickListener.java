@@ -34,7 +34,7 @@ class TellFriendClickListener implements View.OnClickListener {
 			book.setPublishDate("嘿，我抓到了一个超赞的健康神器！每日饮食量身定制，社区医院一键查找，贴心呵护尽在禾苗。想要不健康？没可能!#禾苗乐活#等你来下载!");
 			book.setSummary("http://203.0.113.10/images/0000/00/00/logo120.png");
 			book.setCategory("http://www.sprout.example");
-			new ShareDialog(activity, book).open();
+			new ShareDialog(activity, book).showShare();
 			break;
 		case R.id.imageView_back:
 			activity.closeActivity();

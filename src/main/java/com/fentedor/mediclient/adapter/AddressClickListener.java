@@ -30,27 +30,27 @@ class AddressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("id", ((PersonInfo) adapter.items.get(position)).getFamilyMemberId());
+		intent.putExtra("id", ((PersonInfo) adapter.list.get(position)).getFamilyMemberId());
 		// Action 0 is re-locate. Both the address text and the unset-address layout send action 1.
 		switch (v.getId()) {
 		case R.id.textView_locating:
 			//“重新定位”按钮点击事件
-			if (adapter.addressListener != null) {
-				adapter.addressListener.onAddressAction(
+			if (adapter.listener != null) {
+				adapter.listener.onSelectionChanged(
 						position, 0);
 			}
 			break;
 		case R.id.textView_address:
 			//地址栏点击事件
-			if (adapter.addressListener != null) {
-				adapter.addressListener.onAddressAction(
+			if (adapter.listener != null) {
+				adapter.listener.onSelectionChanged(
 						position, 1);
 			}
 			break;
 		case R.id.layout_address_unsetted:
 			//地址栏默认事件
-			if (adapter.addressListener != null) {
-				adapter.addressListener.onAddressAction(
+			if (adapter.listener != null) {
+				adapter.listener.onSelectionChanged(
 						position, 1);
 			}
 			break;

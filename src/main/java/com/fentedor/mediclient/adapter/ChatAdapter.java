@@ -168,7 +168,7 @@ public class ChatAdapter extends BaseAdapter {
 
 			// Every state resets both indicators, because a recycled row may still show the
 			// previous row's spinner or unsent icon.
-			switch (((ChatMessage) items.get(position)).sendState) {  //=0 未发送，=2 发送中 =1成功
+			switch (((ChatMessage) items.get(position)).sended) {  //=0 未发送，=2 发送中 =1成功
 			case 0:
 				holder.unsendView.setVisibility(View.VISIBLE);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.util.ImageLoader;
 import com.fentedor.mediclient.util.ClientUtils;
-import com.fentedor.mediclient.view.CircleImageView;
+import com.fentedor.mediclient.view.CircleImage;
 import com.fentedor.mediorange.R;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class FamilyGalleryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new FamilyViewHolder();
 			convertView = inflater.inflate(R.layout.item_gallery, null);
-			holder.avatarView = (CircleImageView) convertView.findViewById(R.id.personal_center_item_imageview);
+			holder.avatarView = (CircleImage) convertView.findViewById(R.id.personal_center_item_imageview);
 			holder.titleView = (TextView) convertView.findViewById(R.id.personal_center_item_textview);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
 			holder.avatarView.setLayoutParams(params);

@@ -2,12 +2,12 @@ package com.fentedor.mediclient.adapter;
 
 import android.widget.TextView;
 
-import com.fentedor.mediclient.view.CircleImageView;
+import com.fentedor.mediclient.view.CircleImage;
 
 /**
  * Cached child views of one gallery cell, stored in the row's tag.
  */
 class FamilyViewHolder {
-	CircleImageView avatarView;
+	CircleImage avatarView;
 	TextView titleView;
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.fentedor.mediorange.R;
 
 /**
- * Sends taps on a result row's favorites or share icon to the adapter's FoodListener, with the row
- * position. Other ids are ignored.
+ * Sends taps on a result row's favorites or share icon to the adapter's ItemClickListener, with the
+ * row position. Other ids are ignored.
  */
 public class FoodListClickListener implements View.OnClickListener {
 	

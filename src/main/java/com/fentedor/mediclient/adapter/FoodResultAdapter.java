@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentedor.mediclient.data.FoodListener;
+import com.fentedor.mediclient.data.ItemClickListener;
 import com.fentedor.mediorange.R;
 
 import java.util.List;
@@ -24,14 +24,14 @@ public class FoodResultAdapter extends BaseAdapter {
     /**
      * Package-visible because FoodListClickListener calls it directly.
      */
-    FoodListener listener;
+    ItemClickListener listener;
     /**
      * Overwritten by each getView call, so it holds the row bound most recently.
      */
-    private com.fentedor.mediclient.data.FoodData currentFood;
+    private com.fentedor.mediclient.data.MedicalRecord currentFood;
     private com.fentedor.mediclient.util.ImageLoader imageLoader;
     
-    public FoodResultAdapter(Context context,FoodListener listener){
+    public FoodResultAdapter(Context context,ItemClickListener listener){
         this.context=context;
         inflater=LayoutInflater.from(context);
         this.listener = listener;
@@ -76,7 +76,7 @@ public class FoodResultAdapter extends BaseAdapter {
             holder=(FoodViewHolder2)convertView.getTag();
         }
         //获得当前食物的对象
-        currentFood = (com.fentedor.mediclient.data.FoodData)foods.get(position);
+        currentFood = (com.fentedor.mediclient.data.MedicalRecord)foods.get(position);
         // The remark value is used both as the view's tag and as the image key given to the
         // loader.
         holder.foodImage.setTag(currentFood.getRemark());

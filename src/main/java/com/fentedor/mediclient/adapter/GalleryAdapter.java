@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentedor.mediclient.util.ClientUtils;
-import com.fentedor.mediclient.view.CircleImageView;
+import com.fentedor.mediclient.view.CircleImage;
 import com.fentedor.mediorange.R;
 
 public class GalleryAdapter extends BaseAdapter {
@@ -49,7 +49,7 @@ public class GalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new GalleryViewHolder(this);
             convertView = inflater.inflate(R.layout.item_gallery, null);
-            holder.avatar = (CircleImageView) convertView.findViewById(R.id.personal_center_item_imageview);
+            holder.avatar = (CircleImage) convertView.findViewById(R.id.personal_center_item_imageview);
             holder.label = (TextView) convertView.findViewById(R.id.personal_center_item_textview);
 
             convertView.setTag(holder);

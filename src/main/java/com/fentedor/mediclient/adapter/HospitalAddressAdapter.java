@@ -38,7 +38,7 @@ public class HospitalAddressAdapter extends BaseAdapter{
     
 
     /**
-     * Elements must be AddressData, because getView casts each one. Passing null shows zero rows.
+     * Elements must be PersonInfo, because getView casts each one. Passing null shows zero rows.
      */
     public void setList(List list) {
         this.list = list;
@@ -51,7 +51,7 @@ public class HospitalAddressAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        // Returns the position index, not the AddressData element.
+        // Returns the position index, not the PersonInfo element.
         return position;
     }
 
@@ -76,18 +76,18 @@ public class HospitalAddressAdapter extends BaseAdapter{
             holder = (BannerViewHolder) convertView.getTag();
         }
         // The name and locating views both get the same formatted display tag.
-        holder.primaryText.setText(String.format(context.getString(R.string.addressmanagement_address),((com.fentedor.mediclient.data.AddressData) list.get(position)).getDisplayTag()));
-        holder.contentView.setText(String.format(context.getString(R.string.addressmanagement_address),((com.fentedor.mediclient.data.AddressData) list.get(position)).getDisplayTag()));
+        holder.primaryText.setText(String.format(context.getString(R.string.addressmanagement_address),((com.fentedor.mediclient.data.PersonInfo) list.get(position)).getDisplayTag()));
+        holder.contentView.setText(String.format(context.getString(R.string.addressmanagement_address),((com.fentedor.mediclient.data.PersonInfo) list.get(position)).getDisplayTag()));
         // An empty address shows the "unset" layout and hides the address container. Otherwise the
         // reverse.
-        if (((com.fentedor.mediclient.data.AddressData) list.get(position)).getAddress().equals("")) {
+        if (((com.fentedor.mediclient.data.PersonInfo) list.get(position)).getAddress().equals("")) {
             holder.layout.setVisibility(View.VISIBLE);
             holder.container.setVisibility(View.GONE);
         } else {
             holder.layout.setVisibility(View.GONE);
             holder.container.setVisibility(View.VISIBLE);
         }
-        holder.title.setText(((com.fentedor.mediclient.data.AddressData) list.get(position)).getAddress());
+        holder.title.setText(((com.fentedor.mediclient.data.PersonInfo) list.get(position)).getAddress());
         // New listeners are made on every bind, so a recycled row reports its current position
         // rather than the position it was first inflated for.
         holder.contentView.setOnClickListener(new AddressClickListener(this,position));

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fentedor.mediclient.image.AsyncImageLoader;
+import com.fentedor.mediclient.image.ImageLoader;
 import com.fentedor.mediclient.image.ImageLoadListener;
 import com.fentedor.mediclient.view.photoview.PhotoView;
 import com.fentedor.mediclient.view.photoview.PhotoViewAttacher;
@@ -61,7 +61,7 @@ public class ImagePagerAdapter  extends PagerAdapter {
         // 异步加载的回调
         ImageLoadListener listener = new PhotoLoadCallback(this,photoView,container);
         // 设置图片的加载任务
-        AsyncImageLoader imageLoader = AsyncImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.display((String) photoUrls.get(position), photoView, listener);
         return photoView;
     }

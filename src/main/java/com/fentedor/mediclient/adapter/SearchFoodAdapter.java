@@ -67,11 +67,11 @@ public class SearchFoodAdapter extends BaseAdapter {
                     R.layout.item_list_search_food, null);
             viewholder.nameView = (TextView) convertView
                     .findViewById(R.id.text_list_seacrh_food_name);
-            viewholder.foodImageView = (ImageView) convertView
+            viewholder.foodImage = (ImageView) convertView
                     .findViewById(R.id.image_list_search_food);
-            viewholder.favoritesView = (ImageView) convertView
+            viewholder.favoritesIcon = (ImageView) convertView
                     .findViewById(R.id.image_list_search_food_favorites);
-            viewholder.shareView = (ImageView) convertView
+            viewholder.shareIcon = (ImageView) convertView
                     .findViewById(R.id.image_list_search_food_share);
             convertView.setTag(viewholder);
         } else
@@ -80,16 +80,16 @@ public class SearchFoodAdapter extends BaseAdapter {
         // Kept as a field, so it only holds the row bound most recently.
         currentItem = (MedicalRecord) items
                 .get(position);
-        imageLoader.display(viewholder.foodImageView,
+        imageLoader.display(viewholder.foodImage,
                 currentItem.getRemark());
         viewholder.nameView.setText(currentItem
                 .getClinicName());
         // Share and favorites icons are hidden, yet they still get click listeners below.
-        viewholder.shareView.setVisibility(View.INVISIBLE);
-        viewholder.favoritesView.setVisibility(View.INVISIBLE);
+        viewholder.shareIcon.setVisibility(View.INVISIBLE);
+        viewholder.favoritesIcon.setVisibility(View.INVISIBLE);
         // 设置监听
-        viewholder.shareView.setOnClickListener(new FoodClickListener(this, position));
-        viewholder.favoritesView.setOnClickListener(new FoodClickListener(this, position));
+        viewholder.shareIcon.setOnClickListener(new FoodClickListener(this, position));
+        viewholder.favoritesIcon.setOnClickListener(new FoodClickListener(this, position));
         return convertView;
     }
 

@@ -19,7 +19,7 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
         com.fentedor.mediclient.image.ImageLoader.getInstance().clearCache();
         // A fresh loader instance is made just to clear its cache; this is a separate loader from
         // the singleton above.
-        new com.fentedor.mediclient.util.ImageLoader(owner.getActivity()).clearCache();
+        new com.fentedor.mediclient.util.ImageLoader(owner.getActivity()).clearDiskCache();
         owner.refreshCacheSize();
     }
 }

@@ -77,7 +77,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	
 		intent = new Intent();
 		adapter = new FoodResultAdapter(getActivity(),this);
-		adapter.setData(foodList);
+		adapter.setFoods(foodList);
         ClientUtils.noopStringPair("CustomizedFoodVarietyFragment","onCreate");
 
 		receiver = new FoodBroadcastReceiver(CustomizedFoodFragment.this);
@@ -192,7 +192,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 		// 按来源页面设置筛选参数
 		switch (from) {
 		case 0:
-			if (ClientUtils.isLoggedIn(getActivity())) {
+			if (ClientUtils.isLogin(getActivity())) {
 				PersonInfo currentPerson = new PersonInfo(getActivity(),getActivity().getIntent().getStringExtra("family_member_id"));
 
 				String chroderTxt = ClientUtils.joinDiseaseNames(currentPerson
@@ -297,7 +297,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
         this.position = position;
         switch (view.getId()) {
 		case R.id.image_list_search_food_favorites:
-			if(!ClientUtils.isLoggedIn(getActivity())){
+			if(!ClientUtils.isLogin(getActivity())){
 				 Intent intent =new Intent(getActivity(), LoginMenuActivity.class);
 			     startActivityForResult(intent, 1);  
 			}else {
@@ -320,7 +320,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 			shareModel.setSummary(selectedFood.getRemark());
 			shareModel.setCategory("http://www.clinicapp.example");
 			ShareDialog dialog = new ShareDialog(getActivity(),shareModel);
-			dialog.showDialog();
+			dialog.showShare();
 			break;
 		}
         

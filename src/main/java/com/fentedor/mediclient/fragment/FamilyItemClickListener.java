@@ -31,7 +31,7 @@ class FamilyItemClickListener implements AdapterView.OnItemClickListener {
 									long id) {
 					// The login check comes first because, while logged out, the gallery shows
 					// emptyAdapter and familyList is empty.
-					if(!ClientUtils.isLoggedIn(fragment.getActivity()))
+					if(!ClientUtils.isLogin(fragment.getActivity()))
 					{
 							fragment.intent.setClass(fragment.getActivity(), LoginMenuActivity.class);
 							fragment.startActivity(fragment.intent);

@@ -26,7 +26,7 @@ class FamilyListReceiver extends BroadcastReceiver {
 																			public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals(
 											"com.fentedor.mediclient.family.list")) {
-							ClientUtils.log("TAG", "个人中心列表刷新了");
+							ClientUtils.noopStringPair("TAG", "个人中心列表刷新了");
 							fragment.refreshList();
 							// Shows favorites without checking the selected type, assuming the
 							// user's own entry is the one reselected.

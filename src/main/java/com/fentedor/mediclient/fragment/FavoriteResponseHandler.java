@@ -48,14 +48,14 @@ class FavoriteResponseHandler implements ResultListener {
 									if (fragment.foodList != null) {
 											for (MedicalRecord food: (List<MedicalRecord>) fragment.foodList) {
 													if (food.getRecordNo().equals(fragment.selectedFood.getRecordNo())) {
-															ClientUtils.log("TAG", fragment.selectedFood.getClinicName()+"列表刷新收藏");
+															ClientUtils.noopStringPair("TAG", fragment.selectedFood.getClinicName()+"列表刷新收藏");
 															food.setVisitCount(fragment.selectedFood.getVisitCount());
 													}
 											}
 									}
 									fragment.adapter.notifyDataSetChanged();
 							} else {
-									ClientUtils.showResponseMessage(fragment.getActivity(), content);
+									ClientUtils.showResponseMessages(fragment.getActivity(), content);
 							}
 					} else
 						Toast.makeText(fragment.getActivity(), R.string.Linked_server_error, Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ class FoodBroadcastReceiver extends BroadcastReceiver {
 			public void onReceive(Context context, Intent intent) {
 					if ("com.fentedor.mediclient.foodtypechange"
 									.equals(intent.getAction())) {
-							ClientUtils.log("CustomizedFoodVarietyFragment", "receiver");
+							ClientUtils.noopStringPair("CustomizedFoodVarietyFragment", "receiver");
 							// Falls back to category 1 if the extra is missing. Clearing the list
 							// and resetting the page go together so the reload starts fresh.
 							fragment.cateId = intent.getIntExtra("cateId", 1);
@@ -48,7 +48,7 @@ class FoodBroadcastReceiver extends BroadcastReceiver {
 								return;
 							for (MedicalRecord food: (List<MedicalRecord>) fragment.foodList) {
 								if (food.getRecordNo().equals(favorite_food.getRecordNo())) {
-										ClientUtils.log("TAG", food.getClinicName()+"广播刷新");
+										ClientUtils.noopStringPair("TAG", food.getClinicName()+"广播刷新");
 										food.setVisitCount(favorite_food.getVisitCount());
 										// Refreshes the list for each matching record; several
 										// rows with the same record number each trigger a refresh.

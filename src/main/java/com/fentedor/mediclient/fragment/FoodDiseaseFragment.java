@@ -33,7 +33,7 @@ public class FoodDiseaseFragment extends BaseFragment {
 
 		TabManager mTabManager = new TabManager(this, fragments, R.id.tab_content, tabGroup);
 
-		mTabManager.setTabChangeListener(new FoodDiseaseTabListener(this));
+		mTabManager.setOnTabSelectedListener(new FoodDiseaseTabListener(this));
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class FoodDiseaseTabListener extends RadioGroupChangeListener {
         owner = foodaudiofragment;
     }
 
-    public void onCheckedChanged(RadioGroup radiogroup, int i, int j) {
+    public void onTabSelected(RadioGroup radiogroup, int i, int j) {
         System.out.println((new StringBuilder("Extra---- ")).append(j).append(" checked!!! ").toString());
     }
 }

@@ -26,7 +26,7 @@ public class FoodFragment extends BaseFragment {
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		tabGroup = (RadioGroup) rootView.findViewById(R.id.tab_rg_menu);
 		pagerAdapter = new FoodPagerAdapter(getChildFragmentManager(), viewPager, pages);
-		pagerAdapter.setPageSelectedListener(new TabPageSelectedListener(this));
+		pagerAdapter.setPageListener(new TabPageSelectedListener(this));
 		tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 		viewPager.setCurrentItem(1);
 		viewPager.setOffscreenPageLimit(2);

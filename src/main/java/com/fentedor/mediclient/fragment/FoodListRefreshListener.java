@@ -18,7 +18,7 @@ class FoodListRefreshListener implements LoadMoreListener {
 
 			@Override
 			public void onLoadMore() {
-					fragment.listView.resetLoadState();
+					fragment.listView.showFooter();
 					fragment.loadFoodList();
 			}
 

@@ -30,24 +30,24 @@ class FoodListResponseHandler2 implements ResultListener {
 			public void onResult(String content, boolean success, int requestId) {
 					fragment.hideLoading();
 					if (success) {
-							ClientUtils.log("CustomizedFoodVarietyFragment", "foodcontent=" + content);
+							ClientUtils.noopStringPair("CustomizedFoodVarietyFragment", "foodcontent=" + content);
 							// isLoading is set from hasMore before the success flag is checked, so
 							// an error body can still stop paging.
-							fragment.isLoading = ResponseParser.hasMore(content);
+							fragment.isLoading = ResponseParser.hasNextPage(content);
 							if (!fragment.isLoading) {
-									fragment.listView.stopLoadMore();
+									fragment.listView.hideFooter();
 							}
 							boolean respSuccess = ResponseParser.isSuccess(content);
 							if (respSuccess) {
-									List<MedicalRecord> restaurantList = ResponseParser.parseFoodList(content, null);
+									List<MedicalRecord> restaurantList = ResponseParser.parseFoods(content, null);
 									// The first page sets the list's page size from its real
 									// count, for example 20 items sets page size 20; a page of one
 									// item leaves it unchanged.
 									if (fragment.page == 1 && restaurantList.size() > 1) {
 											fragment.listView.setPageSize(restaurantList.size());
-											ClientUtils.logAtLevel("CustomizedFoodVarietyFragment", "change!" + restaurantList.size(), Log.INFO);
+											ClientUtils.noopStringPairInt("CustomizedFoodVarietyFragment", "change!" + restaurantList.size(), Log.INFO);
 									}
-									fragment.listView.resetLoadState();
+									fragment.listView.showFooter();
 									fragment.foodList.addAll(restaurantList);
 									fragment.listView.setResultSize(restaurantList.size());
 									// The page only advances on success, so a failed request is
@@ -56,11 +56,11 @@ class FoodListResponseHandler2 implements ResultListener {
 									Log.e("TAG", "定制列表大小"+fragment.foodList.size()+"当前列表大小"+restaurantList.size());
 									fragment.adapter.notifyDataSetChanged();
 							} else {
-									ClientUtils.showResponseMessage(fragment.getActivity(), content);
+									ClientUtils.showResponseMessages(fragment.getActivity(), content);
 							}
 					} else {
-							ClientUtils.logAtLevel("CustomizedFoodVarietyFragment", "foodcontent=" + content, Log.INFO);
-							fragment.listView.stopLoadMore();
+							ClientUtils.noopStringPairInt("CustomizedFoodVarietyFragment", "foodcontent=" + content, Log.INFO);
+							fragment.listView.hideFooter();
 							if (fragment.getActivity() != null)
 								Toast.makeText(fragment.getActivity(), R.string.Linked_server_error, Toast.LENGTH_SHORT).show();
 					}

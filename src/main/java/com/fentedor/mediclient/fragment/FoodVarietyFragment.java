@@ -62,7 +62,7 @@ public class FoodVarietyFragment extends BaseFragment implements
 		categoryId = getArguments().getString("Key");
 		detailIntent = new Intent();
 		adapter = new FoodResultAdapter(getActivity(), this);
-		adapter.setData(foodList);
+		adapter.setFoods(foodList);
 		ClientUtils.noopStringPair("FoodVarietyFragment", "onCreate");
 		super.onCreate(savedInstanceState);
 	}
@@ -198,7 +198,7 @@ public class FoodVarietyFragment extends BaseFragment implements
 	final void loadPage() {
 		Log.e("TAG", "食物列表分页加载第" + page + "次");
 		RequestParams params = new RequestParams();
-		if (ClientUtils.isLoggedIn(getActivity())) {
+		if (ClientUtils.isLogin(getActivity())) {
 			params.put("v2", ClientUtils.getClientJson(getActivity()));
 		}
 		params.put("cate_id", categoryId);
@@ -270,7 +270,7 @@ public class FoodVarietyFragment extends BaseFragment implements
 			shareDialog.showShare();
 			break;
 		case R.id.image_list_search_food_favorites:
-			if (!ClientUtils.isLoggedIn(getActivity())) {
+			if (!ClientUtils.isLogin(getActivity())) {
 				Intent intent = new Intent(getActivity(),
 						LoginMenuActivity.class);
 				startActivityForResult(intent, 1);

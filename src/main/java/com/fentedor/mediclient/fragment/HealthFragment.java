@@ -86,7 +86,7 @@ public class HealthFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         adapter = new HealthAdapter(getActivity());
-        adapter.setData(groups);
+        adapter.setGroups(groups);
 
         receiver = new HealthReceiver(this);
         getActivity().registerReceiver(receiver,

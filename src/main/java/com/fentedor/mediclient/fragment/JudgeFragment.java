@@ -81,7 +81,7 @@ public class JudgeFragment extends BaseFragment {
 
         firstPage = true;
         adapter = new JudgeAdapter(getActivity());
-        adapter.setData(judgeList);
+        adapter.setJudges(judgeList);
         ((DoctorPageActivity) getActivity())
                 .setSignCallback(new JudgeTabListener(this));
     }

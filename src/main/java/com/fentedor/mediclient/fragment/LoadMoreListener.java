@@ -1,8 +1,7 @@
 package com.fentedor.mediclient.fragment;
 
-import com.fentedor.mediclient.listview.OnLoadMoreListerer;
 
-class LoadMoreListener implements OnLoadMoreListerer {
+class LoadMoreListener implements com.fentedor.mediclient.listview.LoadMoreListener {
 
 	final FoodVarietyFragment fragment;
 

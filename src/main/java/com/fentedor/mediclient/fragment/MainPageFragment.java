@@ -32,7 +32,6 @@ import com.fentedor.mediclient.application.MediClientAppliction;
 import com.fentedor.mediclient.data.FamilyMember;
 import com.fentedor.mediclient.data.ItemHolder;
 import com.fentedor.mediclient.data.PersonInfo;
-import com.fentedor.mediclient.image.ImageLoadManager;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.FamilyMemberStore;
 import com.fentedor.mediclient.util.ImageLoader;
@@ -147,7 +146,7 @@ public class MainPageFragment extends BaseFragment {
 		RequestParams pairs = new RequestParams();
 		memberList = FamilyMemberStore.getMembers(getActivity());
 
-		if (ClientUtils.isLoggedIn(getActivity())) {
+		if (ClientUtils.isLogin(getActivity())) {
 			urlBuilder.append("/mobile/v3/my_doctor/memberfamily_food_daily/recommend/list");
 			pairs.put("v2", ClientUtils.getClientJson(getActivity()));
 
@@ -250,7 +249,7 @@ public class MainPageFragment extends BaseFragment {
 				((ItemHolder) banners.get(i)).icon = new ImageView(getActivity());
 				((ItemHolder) banners.get(i)).icon.setAdjustViewBounds(true);
 				((ItemHolder) banners.get(i)).icon.setScaleType(ScaleType.CENTER_CROP);
-				ImageLoadManager.getInstance().display(((ItemHolder) banners.get(i)).unit, ((ItemHolder) banners.get(i)).icon,
+				com.fentedor.mediclient.image.ImageLoader.getInstance().display(((ItemHolder) banners.get(i)).unit, ((ItemHolder) banners.get(i)).icon,
 						ClientUtils.getScreenDimension(getActivity(), 0), R.drawable.loadingbanner);
 			}
 		}
@@ -296,7 +295,7 @@ public class MainPageFragment extends BaseFragment {
 
 
 	final void refreshMsgBadge() {
-		if (ClientUtils.isLoggedIn(getActivity())) {
+		if (ClientUtils.isLogin(getActivity())) {
 			StringBuilder urlBuilder = new StringBuilder("http://m.healthapp.example");
 			urlBuilder.append("/mobile/v2/public_member/online_consulting/count");
 			RequestParams pairs = new RequestParams();
@@ -318,10 +317,10 @@ public class MainPageFragment extends BaseFragment {
 			mainActivity.emptyText = ((FamilyMember) foodItems.get(position))
 					.getPersonInfo().getFamilyMemberId();
 			if (position == 0) {
-				mainActivity.slidingMenu.a();
+				mainActivity.slidingMenu.showMenu();
 			} else {
-				if (ClientUtils.isLoggedIn(getActivity())) {
-					mainActivity.slidingMenu.a();
+				if (ClientUtils.isLogin(getActivity())) {
+					mainActivity.slidingMenu.showMenu();
 				} else {
 					if (login) {
 						pendingHead = true;
@@ -332,7 +331,7 @@ public class MainPageFragment extends BaseFragment {
 			}
 			break;
 		case 1:
-			if (ClientUtils.isLoggedIn(getActivity())) {
+			if (ClientUtils.isLogin(getActivity())) {
 				List list = FamilyMemberStore.getMembers(getActivity());
 
 				if (list.size() > position
@@ -362,7 +361,7 @@ public class MainPageFragment extends BaseFragment {
 			}
 			break;
 		case 2:
-			if (ClientUtils.isLoggedIn(getActivity())) {
+			if (ClientUtils.isLogin(getActivity())) {
 				Intent intent = new Intent(getActivity(),
 						ConsultDoctorActivity.class);
 				intent.putExtra("count", countJson);
@@ -376,7 +375,7 @@ public class MainPageFragment extends BaseFragment {
 			}
 			break;
 		case 3:
-			if (ClientUtils.isLoggedIn(getActivity())) {
+			if (ClientUtils.isLogin(getActivity())) {
 				customizeDialog = new FamilyMemberDialog(getActivity());
 				customizeDialog.show();
 			} else {
@@ -433,7 +432,7 @@ public class MainPageFragment extends BaseFragment {
 							((ItemHolder) banners.get(i)).icon.setAdjustViewBounds(true);
 							((ItemHolder) banners.get(i)).icon.setScaleType(ScaleType.CENTER_CROP);
 							ClientUtils.noopStringPair("TAG", ((ItemHolder) banners.get(i)).unit);
-							ImageLoadManager.getInstance().display(((ItemHolder) banners.get(i)).unit, ((ItemHolder) banners.get(i)).icon,
+							com.fentedor.mediclient.image.ImageLoader.getInstance().display(((ItemHolder) banners.get(i)).unit, ((ItemHolder) banners.get(i)).icon,
 									ClientUtils.getScreenDimension(getActivity(), 0), R.drawable.loadingbanner);
 						}
 						adPagerAdapter = new BannerPagerAdapter(getActivity());
@@ -512,7 +511,7 @@ public class MainPageFragment extends BaseFragment {
 					ClientUtils.showResponseMessages(getActivity(), json);
 				}
 			} else {
-				ClientUtils.noopStringPairWithLevel("PageMainFragment", "foodcontent1="
+				ClientUtils.noopStringPairInt("PageMainFragment", "foodcontent1="
 						+ json, 4);
 			}
 			foodItems.clear();

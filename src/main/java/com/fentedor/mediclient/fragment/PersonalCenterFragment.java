@@ -103,7 +103,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		familyAdapter = new FamilyGalleryAdapter(getActivity());
-		familyAdapter.setList(familyList);
+		familyAdapter.setItems(familyList);
 		emptyAdapter = new GalleryAdapter(getActivity());
 		super.onCreate(savedInstanceState);
 	}
@@ -173,7 +173,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		{
 			if(this.requestId == requestId)
 			{
-				ClientUtils.log("PersonalCenterFragment", content);
+				ClientUtils.noopStringPair("PersonalCenterFragment", content);
 				boolean respSuccess = ResponseParser.isSuccess(content);
 				if(respSuccess)
 				{
@@ -183,19 +183,19 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 					// Reads the member at selectedIndex when the reply arrives, so the selection
 					// must not move while the request is running.
 					PersonInfo delinfo=(PersonInfo)familyList.get(selectedIndex);
-					FamilyMemberStore.deleteMember(getActivity(), delinfo.getMemberId());
+					FamilyMemberStore.removeMember(getActivity(), delinfo.getMemberId());
 					// The list is reassigned rather than refilled, which is why the adapter gets
 					// it again below. If no members remain, the adapter keeps the old list.
-					familyList=FamilyMemberStore.getFamilyList(getActivity());
+					familyList=FamilyMemberStore.getMembers(getActivity());
 					if(familyList.size() > 0)  {
 						gallery.setSelection(0);
-						familyAdapter.setList(familyList);
+						familyAdapter.setItems(familyList);
 						familyAdapter.notifyDataSetChanged();
 					}
 					getActivity().sendBroadcast(new Intent().setAction("com.fentedor.mediclient.disease"));
 				}			
 				else
-					ClientUtils.showResponseMessage(getActivity(), content);
+					ClientUtils.showResponseMessages(getActivity(), content);
 			}
 		}
 		else {
@@ -212,7 +212,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 		PersonInfo info = (PersonInfo)familyList.get(selectedIndex);
 		RequestParams params = new RequestParams();
 		params.put("family_memberid",info.getMemberId());
-		params.put("v2",ClientUtils.getV2Param(getActivity()));
+		params.put("v2",ClientUtils.getClientJson(getActivity()));
 		requestId=RequestManager.getInstance().request(getActivity(),"http://api.clinic.example/mobile/v2/public_member/family_members/delete" ,params,this);	
 
 	}
@@ -245,11 +245,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	 */
 	final void refreshList() {
 		familyList.clear();			
-		if(ClientUtils.isLoggedIn(getActivity()))
+		if(ClientUtils.isLogin(getActivity()))
 		{
 			loginRegisterLayout.setVisibility(View.INVISIBLE);
-			familyList.addAll(FamilyMemberStore.getFamilyList(getActivity()));			
-			familyAdapter.setList(familyList);
+			familyList.addAll(FamilyMemberStore.getMembers(getActivity()));			
+			familyAdapter.setItems(familyList);
 			gallery.setAdapter(familyAdapter);
 			if(familyList.size() > 0)
 				familyAdapter.notifyDataSetChanged();//刷新家人选择列表
@@ -274,7 +274,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.personal_center_Information_layout:
-				if (ClientUtils.isLoggedIn(getActivity())) {
+				if (ClientUtils.isLogin(getActivity())) {
 					PersonInfo info = (PersonInfo) familyList.get(selectedIndex);
 					if (info.getType() == 1) {
 						intent.putExtra("family_member_id", info.getMemberId());
@@ -298,7 +298,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 				}
 				break;
 				case R.id.personal_center_Favorites_layout:
-					if(ClientUtils.isLoggedIn(getActivity()))
+					if(ClientUtils.isLogin(getActivity()))
 					{
 						intent.putExtra("current",selectedIndex);
 						intent.setClass(getActivity(), FavoritesActivity.class);

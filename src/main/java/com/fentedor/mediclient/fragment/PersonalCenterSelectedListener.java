@@ -27,7 +27,7 @@ class PersonalCenterSelectedListener implements AdapterView.OnItemSelectedListen
 					// The index is stored even when logged out or the list is empty, so
 					// selectedIndex can point past the family list.
 					fragment.selectedIndex = position;
-					if(!ClientUtils.isLoggedIn(fragment.getActivity()) || fragment.familyList.size() <= 0)
+					if(!ClientUtils.isLogin(fragment.getActivity()) || fragment.familyList.size() <= 0)
 							return;
 					PersonInfo info = (PersonInfo)	fragment.familyList.get(position);
 					if(info.getType() == 1)

@@ -101,7 +101,7 @@ public class SettingFragment extends BaseFragment {
         versionText.setText("当前版本V"+ClientUtils.getAppVersionName(getActivity()));
         // INVISIBLE, not GONE, keeps the exit row's space in the layout so the rows below do not
         // shift when login state changes.
-        if (ClientUtils.isLoggedIn(getActivity())) {
+        if (ClientUtils.isLogin(getActivity())) {
             exitLayout.setVisibility(View.VISIBLE);
         } else {
             exitLayout.setVisibility(View.INVISIBLE);
@@ -168,7 +168,7 @@ public class SettingFragment extends BaseFragment {
         super.onResume();
         // Login state can change on other screens, so visibility is re-evaluated on every resume
         // rather than only when the views are built.
-        if (ClientUtils.isLoggedIn(getActivity())) {
+        if (ClientUtils.isLogin(getActivity())) {
             exitLayout.setVisibility(View.VISIBLE);
         } else {
             exitLayout.setVisibility(View.INVISIBLE);

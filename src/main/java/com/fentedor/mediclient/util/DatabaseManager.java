@@ -259,7 +259,7 @@ public class DatabaseManager {
             db.execSQL("INSERT INTO info VALUES(null,?,?,?,?,?,?,?,?,?,?,?,?)",
                     new Object[] { m.doctorId, m.memberId, m.content, m.type,
                             m.msgType, m.sended, m.imageLocal, m.imageUrl,
-                            m.voiceUrl, m.voiceLocal, m.time, m.score });
+                            m.voiceLocal, m.voiceUrl, m.time, m.score });
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

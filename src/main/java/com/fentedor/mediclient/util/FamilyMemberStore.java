@@ -68,7 +68,7 @@ public class FamilyMemberStore {
 			list.add(pi);
 		}
 		// 未登录时删除除本人之外的所有成员
-		if (ClientUtils.isLoggedIn(context) == false) {
+		if (ClientUtils.isLogin(context) == false) {
 			list.clear();
 			list.add(getCurrentMember(context));
 		}
@@ -84,7 +84,7 @@ public class FamilyMemberStore {
 			if (ids[0].equals(""))
 				return new PersonInfo(context, "0").setTagName("我");
 			else {
-				if (ClientUtils.isLoggedIn(context) == false) {
+				if (ClientUtils.isLogin(context) == false) {
 					PersonInfo p = new PersonInfo(context, "0").setTagName("我");
 					return p.setGender(1);
 				}

@@ -191,7 +191,7 @@ public class ImageUtils {
 	public static String captureFromCamera(Activity activity) {
 		CacheUtils.createDir(imageDir);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		String name = imageDir + UUID.randomUUID().toString() + "jpg";
+		String name = imageDir + UUID.randomUUID().toString() + ".jpg";
 		File file = CacheUtils.createFile(name);
 		if (file != null) {
 			intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
@@ -221,12 +221,26 @@ public class ImageUtils {
 	}
 
 	/**
+	 * 文件大小（字节），文件不存在时为0
+	 */
+	public static long getFileSize(String path) {
+		return new File(path).length();
+	}
+
+	/**
+	 * 检测图片文件是否超过大小上限（5M）
+	 */
+	public static boolean isSizeAllowed(long size) {
+		return size <= 5 * 1024 * 1024;
+	}
+
+	/**
 	 * 将图片直接保存至SD卡Image目录
 	 * 
 	 * @param bitmap
 	 */
 	public static String saveJpeg(Bitmap bitmap) {
-		if (CacheUtils.isExternalStorageReady()) {
+		if (CacheUtils.isSdCardAvailable()) {
 			CacheUtils.createDir(imageDir);
 			String name = UUID.randomUUID().toString() + ".jpg";
 			String path = imageDir + name;

@@ -38,7 +38,7 @@ public class RequestManager {
 			RequestParams params, 
 			ResultListener listener) {
 		int requestId = -1;
-		boolean netAvailable = NetworkUtils.activity(context);
+		boolean netAvailable = NetworkUtils.isNetworkAvailable(context);
 		if (netAvailable == true) {
 			if (nextRequestId > 65534) {
 				nextRequestId = 0;

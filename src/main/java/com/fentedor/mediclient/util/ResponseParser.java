@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.fentedor.mediclient.data.ChatMessage;
-import com.fentedor.mediclient.data.ContactAddress;
+import com.fentedor.mediclient.data.JudgeData;
 import com.fentedor.mediclient.data.DiseaseData;
 import com.fentedor.mediclient.data.DoctorInfo;
 import com.fentedor.mediclient.data.FamilyGroup;
@@ -95,7 +95,7 @@ public class ResponseParser {
 				int len = array.length();
 				for (int i = 0; i < len; i++) {
 					JSONObject object = array.optJSONObject(i);
-					ContactAddress comment = new ContactAddress();
+					JudgeData comment = new JudgeData();
 					comment.setId(object.optString("id"));
 					comment.setImageUrl(baseUrl + object.optString("image"));
 					comment.setContent(object.optString("content"));
@@ -980,8 +980,8 @@ public class ResponseParser {
 					message.realName = tRealName;
 					message.content = object.optString("content");
 					message.type = 1;
-					message.createTime = object.optString("createTime");
-					message.id = object.optString("id");
+					message.time = object.optString("createTime");
+					message.serverId = object.optString("id");
 
 					// Only messages from the requested doctor are kept; the type is always 1.
 					if (object.optString("doctorId").equals(tDoctorId)) {
@@ -1220,8 +1220,8 @@ public class ResponseParser {
 				} else {
 					// Logged-in responses are an array of per-member objects each holding an "obj"
 					// list; logged-out responses are a flat list of category records.
-					if (ClientUtils.isLoggedIn(context)) {
-						ClientUtils.noopStringBool("isLogin", ClientUtils.isLoggedIn(context));
+					if (ClientUtils.isLogin(context)) {
+						ClientUtils.noopStringBool("isLogin", ClientUtils.isLogin(context));
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject ob = array.getJSONObject(i);
 							JSONArray ob1 = ob.optJSONArray("obj");
@@ -1248,7 +1248,7 @@ public class ResponseParser {
 							}
 						}
 					} else {
-						ClientUtils.noopStringBool("isnotLogin", ClientUtils.isLoggedIn(context));
+						ClientUtils.noopStringBool("isnotLogin", ClientUtils.isLogin(context));
 						HashMap recordList = new HashMap();
 						for (int j = 0; j < array.length(); j++) {
 							JSONObject record = array.getJSONObject(j);

@@ -432,7 +432,7 @@ public class CalendarView extends View implements View.OnTouchListener
                 if (clickedDate != null)
                 {
                     selectedStartDate = selectedEndDate = clickedDate;
-                    clickListener.onDateClick(selectedStartDate);
+                    clickListener.onDateSelected(selectedStartDate);
                     clickedDate = null;
                     invalidate();
                 }

@@ -87,12 +87,12 @@ public class CustomScrollView extends ScrollView
         {
             atTop = true;
             if (menu != null)
-                menu.b(this);
+                menu.removeIgnoredView(this);
         }
         else
         {
             if (menu != null)
-                menu.a(this);
+                menu.addIgnoredView(this);
             atTop = false;
         }
         if (scrollListener != null)

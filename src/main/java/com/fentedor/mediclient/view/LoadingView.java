@@ -70,7 +70,7 @@ public class LoadingView extends LinearLayout
 
     private boolean isNetworkUnavailable()
     {
-        return !NetworkUtils.isNetworkConnected(getContext());
+        return !NetworkUtils.isNetworkAvailable(getContext());
     }
 
     private void showCustomDialog()

@@ -24,7 +24,7 @@ class MemberClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView< ? > parent, View view, int position, long id)
 	{
-		if (ClientUtils.isLoggedIn(popup.activity))
+		if (ClientUtils.isLogin(popup.activity))
 		{
 			PersonInfo person = members.get(position);
 			popup.customizeFor(person);

@@ -90,7 +90,7 @@ public class NearHospitalPopup extends PopupWindow implements View.OnClickListen
 		phonePopupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
 		phonePopupWindow.update();
 		phonePopupWindow.setAnimationStyle(R.style.popupAnimation);
-		phonePopupWindow.showAtLocation(activity.findViewById(R.id.nearhospital_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		phonePopupWindow.showAtLocation((View) activity.findViewById(R.id.nearhospital_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		TextView tvExit = (TextView) phoneView.findViewById(R.id.text_setting_exit);
 		tvExit.setOnClickListener(new ExitClickListener(this, phonePopupWindow));
