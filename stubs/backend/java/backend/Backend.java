@@ -1,5 +1,5 @@
 // Small working replacement for the app's backend server, which can't be had here: it answers the
-// paths that the app calls over http (port 80) and https (port 443) on 127.0.0.1, whatever the host,
+// paths that the app calls over http (port 80) and https (port 443) on 127.0.0.1 (or -Dbackend.address), whatever the host,
 // keeps its state in memory and serves its catalogue from stubs/backend/data.json. The JVM reaches it
 // through the setting in surefire's argLine (stubs/hosts and the trust store stubs/backend.jks).
 package backend;
@@ -103,8 +103,9 @@ public class Backend {
 		try {
 			File dir = new File("stubs/backend");
 			Backend backend = new Backend(dir);
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			String address = System.getProperty("backend.address", "127.0.0.1");
+			HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
 			KeyStore keys = KeyStore.getInstance("JKS");
 			try (InputStream in = new FileInputStream(new File(dir.getParentFile(), "backend.jks"))) {
 				keys.load(in, "changeit".toCharArray());

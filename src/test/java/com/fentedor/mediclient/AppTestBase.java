@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -19,15 +20,47 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.fentedor.mediclient.activity.LoginActivity;
+import com.fentedor.mediorange.R;
+
 /** Runs the app under Robolectric with the backend replacement started once for the JVM. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+	static {
+		// Where the Baidu location stand-in says the phone is.
+		System.setProperty("baidu.location", "39.92,116.40");
+		System.setProperty("baidu.location.region", "北京市,北京市,东城区,东华门街道");
+	}
 
 	protected Backend backend;
 
 	@Before
 	public void startBackend() {
 		backend = Backend.start();
+	}
+
+	/** Makes the account with the backend replacement (the test's own call) and logs in through the app's log-in screen. */
+	public static void logIn(String phone, String password) throws Exception {
+		Backend backend = Backend.start();
+		if (!backend.state.accounts.containsKey(phone)) {
+			backend.state.createAccount(phone, password, phone);
+		}
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_edittext_username, phone);
+		type(login, R.id.login_edittext_Password, password);
+		login.findViewById(R.id.button_login).performClick();
+		if (!waitFor(login::isFinishing)) {
+			throw new AssertionError("log-in did not finish");
+		}
+	}
+
+	/** Types into a field as a user does: it takes the focus, then the text. */
+	public static void type(Activity activity, int id, String text) {
+		EditText field = (EditText) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
 	}
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -23,16 +23,6 @@ public class Book implements Serializable {
 	private String summary;
 	private String category;
 	private String rating;
-	private String caption;
-	private String description;
-	private String headline;
-	private String titleUrl;
-	private String siteName;
-	private String siteUrl;
-	private String content;
-	private String postText;
-	private String imageUrl;
-	private String url;
 
 	public String getTitle() {
 		return title;
@@ -138,43 +128,13 @@ public class Book implements Serializable {
 		this.rating = rating;
 	}
 
-	public void setCaption(String caption) {
-		this.caption = caption;
-	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
 
-	public void setHeadline(String headline) {
-		this.headline = headline;
-	}
 
-	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
-	}
 
-	public void setSiteName(String siteName) {
-		this.siteName = siteName;
-	}
 
-	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
-	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
 
-	public void setPostText(String postText) {
-		this.postText = postText;
-	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

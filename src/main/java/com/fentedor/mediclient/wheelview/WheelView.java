@@ -34,6 +34,7 @@ public class WheelView extends View {
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	private Scroller scroller;
+	private Runnable scrollTask = new WheelScrollTask(this);
 	private VelocityTracker velocityTracker;
 	private int minFlingVelocity;
 	private float lastTouchY;
@@ -209,7 +210,7 @@ public class WheelView extends View {
 		lastScrollY = 0;
 		justifying = true;
 		scroller.startScroll(0, 0, 0, -offset, 300);
-		invalidate();
+		postOnAnimation(scrollTask);
 	}
 
 	@Override
@@ -248,7 +249,7 @@ public class WheelView extends View {
 				lastScrollY = 0;
 				justifying = false;
 				scroller.fling(0, 0, 0, velocity, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
-				invalidate();
+				postOnAnimation(scrollTask);
 			} else {
 				justify();
 			}
@@ -259,8 +260,11 @@ public class WheelView extends View {
 		return true;
 	}
 
-	@Override
-	public void computeScroll() {
+	/**
+	 * One frame of a fling or a settle; runs again on the next frame until the scroller stops,
+	 * then settles the wheel on the nearest item.
+	 */
+	void scrollStep() {
 		if (scroller.computeScrollOffset()) {
 			int y = scroller.getCurrY();
 			int delta = y - lastScrollY;
@@ -272,7 +276,7 @@ public class WheelView extends View {
 				scroller.forceFinished(true);
 			}
 			if (!scroller.isFinished()) {
-				postInvalidate();
+				postOnAnimation(scrollTask);
 				return;
 			}
 		}
