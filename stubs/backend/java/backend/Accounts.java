@@ -2,6 +2,8 @@
 // password reset, the family list and the avatar upload).
 package backend;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -9,6 +11,11 @@ import backend.Backend.Request;
 import backend.State.Account;
 
 final class Accounts {
+
+	/** The service terms page that the registration screens show (ServiceTremsActivity). */
+	private static final String TERMS = "<html><head><meta charset=\"utf-8\"><title>服务条款</title></head><body>"
+			+ "<h3>家庭健康膳食助手服务条款</h3><p>注册即表示您同意本条款。您的健康资料只用于为您和家人推荐膳食与医生，"
+			+ "未经您同意不会提供给他人。</p></body></html>";
 
 	private Accounts() {
 	}
@@ -78,6 +85,8 @@ final class Accounts {
 			}
 			return Backend.ok(new JSONArray(account.members));
 		});
+		backend.route("/agreement.html",
+				r -> new Backend.Raw(200, "text/html; charset=utf-8", TERMS.getBytes(StandardCharsets.UTF_8)));
 		backend.route("/mobile/v3/my_doctor/image_info/handle", r -> {
 			Account account = state.session(r.get("v2"));
 			if (account == null) {

@@ -66,8 +66,9 @@ public class State {
 		return String.format("%016x%016x", random.nextLong(), random.nextLong());
 	}
 
+	/** Four digits: the app's code fields take exactly four (RegisterCodeWatcher, CodeTextWatcher). */
 	public String sendCode(String phone) {
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%04d", random.nextInt(10000));
 		smsCodes.put(phone, code);
 		System.out.println("[backend] SMS to " + phone + ": 验证码 " + code);
 		return code;
@@ -75,7 +76,8 @@ public class State {
 
 	public Account createAccount(String login, String password, String nickname) throws JSONException {
 		Account account = new Account(login, password, "m" + nextId());
-		account.members.add(newMember(1, nickname, null, ""));
+		// The account holder is the family's "我" (the app shows each member by its alias).
+		account.members.add(newMember(1, nickname, "我", ""));
 		accounts.put(login, account);
 		return account;
 	}

@@ -56,7 +56,8 @@ public class AesUtil {
 
 	private static byte[] deriveKey(byte[] password) throws NoSuchAlgorithmException, NoSuchProviderException {
 		KeyGenerator kg = KeyGenerator.getInstance("AES");
-		SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+		// 同一种子得到同一密钥：SUN 的 SHA1PRNG 先设种子即为确定序列（"Crypto" 提供者已不存在）
+		SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
 		random.setSeed(password);
 		kg.init(128, random);
 		byte[] aesKey = kg.generateKey().getEncoded();
