@@ -119,9 +119,9 @@ final class Hospitals {
 			if (!"1".equals(member.optString("signStatus"))) {
 				return Backend.fail("该家人已经签约");
 			}
+			// The request waits for review ("3"); the member's signStatus is the signing's status from here on.
 			member.put("signStatus", "3");
-			state.signings.add(new JSONObject().put("doctorId", r.get("doctor_id")).put("familyMemberId", member.getString("id"))
-					.put("signStatus", "3"));
+			state.signings.add(new JSONObject().put("doctorId", r.get("doctor_id")).put("familyMemberId", member.getString("id")));
 			return Backend.ok(null);
 		});
 		backend.route("/mobile/v2/public_member/doctor_info/score_add", r -> {
@@ -144,6 +144,14 @@ final class Hospitals {
 			if (member == null) {
 				return Backend.fail("评论失败");
 			}
+			// As in the app: only a member signed with the doctor ("2" or "4") rates.
+			boolean signed = false;
+			for (JSONObject s : state.signings) {
+				signed |= s.getString("doctorId").equals(r.get("doctorId")) && s.getString("familyMemberId").equals(member.getString("id"));
+			}
+			if (!signed || !("2".equals(member.optString("signStatus")) || "4".equals(member.optString("signStatus")))) {
+				return Backend.fail("您与该医生没有签约，无法进行评价");
+			}
 			state.ratings.add(new JSONObject().put("id", state.nextId()).put("doctorId", r.get("doctorId"))
 					.put("familyMemberId", member.getString("id")).put("content", content).put("score", String.valueOf(score))
 					.put("memberName", account.login).put("image", member.optString("headPicUrl"))
@@ -151,10 +159,11 @@ final class Hospitals {
 			return Backend.ok(null);
 		});
 		backend.route("/mobile/v2/public_member/doctor_info/score_list", r -> {
+			// Newest first.
 			JSONArray records = new JSONArray();
-			for (JSONObject rating : state.ratings) {
-				if (rating.getString("doctorId").equals(r.get("doctorId"))) {
-					records.put(new JSONObject(rating.toString()));
+			for (int i = state.ratings.size() - 1; i >= 0; i--) {
+				if (state.ratings.get(i).getString("doctorId").equals(r.get("doctorId"))) {
+					records.put(new JSONObject(state.ratings.get(i).toString()));
 				}
 			}
 			JSONArray page = Backend.okPage(records, r.page()).getJSONArray(1);
@@ -205,6 +214,16 @@ final class Hospitals {
 		return count;
 	}
 
+	/** The family member of any account with this id, or null. */
+	private static JSONObject member(State state, String id) {
+		for (Account account : state.accounts.values()) {
+			if (account.member(id) != null) {
+				return account.member(id);
+			}
+		}
+		return null;
+	}
+
 	/** Metres between the position sent and the hospital. */
 	private static double distance(double latitude, double longitude, JSONObject hospital) {
 		double lat1 = Math.toRadians(latitude);
@@ -236,11 +255,19 @@ final class Hospitals {
 			if (signedOnly && signing == null) {
 				continue;
 			}
+			// count: the members signed with the doctor (status "2" offline or "4" approved), shown as "已签约N人";
+			// score: the sum of the doctor's ratings. The app shows score / count as the stars.
 			int count = 0;
 			int score = 0;
+			for (JSONObject s : state.signings) {
+				JSONObject signed = member(state, s.getString("familyMemberId"));
+				if (s.getString("doctorId").equals(doctor.getString("id")) && signed != null
+						&& ("2".equals(signed.optString("signStatus")) || "4".equals(signed.optString("signStatus")))) {
+					count++;
+				}
+			}
 			for (JSONObject rating : state.ratings) {
 				if (rating.getString("doctorId").equals(doctor.getString("id"))) {
-					count++;
 					score += rating.getInt("score");
 				}
 			}
@@ -248,7 +275,7 @@ final class Hospitals {
 			found.put(new JSONObject().put("doctorId", doctor.get("id")).put("doctorName", doctor.get("name"))
 					.put("imageUrl", "doctor/" + doctor.get("id") + ".png").put("address", doctor.optString("address"))
 					.put("description", doctor.optString("description")).put("count", String.valueOf(count))
-					.put("score", String.valueOf(score)).put("signStatus", signing == null ? "1" : signing.getString("signStatus"))
+					.put("score", String.valueOf(score)).put("signStatus", member == null ? "1" : member.optString("signStatus"))
 					.put("memberName", member == null ? "" : member.optInt("type") == 1 ? "" : member.optString("aliasName"))
 					.put("familyMemberId", member == null ? "" : member.getString("id")));
 		}

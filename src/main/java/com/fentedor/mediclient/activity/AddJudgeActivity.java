@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -111,6 +112,7 @@ public class AddJudgeActivity extends BaseActivity
             if (ResponseParser.isSuccess(content))
             {
                 setResult(2);
+                sendBroadcast(new Intent("com.fentedor.mediclient.judge"));
                 finish();
             }
             else

@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.activity;
 
+import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -31,6 +32,7 @@ class DoctorRequestCallback implements ResultListener {
 					"content=" + content); //$NON-NLS-1$
 			if (ResponseParser.isSuccess(content)) {
 				familyMember.setSignStatus("3");
+				activity.sendBroadcast(new Intent("com.fentedor.mediclient.signing"));
 				Toast.makeText(activity, "恭喜你,你的请求发送成功！",
 						Toast.LENGTH_SHORT).show();
 			} else {

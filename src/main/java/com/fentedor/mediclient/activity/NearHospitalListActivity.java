@@ -3,7 +3,6 @@ package com.fentedor.mediclient.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -20,12 +19,9 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
-import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fentedor.mediclient.adapter.NearHospitalAdapter;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.RequestManager;
@@ -71,46 +67,11 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 	HashMap regionIds = new HashMap();
 	SparseArray regionNames = new SparseArray();
 	
-	private OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
-		@Override
-		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		}
-		
-		@Override
-		public void onGetGeoCodeResult(GeoCodeResult result) {
-			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-				loadingView.showLoadError(false);
-			} else {
-				currentLatLng = result.getLocation();
-				loadHospitals(result.getLocation(), 2);
-			}
-		}
-	};
+	private OnGetGeoCoderResultListener geoCoderListener = new GeoCodeResultListener(this);
 	
 	private AdapterView.OnItemClickListener itemClickListener = new HospitalItemClickListener(this);
 
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-				case R.id.imageButton_left:
-				case R.id.layout_near_hospatial_list:
-					onSetup();
-					break;
-				case R.id.imageButton_right:
-					if(hospitals.size()==0){
-						return ;
-					}
-					Intent intent = new Intent(NearHospitalListActivity.this, NearHospitalMapActivity.class);
-					intent.putParcelableArrayListExtra("maplist",(ArrayList<? extends Parcelable>) hospitals);
-					startActivity(intent);
-					break;
-				case R.id.textView_title:
-					districtPicker.show();
-					break;
-			}
-		}
-	};
+	private View.OnClickListener clickListener = new NearHospitalListClickListener(this);
 	
 	final void loadHospitals(LatLng latLng, int mode) {
 		if (page == 1) {

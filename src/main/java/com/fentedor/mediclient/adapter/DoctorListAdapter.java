@@ -92,7 +92,7 @@ public class DoctorListAdapter extends BaseAdapter {
 			// A status of "1" to "6" maps to indexes 0 to 5. Text that is not a number falls back
 			// to 5, which is the empty hint and the light gray color. Other numbers go out of
 			// range of the arrays.
-			flag = Integer.parseInt(((DoctorInfo) items.get(position)).status) - 1;
+			flag = Integer.parseInt(((DoctorInfo) items.get(position)).signStatus) - 1;
 		}catch(NumberFormatException e){
 			e.printStackTrace();
 		}
@@ -103,20 +103,20 @@ public class DoctorListAdapter extends BaseAdapter {
 		//医生名称
 		holder.name.setText(((DoctorInfo) items.get(position)).name);
 		//医生头像
-		imageLoader.display(holder.head, ((DoctorInfo) items.get(position)).headUrl);
+		imageLoader.display(holder.head, ((DoctorInfo) items.get(position)).imageUrl);
 		
 		//签约状态描述
 		holder.judge.setText(statusHints[flag]);
 		
 		//签约人数
-		holder.signNum.setText("已签约" + ((DoctorInfo) items.get(position)).signCount + "人");
+		holder.signNum.setText("已签约" + ((DoctorInfo) items.get(position)).count + "人");
 		//签约状态
 		holder.signStatus.setText(statusTexts[flag]);
         holder.signStatus.setTextColor(context.getResources().getColor(statusColors[flag]));
 		//签约成员
-		holder.member.setText(((DoctorInfo) items.get(position)).member);
+		holder.member.setText(((DoctorInfo) items.get(position)).memberName);
 		// An empty member name is shown as "我". A null member name throws here.
-		if( ((DoctorInfo) items.get(position)).member.equals("")){
+		if( ((DoctorInfo) items.get(position)).memberName.equals("")){
 			holder.member.setText("我");
 		}
 		return v;

@@ -73,12 +73,12 @@ public class FamilyDoctorAdapter extends BaseAdapter {
 		// Resets the placeholder first so a recycled row does not show the previous doctor's photo
 		// while loading.
 		holder.headView.setImageResource(R.drawable.loadingdoctor);
-		imageLoader.display(holder.headView, ((DoctorInfo)items.get(position)).avatarUrl);
+		imageLoader.display(holder.headView, ((DoctorInfo)items.get(position)).imageUrl);
 		holder.nameView.setText(((DoctorInfo)items.get(position)).name);
 		try {
 			// Either field not being an integer sets the rating to 0.
-			int sumScore = Integer.valueOf(((DoctorInfo)items.get(position)).totalScore);
-			int num = Integer.valueOf(((DoctorInfo)items.get(position)).signCount);
+			int sumScore = Integer.valueOf(((DoctorInfo)items.get(position)).score);
+			int num = Integer.valueOf(((DoctorInfo)items.get(position)).count);
 			if (num != 0) {
 				// Rating is the integer average, with anything above 5 shown as 0; for example 23
 				// / 5 gives 4. When num is 0 the rating is not set, so a recycled row keeps its
@@ -90,8 +90,8 @@ public class FamilyDoctorAdapter extends BaseAdapter {
 			e.printStackTrace();
 			holder.scoreBar.setRating(0);
 		}
-		holder.judgeView.setText(((DoctorInfo)items.get(position)).judge);
-		holder.signNumView.setText("\u5df2\u7b7e\u7ea6" + ((DoctorInfo)items.get(position)).signCount + "\u4eba");
+		holder.judgeView.setText(((DoctorInfo)items.get(position)).description);
+		holder.signNumView.setText("\u5df2\u7b7e\u7ea6" + ((DoctorInfo)items.get(position)).count + "\u4eba");
 
 		return convertView;
 	}

@@ -26,7 +26,7 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 		i.putExtra("score", ((DoctorInfo) owner.doctors.get(position)).score);
 		i.putExtra("description", ((DoctorInfo) owner.doctors.get(position)).description);
 		i.putExtra("name", ((DoctorInfo) owner.doctors.get(position)).name);
-		i.putExtra("url", ((DoctorInfo) owner.doctors.get(position)).url);
+		i.putExtra("url", ((DoctorInfo) owner.doctors.get(position)).imageUrl);
 		i.putExtra("signStatus", ((DoctorInfo) owner.doctors.get(position)).signStatus);
 		i.putExtra("hosptialName", ((NearHospitalData) owner.getActivity().getIntent().getParcelableExtra("mapdata"))
 				.getHospitalName());

@@ -29,7 +29,7 @@ class FamilyDoctorItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("description",
 				((DoctorInfo) fragment.doctorList.get(i)).description);
 		intent.putExtra("name", ((DoctorInfo) fragment.doctorList.get(i)).name);
-		intent.putExtra("url", ((DoctorInfo) fragment.doctorList.get(i)).url);
+		intent.putExtra("url", ((DoctorInfo) fragment.doctorList.get(i)).imageUrl);
 		intent.putExtra("signStatus",
 				((DoctorInfo) fragment.doctorList.get(i)).signStatus);
 		// The hospital name comes from the activity intent again, not from the fragment's data
