@@ -15,15 +15,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,14 +33,23 @@ import backend.State;
 
 import com.baidu.mapapi.map.Marker;
 import com.fentedor.mediclient.AppTestBase;
-import com.fentedor.mediclient.data.PersonInfo;
-import com.fentedor.mediclient.data.TimeRange;
-import com.fentedor.mediclient.fragment.CalendarFragment;
+import com.fentedor.mediclient.view.LoadingDialog;
 import com.fentedor.mediclient.wheelview.WheelView;
 import com.fentedor.mediorange.R;
 
 /** The hospital and doctor jobs: nearby hospitals, the map, details, reports, family doctors, signing and rating. */
 public class HospitalJobsTest extends AppTestBase {
+
+	/** Lets the requests that the test left under way end before the next test starts. */
+	@After
+	public void settle() {
+		waitFor(HospitalJobsTest::settled);
+	}
+
+	/** No request that shows a loading dialog is under way. */
+	public static boolean settled() {
+		return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing());
+	}
 
 	/** The nearby hospitals list as the main screen's third tab opens it, filled around the location fix. */
 	public static NearHospitalListActivity hospitalList() throws Exception {
@@ -106,7 +113,10 @@ public class HospitalJobsTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	public static String toast() {
+	/** The toast that the app shows after this action. */
+	public static String toast(Runnable action) {
+		ShadowToast.reset();
+		action.run();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -122,11 +132,9 @@ public class HospitalJobsTest extends AppTestBase {
 		pick(list, 2);
 		assertTrue(waitFor(() -> texts(list.loadingView).contains("您附近没有社区医院")));
 		assertEquals("朝阳区", list.titleView.getText().toString());
-		List<JSONObject> added = new ArrayList<>();
 		for (int i = 0; i < 11; i++) {
 			JSONObject hospital = new JSONObject(backend.data.getJSONArray("hospitals").getJSONObject(0).toString());
-			added.add(hospital.put("id", "7" + i).put("name", "朝阳" + i).put("districtId", "110105").put("districtName", "朝阳区"));
-			backend.data.getJSONArray("hospitals").put(hospital);
+			backend.data.getJSONArray("hospitals").put(hospital.put("id", "7" + i).put("name", "朝阳" + i).put("districtId", "110105").put("districtName", "朝阳区"));
 		}
 		try {
 			pick(list, 2);
@@ -200,14 +208,11 @@ public class HospitalJobsTest extends AppTestBase {
 		assertTrue(started().getStringExtra("sms_body")
 				.endsWith("/mobile/v2/share/commu_hos_info?id=88"));
 		details.findViewById(R.id.imageButton_share).performClick();
-		popup().findViewById(R.id.layout_favorite).performClick();
-		assertEquals("收藏成功", toast());
+		assertEquals("收藏成功", toast(popup().findViewById(R.id.layout_favorite)::performClick));
 		assertTrue(account.hospitalFavorites.contains("88"));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "favporites_hospatil".equals(i.getAction())));
-		ShadowToast.reset();
 		details.findViewById(R.id.imageButton_share).performClick();
-		popup().findViewById(R.id.layout_favorite).performClick();
-		assertEquals("取消收藏", toast());
+		assertEquals("取消收藏", toast(popup().findViewById(R.id.layout_favorite)::performClick));
 		assertFalse(account.hospitalFavorites.contains("88"));
 	}
 

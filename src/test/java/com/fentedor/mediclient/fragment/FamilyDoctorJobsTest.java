@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,14 +24,16 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
@@ -38,14 +41,23 @@ import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.activity.AboutFamilyPhysiciansActivity;
 import com.fentedor.mediclient.activity.AddJudgeActivity;
 import com.fentedor.mediclient.activity.DoctorPageActivity;
+import com.fentedor.mediclient.activity.HospitalJobsTest;
 import com.fentedor.mediclient.activity.NearHospitalDetailsActivity;
 import com.fentedor.mediclient.activity.PersonalDataActivity;
+import com.fentedor.mediclient.adapter.FamilyDoctorAdapter;
+import com.fentedor.mediclient.data.DoctorInfo;
+import com.fentedor.mediclient.data.NearHospitalData;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.data.TimeRange;
 import com.fentedor.mediorange.R;
 
 /** The family doctor jobs: applying, a doctor's page with schedule and reviews, signing and rating. */
 public class FamilyDoctorJobsTest extends AppTestBase {
+
+	@After
+	public void settle() {
+		waitFor(HospitalJobsTest::settled);
+	}
 
 	/** An account whose further members (type 2) have these alias names, a real name and an ID card. */
 	private State.Account account(String phone, String... members) throws Exception {
@@ -84,8 +96,7 @@ public class FamilyDoctorJobsTest extends AppTestBase {
 		FamilyDoctorFragment apply = (FamilyDoctorFragment) tab(details, "2");
 		assertTrue(waitFor(() -> "申请家庭医生".equals(apply.importButton.getText().toString())));
 		assertEquals("已有3人申请", apply.tv_signNum.getText().toString());
-		apply.importButton.performClick();
-		assertEquals("您的需求我们已经收到", toast());
+		assertEquals("您的需求我们已经收到", toast(apply.importButton::performClick));
 		assertTrue(waitFor(() -> "已有4人申请".equals(apply.tv_signNum.getText().toString())));
 		assertEquals("已申请", apply.importButton.getText().toString());
 		assertFalse(apply.importButton.isClickable());
@@ -151,8 +162,8 @@ public class FamilyDoctorJobsTest extends AppTestBase {
 		page.findViewById(R.id.imageButton_right).performClick();
 		AlertDialog members = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, members.getListView().getAdapter().getCount());
-		members.getListView().performItemClick(null, 1, 1);
-		assertEquals("恭喜你,你的请求发送成功！", toast());
+		ListView choices = members.getListView();
+		assertEquals("恭喜你,你的请求发送成功！", toast(() -> choices.performItemClick(null, 1, 1)));
 		assertEquals("3", account.members.get(1).optString("signStatus"));
 		assertEquals("3", new PersonInfo(page, account.members.get(1).getString("id")).getSignStatus());
 		assertTrue(waitFor(() -> details.findViewById(R.id.textView1).getVisibility() == View.VISIBLE));
@@ -186,21 +197,55 @@ public class FamilyDoctorJobsTest extends AppTestBase {
 			page.findViewById(R.id.button_judge).performClick();
 			AddJudgeActivity judge = (AddJudgeActivity) nextActivity();
 			if (time == 0) {
-				judge.findViewById(R.id.imageButton_right).performClick();
-				assertEquals("评价不能为空！", toast());
+				assertEquals("评价不能为空！", toast(judge.findViewById(R.id.imageButton_right)::performClick));
 			}
 			type(judge, R.id.editText_send, " 医生很耐心 ");
 			((RatingBar) judge.findViewById(R.id.ratingBar_score)).setRating(4);
-			ShadowToast.reset();
-			judge.findViewById(R.id.imageButton_right).performClick();
 			if (time == 0) {
+				judge.findViewById(R.id.imageButton_right).performClick();
 				assertTrue(waitFor(judge::isFinishing));
 				assertEquals(2, shadowOf(judge).getResultCode());
 				assertTrue(waitFor(() -> texts(reviews.listView).contains("医生很耐心")));
 			} else {
-				assertEquals("只能评论一次", toast());
+				assertEquals("只能评论一次", toast(judge.findViewById(R.id.imageButton_right)::performClick));
 			}
 		}
 		assertEquals(1, backend.state.ratings.stream().filter(r -> "302".equals(r.optString("doctorId"))).count());
+	}
+
+	@Test
+	public void appliedHospitalsAreKeptByWholeIds() throws Exception {
+		NearHospitalData hospital = new NearHospitalData();
+		hospital.setId("89");
+		hospital.setType("0");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("mapdata", hospital)).setup().get();
+		FamilyDoctorFragment fragment = new FamilyDoctorFragment();
+		host.getSupportFragmentManager().beginTransaction().add(fragment, "apply").commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(waitFor(() -> "申请家庭医生".equals(fragment.importButton.getText().toString())));
+		assertFalse(fragment.isAppliedHospital("89"));
+		fragment.saveAppliedHospital("89");
+		fragment.saveAppliedHospital("7");
+		assertTrue(fragment.isAppliedHospital("89") && fragment.isAppliedHospital("7"));
+		assertFalse(fragment.isAppliedHospital("8") || fragment.isAppliedHospital("9"));
+	}
+
+	@Test
+	public void starsAreTheWholeAverageAndNoneAboveFive() {
+		FamilyDoctorAdapter adapter = new FamilyDoctorAdapter(RuntimeEnvironment.getApplication());
+		String[][] scores = { { "14", "3" }, { "5", "1" }, { "12", "2" }, { "x", "2" } };
+		List<DoctorInfo> doctors = new ArrayList<>();
+		for (String[] score : scores) {
+			DoctorInfo doctor = new DoctorInfo();
+			doctor.score = score[0];
+			doctor.count = score[1];
+			doctors.add(doctor);
+		}
+		adapter.setItems(doctors);
+		StringBuilder stars = new StringBuilder();
+		for (int i = 0; i < scores.length; i++) {
+			stars.append(((RatingBar) adapter.getView(i, null, null).findViewById(R.id.ratingBar_score)).getRating()).append(' ');
+		}
+		assertEquals("4.0 5.0 0.0 0.0 ", stars.toString());
 	}
 }
