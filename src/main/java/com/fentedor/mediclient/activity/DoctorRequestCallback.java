@@ -12,7 +12,8 @@ import com.fentedor.mediorange.R;
 
 /**
  * Handles the sign request result. When the server accepts it, status "3" is set on the member
- * locally; other responses show the server's messages.
+ * locally and the signing broadcast refreshes the hospital's doctor tabs; other responses show the
+ * server's messages.
  */
 class DoctorRequestCallback implements ResultListener {
 	
