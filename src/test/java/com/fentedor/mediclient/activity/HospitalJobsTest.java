@@ -37,7 +37,7 @@ import com.fentedor.mediclient.view.LoadingDialog;
 import com.fentedor.mediclient.wheelview.WheelView;
 import com.fentedor.mediorange.R;
 
-/** The hospital and doctor jobs: nearby hospitals, the map, details, reports, family doctors, signing and rating. */
+/** The hospital jobs: nearby hospitals, the map, a hospital's details and reports of wrong details. */
 public class HospitalJobsTest extends AppTestBase {
 
 	/** Lets the requests that the test left under way end before the next test starts. */
