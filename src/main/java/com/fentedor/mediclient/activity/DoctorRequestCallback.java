@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.activity;
 
+import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -11,7 +12,8 @@ import com.fentedor.mediorange.R;
 
 /**
  * Handles the sign request result. When the server accepts it, status "3" is set on the member
- * locally; other responses show the server's messages.
+ * locally and the signing broadcast refreshes the hospital's doctor tabs; other responses show the
+ * server's messages.
  */
 class DoctorRequestCallback implements ResultListener {
 	
@@ -31,6 +33,7 @@ class DoctorRequestCallback implements ResultListener {
 					"content=" + content); //$NON-NLS-1$
 			if (ResponseParser.isSuccess(content)) {
 				familyMember.setSignStatus("3");
+				activity.sendBroadcast(new Intent("com.fentedor.mediclient.signing"));
 				Toast.makeText(activity, "恭喜你,你的请求发送成功！",
 						Toast.LENGTH_SHORT).show();
 			} else {
