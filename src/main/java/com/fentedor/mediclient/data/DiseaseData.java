@@ -16,7 +16,6 @@ public class DiseaseData implements Parcelable {
 	private String bodyPartName;
 	private int type;
 	private boolean checked;
-	private boolean selected;
 
 	public static final Parcelable.Creator<DiseaseData> CREATOR = new Parcelable.Creator<DiseaseData>() {
 		@Override
@@ -28,7 +27,6 @@ public class DiseaseData implements Parcelable {
 			disease.bodyPartName = in.readString();
 			disease.type = in.readInt();
 			disease.checked = in.readInt() == 1;
-			disease.selected = in.readInt() == 1;
 			return disease;
 		}
 
@@ -90,8 +88,9 @@ public class DiseaseData implements Parcelable {
 		this.checked = checked;
 	}
 
+	/** The screens mark a choice with setSelected and read it back with isChecked: one flag. */
 	public void setSelected(boolean selected) {
-		this.selected = selected;
+		this.checked = selected;
 	}
 
 	@Override
@@ -120,6 +119,5 @@ public class DiseaseData implements Parcelable {
 		dest.writeString(bodyPartName);
 		dest.writeInt(type);
 		dest.writeInt(checked ? 1 : 0);
-		dest.writeInt(selected ? 1 : 0);
 	}
 }

@@ -146,13 +146,14 @@ public class CustomizeDiseasePopup extends PopupWindow
 		}
 		else if (disease.getLevel() == 1)
 		{
-			namesList.addAll(member.getCustomizedOptionsDisease());
+			namesList.addAll(member.getCustomizedOptionsHealth());
 			member.setCustomizedOptionsHealth(namesList);
 			params.put("physical", names);
 		}
 		else if (disease.getLevel() == 2)
 		{
-			namesList.addAll(member.getCustomizedOptionsDisease());
+			namesList.addAll(member.getCustomizedOptionsElements());
+			member.setCustomizedOptionsElements(namesList);
 			params.put("health_elements", names);
 		}
 		ClientUtils.noopStringPair("", url.toString() + "?" + params.toString());

@@ -1,0 +1,198 @@
+package com.fentedor.mediclient.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.fentedor.mediclient.AppTestBase;
+import com.fentedor.mediclient.activity.AddFamilyActivity;
+import com.fentedor.mediclient.activity.ChooseSexActivity;
+import com.fentedor.mediclient.activity.CustomizedOptionsActivity;
+import com.fentedor.mediclient.activity.CustomizedFoodListActivity;
+import com.fentedor.mediclient.activity.LoginMenuActivity;
+import com.fentedor.mediclient.activity.MainActivity;
+import com.fentedor.mediclient.data.PersonInfo;
+import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediclient.util.FamilyMemberStore;
+import com.fentedor.mediclient.activity.SplashActivity;
+import com.fentedor.mediorange.R;
+
+/** The main page: banners (J2) and each member's recommended food categories (J3). */
+public class MainPageJobsTest extends AppTestBase {
+
+	static MainActivity startApp() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", true).commit();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return (MainActivity) nextActivity();
+	}
+
+	static MainPageFragment mainPage(MainActivity main) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MainPageFragment) {
+				return (MainPageFragment) fragment;
+			}
+		}
+		throw new AssertionError("no main page");
+	}
+
+	/** Adds a family member as the app does: AddFamilyActivity, the phone typed, submit. */
+	static void addMember(String phone) throws Exception {
+		Activity add = Robolectric.buildActivity(AddFamilyActivity.class).setup().get();
+		type(add, R.id.editText_add_family_call, phone);
+		add.findViewById(R.id.button_title_right).performClick();
+		assertTrue(waitFor(add::isFinishing));
+	}
+
+	/** The member rows of the main list once loaded, each as its title, content and grid texts. */
+	static List<View> rows(MainActivity main) {
+		ListView list = (ListView) mainPage(main).getView().findViewById(R.id.listView_content);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(list.getAdapter().getView(i, null, list));
+		}
+		return rows;
+	}
+
+	static String grid(View row) {
+		GridView grid = (GridView) row.findViewById(R.id.mediGridView_image);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.append(texts(grid.getAdapter().getView(i, null, grid)));
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void eachMemberRowShowsItsRecommendedCategories() throws Exception {
+		logIn("13800000301", "pass1234");
+		addMember("13900000302");
+		MainActivity main = startApp();
+		ListView list = (ListView) mainPage(main).getView().findViewById(R.id.listView_content);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 2 && rows(main).get(0).findViewById(R.id.imageView_loading).getVisibility() != View.VISIBLE));
+		List<View> rows = rows(main);
+		assertEquals("我 | 您还没有定制饮食，点击这里为自己定制 | ", texts(rows.get(0)));
+		assertEquals("13900000302 | 13900000302还没有定制饮食，点击这里为TA定制 | ", texts(rows.get(1)));
+		assertEquals("谷薯类 | 蔬菜类 | 水果类 | 畜肉类 | ", grid(rows.get(1)));
+		String reply = ClientUtils.getMainPageFoodListJson(main);
+		for (Object member : FamilyMemberStore.getMembers(main)) {
+			assertTrue(reply.contains("\"family_member_id\":\"" + ((PersonInfo) member).getId() + "\""));
+		}
+		rows.get(1).findViewById(R.id.imageView_down).performClick();
+		assertEquals("谷薯类 | 蔬菜类 | 水果类 | 畜肉类 | 禽肉类 | 水产类 | 蛋奶类 | 大豆坚果类 | 菌藻类 | 饮品类 | ", grid(rows(main).get(1)));
+		rows.get(1).findViewById(R.id.circleImageView_head).performClick();
+		assertTrue(waitFor(() -> main.slidingMenu.isMenuShowing()));
+		Gallery gallery = (Gallery) main.findViewById(R.id.personal_center_mygallery);
+		assertTrue(waitFor(() -> gallery.getSelectedItemPosition() == 1));
+		GridView grid = (GridView) rows.get(1).findViewById(R.id.mediGridView_image);
+		grid.performItemClick(grid, 2, 2);
+		Intent food = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CustomizedFoodListActivity.class.getName(), food.getComponent().getClassName());
+		assertEquals(3, food.getIntExtra("cateId", 0));
+		assertEquals(((PersonInfo) FamilyMemberStore.getMembers(main).get(1)).getId(), food.getStringExtra("family_member_id"));
+	}
+
+	@Test
+	public void loggedOutTheOneRowIsMineWithThePublicRecommendation() throws Exception {
+		MainActivity main = startApp();
+		ListView list = (ListView) mainPage(main).getView().findViewById(R.id.listView_content);
+		assertTrue(waitFor(() -> ClientUtils.getMainPageFoodListJson(main).contains("cateId")));
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("我 | 您还没有定制饮食，点击这里为自己定制 | ", texts(rows(main).get(0)));
+		assertTrue(new JSONArray(ClientUtils.getMainPageFoodListJson(main)).getJSONArray(1).getJSONObject(0).has("cateId"));
+		rows(main).get(0).findViewById(R.id.layout_customized).performClick();
+		assertEquals(LoginMenuActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Taps the option of the grid that shows the given name. */
+	static void option(Activity options, int gridId, String name) {
+		GridView grid = (GridView) options.findViewById(gridId);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (texts(item).startsWith(name + " ")) {
+				item.findViewById(R.id.button_customizedoption).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not in " + texts(grid));
+	}
+
+	@Test
+	public void dietOptionsAreChosenSavedAndShownAgain() throws Exception {
+		logIn("13800000401", "pass1234");
+		MainActivity main = startApp();
+		rows(main).get(0).findViewById(R.id.layout_customized).performClick();
+		Activity sex = nextActivity();
+		assertTrue(sex instanceof ChooseSexActivity);
+		sex.findViewById(R.id.imageView_male).performClick();
+		Activity options = nextActivity();
+		assertTrue(options instanceof CustomizedOptionsActivity);
+		assertTrue(waitFor(() -> ((GridView) options.findViewById(R.id.gridView_elements)).getAdapter().getCount() == 2));
+		option(options, R.id.gridView_disease, "高血压");
+		option(options, R.id.gridView_disease, "糖尿病");
+		option(options, R.id.gridView_health, "失眠");
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		option(options, R.id.gridView_elements, "补钙");
+		assertEquals("建议最多选择3项", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		option(options, R.id.gridView_disease, "糖尿病");
+		assertEquals("高血压", ((TextView) options.findViewById(R.id.textView_disease)).getText().toString());
+		assertEquals("失眠,补钙", ((TextView) options.findViewById(R.id.textView_health)).getText().toString());
+		options.findViewById(R.id.imageButton_left).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否保存修改？", shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(options::isFinishing));
+		JSONObject owner = backend.state.accounts.get("13800000401").members.get(0);
+		assertEquals("[3, 22, 31]", codes(owner.getJSONArray("healthInfoList")));
+		Activity again = Robolectric.buildActivity(CustomizedOptionsActivity.class, options.getIntent()).setup().get();
+		assertEquals("高血压", ((TextView) again.findViewById(R.id.textView_disease)).getText().toString());
+		assertEquals("失眠,补钙", ((TextView) again.findViewById(R.id.textView_health)).getText().toString());
+		again.findViewById(R.id.imageButton_left).performClick();
+		assertTrue(again.isFinishing());
+	}
+
+	static String codes(JSONArray tags) {
+		List<String> codes = new ArrayList<>();
+		for (int i = 0; i < tags.length(); i++) {
+			codes.add(tags.optJSONObject(i).optString("mappingId"));
+		}
+		return codes.toString();
+	}
+
+	@Test
+	public void bannersOpenTheirTargets() throws Exception {
+		MainActivity main = startApp();
+		MainPageFragment page = mainPage(main);
+		assertTrue(waitFor(() -> page.adPager.getAdapter().getCount() == 3));
+		page.adPager.setCurrentItem(1);
+		waitFor(() -> page.adPager.getChildCount() == 3);
+		StringBuilder opened = new StringBuilder();
+		for (int i = 0; i < 3; i++) {
+			page.adPager.getChildAt(i).performClick();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			opened.append(next.getComponent() != null ? next.getComponent().getClassName().replaceAll(".*\\.", "") : next.getAction() + " " + next.getData()).append(";");
+		}
+		assertEquals("FoodListActivity;AddPublicActivity;android.intent.action.VIEW http://www.healthapp.example/news.html;", opened.toString());
+	}
+}
