@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +34,7 @@ import com.fentedor.mediclient.activity.AddFamilyActivity;
 import com.fentedor.mediclient.activity.ChooseSexActivity;
 import com.fentedor.mediclient.activity.CustomizedOptionsActivity;
 import com.fentedor.mediclient.activity.CustomizedFoodListActivity;
+import com.fentedor.mediclient.activity.FamilyDataActivity;
 import com.fentedor.mediclient.activity.LoginMenuActivity;
 import com.fentedor.mediclient.activity.MainActivity;
 import com.fentedor.mediclient.data.PersonInfo;
@@ -41,10 +46,19 @@ import com.fentedor.mediorange.R;
 /** The main page: banners (J2) and each member's recommended food categories (J3). */
 public class MainPageJobsTest extends AppTestBase {
 
-	static MainActivity startApp() throws Exception {
+	public static MainActivity startApp() throws Exception {
+		return startAppController().get();
+	}
+
+	/** The app from its launcher to the main screen, which the test can pause and resume. */
+	public static ActivityController<MainActivity> startAppController() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", true).commit();
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		return (MainActivity) nextActivity();
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		waitFor(() -> true);
+		return main;
 	}
 
 	static MainPageFragment mainPage(MainActivity main) {
@@ -57,7 +71,7 @@ public class MainPageJobsTest extends AppTestBase {
 	}
 
 	/** Adds a family member as the app does: AddFamilyActivity, the phone typed, submit. */
-	static void addMember(String phone) throws Exception {
+	public static void addMember(String phone) throws Exception {
 		Activity add = Robolectric.buildActivity(AddFamilyActivity.class).setup().get();
 		type(add, R.id.editText_add_family_call, phone);
 		add.findViewById(R.id.button_title_right).performClick();
@@ -65,7 +79,7 @@ public class MainPageJobsTest extends AppTestBase {
 	}
 
 	/** The member rows of the main list once loaded, each as its title, content and grid texts. */
-	static List<View> rows(MainActivity main) {
+	public static List<View> rows(MainActivity main) {
 		ListView list = (ListView) mainPage(main).getView().findViewById(R.id.listView_content);
 		List<View> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -170,6 +184,71 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals("失眠,补钙", ((TextView) again.findViewById(R.id.textView_health)).getText().toString());
 		again.findViewById(R.id.imageButton_left).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void familyMembersAreAddedFromTheMainPageUpToSix() throws Exception {
+		logIn("13800000501", "pass1234");
+		ActivityController<MainActivity> app = startAppController();
+		MainActivity main = app.get();
+		mainPage(main).getView().findViewById(R.id.layout_addfamilymember).performClick();
+		Dialog members = ShadowDialog.getLatestDialog();
+		assertEquals(1, ((ListView) members.findViewById(R.id.listView_content)).getAdapter().getCount());
+		members.findViewById(R.id.button_addfamilymember).performClick();
+		Activity add = nextActivity();
+		type(add, R.id.editText_add_family_call, "1390000050");
+		add.findViewById(R.id.button_title_right).performClick();
+		assertEquals("手机号格式错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		type(add, R.id.editText_add_family_call, "13900000502");
+		add.findViewById(R.id.radio_female).performClick();
+		add.findViewById(R.id.button_title_right).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		JSONObject added = backend.state.accounts.get("13800000501").members.get(1);
+		assertEquals("13900000502", added.getString("aliasName"));
+		assertEquals(0, added.getInt("gender"));
+		app.pause().resume();
+		assertTrue(waitFor(() -> rows(main).size() == 2));
+		assertTrue(texts(rows(main).get(1)).startsWith("13900000502 | "));
+		for (int i = 3; i <= 6; i++) {
+			addMember("1390000050" + i);
+		}
+		assertEquals(6, backend.state.accounts.get("13800000501").members.size());
+		mainPage(main).getView().findViewById(R.id.layout_addfamilymember).performClick();
+		members = ShadowDialog.getLatestDialog();
+		assertEquals(6, ((ListView) members.findViewById(R.id.listView_content)).getAdapter().getCount());
+		assertEquals(View.GONE, members.findViewById(R.id.button_addfamilymember).getVisibility());
+	}
+
+	@Test
+	public void theMenuOpensTheChosenMemberAndDeletesAFamilyMember() throws Exception {
+		logIn("13800000601", "pass1234");
+		addMember("13900000602");
+		addMember("13900000603");
+		MainActivity main = startApp();
+		main.slidingMenu.showMenu();
+		Gallery gallery = (Gallery) main.findViewById(R.id.personal_center_mygallery);
+		TextView info = (TextView) main.findViewById(R.id.personal_center_Information_textview);
+		assertEquals(4, gallery.getAdapter().getCount());
+		View delete = main.findViewById(R.id.personal_center_delete_family_layout);
+		View favorites = main.findViewById(R.id.personal_center_Favorites_layout);
+		gallery.setSelection(0);
+		assertTrue(waitFor(() -> favorites.getVisibility() == View.VISIBLE && delete.getVisibility() == View.GONE));
+		gallery.setSelection(2);
+		assertTrue(waitFor(() -> info.getText().toString().equals("13900000603的个人资料")));
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		assertEquals(View.GONE, favorites.getVisibility());
+		main.findViewById(R.id.personal_center_Information_layout).performClick();
+		Intent data = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(FamilyDataActivity.class.getName(), data.getComponent().getClassName());
+		String third = ((PersonInfo) FamilyMemberStore.getMembers(main).get(2)).getId();
+		assertEquals(third, data.getStringExtra("family_member_id"));
+		main.findViewById(R.id.personal_center_buttin_delete_family).performClick();
+		assertTrue(waitFor(() -> "家人删除成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(2, FamilyMemberStore.getMembers(main).size());
+		assertEquals(2, backend.state.accounts.get("13800000601").members.size());
+		assertEquals(null, backend.state.accounts.get("13800000601").member(third));
+		assertTrue(waitFor(() -> rows(main).size() == 2));
+		assertEquals(3, gallery.getAdapter().getCount());
 	}
 
 	static String codes(JSONArray tags) {
