@@ -116,9 +116,9 @@ public class BirthdayPickerPopup extends PopupWindow implements OnClickListener 
 	@SuppressWarnings("boxing")
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		// Adds the year wheel index to today's year, so index 100 lands 100 years ahead; only the
+		// The year wheel starts 100 years before the current year, so index 100 is this year; the
 		// month's length depends on it.
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxnum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayAdapter = new DateWheelAdapter(this, this.activity, 1, maxnum, calendar.get(Calendar.DAY_OF_MONTH) - 1);
@@ -129,8 +129,7 @@ public class BirthdayPickerPopup extends PopupWindow implements OnClickListener 
 		// changes to a 30-day month.
 		int curDay = Math.min(maxnum, day.getCurrentItem() + 1);
 		day.setCurrentItem(curDay - 1, true);
-		// the year wheel starts 100 years before the current year
-		int year1 = calendar.get(Calendar.YEAR) - 100;
+		int year1 = calendar.get(Calendar.YEAR);
 		birthday = year1 + "-" + (month.getCurrentItem() + 1) + "-" + (day.getCurrentItem() + 1);
 	}
 
