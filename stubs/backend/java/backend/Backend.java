@@ -176,7 +176,8 @@ public class Backend {
 		byte[] body = buffer.toByteArray();
 		String type = request.headers.getOrDefault("content-type", "");
 		if (type.startsWith("multipart/form-data")) {
-			decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
+			// The boundary may be followed by other parameters (httpmime adds "; charset=...").
+			decodeMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), request);
 		} else if (body.length > 0) {
 			decodeForm(new String(body, StandardCharsets.UTF_8), request.params);
 		}

@@ -7,7 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.Gallery;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +24,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import backend.Backend;
 
 import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.fragment.MainPageJobsTest;
@@ -143,6 +157,91 @@ public class FamilyJobsTest extends AppTestBase {
 		assertEquals("妈妈", text(again, R.id.family_data_nickname_edittext));
 		again.findViewById(R.id.button_title_right).performClick();
 		assertTrue("nothing changed: closes at once, without a request", again.isFinishing());
+	}
+
+	/** Clicks the view under root that shows exactly the text. */
+	static void clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+			return;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+
+	@Test
+	public void avatarsComeFromTheSystemSetOrTheCameraThroughTheCropAndAreViewed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800000901", 0, "13900000902");
+		data.findViewById(R.id.personal_data_replacing_head_button).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统头像");
+		Activity avatars = open();
+		Intent request = started;
+		GridView grid = (GridView) avatars.findViewById(R.id.system_avatar_gridview);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		avatars.findViewById(R.id.button_title_right).performClick();
+		back(data, request, avatars);
+		assertTrue(waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
+		JSONObject owner = backend.state.accounts.get("13800000901").members.get(0);
+		assertTrue(owner.getString("headPicUrl").startsWith("avatar/"));
+		assertEquals(Backend.IMG_BASE + owner.getString("headPicUrl"), data.userInfo.getAvatarUrl());
+		data.findViewById(R.id.personal_data_image_head).performClick();
+		assertEquals(data.userInfo.getAvatarUrl(), open().getIntent().getStringExtra("path"));
+
+		FamilyDataActivity family = (FamilyDataActivity) Robolectric.buildActivity(FamilyDataActivity.class,
+				new Intent().putExtra("family_member_id", backend.state.accounts.get("13800000901").members.get(1).getString("id"))).setup().get();
+		family.findViewById(R.id.family_data_replacing_head_button).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		assertTrue(waitFor(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(family).receiveResult(started, Activity.RESULT_OK, null);
+		Activity crop = open();
+		request = started;
+		clickText(crop.getWindow().getDecorView(), "完成");
+		back(family, request, crop);
+		assertTrue(waitFor(() -> family.memberData.getHeadUrl().length() > 0));
+		JSONObject member = backend.state.accounts.get("13800000901").members.get(1);
+		assertEquals(Backend.IMG_BASE + member.getString("headPicUrl"), family.memberData.getHeadUrl());
+		Bitmap uploaded = BitmapFactory.decodeByteArray(backend.state.images.get(member.getString("headPicUrl")), 0, backend.state.images.get(member.getString("headPicUrl")).length);
+		assertEquals(uploaded.getWidth(), uploaded.getHeight());
+	}
+
+	@Test
+	public void residentialAddressIsPickedFromTheRegionTablesAndSaved() throws Exception {
+		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001001", 0);
+		data.findViewById(R.id.personal_data_address_layout).performClick();
+		ResidentialAddressActivity address = (ResidentialAddressActivity) open();
+		Intent request = started;
+		address.findViewById(R.id.residential_address_street_layout).performClick();
+		assertEquals("你还没选择省市区呢!", ShadowToast.getTextOfLatestToast());
+		address.findViewById(R.id.residential_address_Provinces_layout).performClick();
+		pick(address.provinceDialog, DATE, 2, 1, 1);
+		assertEquals("广东省,深圳市,南山区", text(address, R.id.residential_address_Provinces_textview));
+		address.findViewById(R.id.residential_address_street_layout).performClick();
+		pick(address.streetDialog, ONE, 1);
+		String street = "蛇口街道";
+		assertEquals(street, text(address, R.id.residential_address_street_textview));
+		type(address, R.id.residential_address_detailse_address_edittext, "科技路1号");
+		address.findViewById(R.id.button_title_right).performClick();
+		assertTrue(waitFor(address::isFinishing));
+		assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
+		JSONObject owner = backend.state.accounts.get("13800001001").members.get(0);
+		assertEquals("广东省,深圳市,南山区," + street + ",科技路1号|440000|440300|440305|19", owner.getString("address") + "|" + owner.get("provinceId") + "|"
+				+ owner.get("cityId") + "|" + owner.get("districtId") + "|" + owner.get("towerId"));
+		back(data, request, address);
+		assertEquals("广东省,深圳市,南山区," + street + ",科技路1号", text(data, R.id.personal_data_address_textview));
+		data.findViewById(R.id.personal_data_address_layout).performClick();
+		ResidentialAddressActivity again = (ResidentialAddressActivity) open();
+		assertEquals("广东省,深圳市,南山区 | " + street + " | 科技路1号", text(again, R.id.residential_address_Provinces_textview) + " | "
+				+ text(again, R.id.residential_address_street_textview) + " | " + text(again, R.id.residential_address_detailse_address_edittext));
 	}
 
 	/** The picker popup that the screen just showed. */
