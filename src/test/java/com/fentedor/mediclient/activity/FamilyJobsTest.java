@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import backend.Backend;
 
 import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.fragment.MainPageJobsTest;
+import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.wheelview.WheelView;
 import com.fentedor.mediorange.R;
 
@@ -41,6 +43,7 @@ import com.fentedor.mediorange.R;
 public class FamilyJobsTest extends AppTestBase {
 
 	static Intent started;
+	static MainActivity main;
 
 	/** The next activity that the app started, kept with the intent that started it. */
 	static Activity open() {
@@ -65,7 +68,7 @@ public class FamilyJobsTest extends AppTestBase {
 		for (String member : members) {
 			MainPageJobsTest.addMember(member);
 		}
-		MainActivity main = MainPageJobsTest.startApp();
+		main = MainPageJobsTest.startApp();
 		main.slidingMenu.showMenu();
 		Gallery gallery = (Gallery) main.findViewById(R.id.personal_center_mygallery);
 		gallery.setSelection(index);
@@ -242,6 +245,73 @@ public class FamilyJobsTest extends AppTestBase {
 		ResidentialAddressActivity again = (ResidentialAddressActivity) open();
 		assertEquals("广东省,深圳市,南山区 | " + street + " | 科技路1号", text(again, R.id.residential_address_Provinces_textview) + " | "
 				+ text(again, R.id.residential_address_street_textview) + " | " + text(again, R.id.residential_address_detailse_address_edittext));
+	}
+
+	@Test
+	public void healthStatusIsAnsweredSavedAndLoadedFromTheServer() throws Exception {
+		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001101", 0, "13900001102");
+		data.findViewById(R.id.personal_data_health_message).performClick();
+		HealthStatusActivity health = (HealthStatusActivity) open();
+		health.findViewById(R.id.health_status_isSmoking_layout).performClick();
+		pick(popup(health), ONE, 3);
+		health.findViewById(R.id.health_status_career_layout).performClick();
+		pick(popup(health), ONE, 3);
+		health.findViewById(R.id.health_status_Favorite_sport_layout).performClick();
+		GridView sports = (GridView) ((ViewGroup) popup(health).getContentView()).getChildAt(1);
+		sports.performItemClick(null, 1, 1);
+		sports.performItemClick(null, 2, 2);
+		assertEquals("已戒烟 | 信息技术 | 跑步,游泳", text(health, R.id.health_status_isSmoking_textview) + " | "
+				+ text(health, R.id.health_status_career_textview) + " | " + text(health, R.id.health_status_Favorite_sport_textview));
+		health.findViewById(R.id.button_title_right).performClick();
+		assertTrue(waitFor(health::isFinishing));
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JSONObject record = backend.state.accounts.get("13800001101").members.get(0).getJSONObject("lifestyle");
+		assertEquals("4|4|跑步,游泳|", record.get("is_smork") + "|" + record.get("industry_id") + "|" + record.get("sports_like") + "|" + record.get("sleep"));
+
+		JSONObject member = backend.state.accounts.get("13800001101").members.get(1);
+		member.put("lifestyle", new JSONObject().put("is_drink", "2").put("sleep", "2").put("industry_id", "11").put("sports_like", "散步,登山"));
+		Activity family = Robolectric.buildActivity(FamilyDataActivity.class, new Intent().putExtra("family_member_id", member.getString("id"))).setup().get();
+		family.findViewById(R.id.family_data_health_message).performClick();
+		HealthStatusActivity loaded = (HealthStatusActivity) open();
+		assertTrue(waitFor(() -> text(loaded, R.id.health_status_isDrinking_textview).length() > 0));
+		assertEquals("偶尔饮酒 | 6-8小时 | 学生 | 散步,登山 | ", text(loaded, R.id.health_status_isDrinking_textview) + " | " + text(loaded, R.id.health_status_time_textview)
+				+ " | " + text(loaded, R.id.health_status_career_textview) + " | " + text(loaded, R.id.health_status_Favorite_sport_textview)
+				+ " | " + text(loaded, R.id.health_status_isSmoking_textview));
+		loaded.findViewById(R.id.button_title_right).performClick();
+		assertTrue("nothing changed: closes at once, without a request", loaded.isFinishing());
+	}
+
+	@Test
+	public void basicHealthFileKeepsChronicDiseasesAndFamilyHistory() throws Exception {
+		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001201", 0);
+		main.tabGroup.getChildAt(1).performClick();
+		assertTrue(waitFor(() -> ClientUtils.getDiseaseListJson(main).contains("高血压")));
+		data.findViewById(R.id.personal_data_health_archives).performClick();
+		BasicFileActvitiy file = (BasicFileActvitiy) open();
+		file.findViewById(R.id.basic_file_chronic_disease_layout).performClick();
+		GridView chronic = (GridView) ((ViewGroup) file.picker.getContentView()).getChildAt(1);
+		for (int i = 0; i < 3; i++) {
+			chronic.performItemClick(null, i, i);
+		}
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		chronic.performItemClick(null, 3, 3);
+		assertEquals("建议最多选择3项", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		chronic.performItemClick(null, 1, 1);
+		assertTrue(waitFor(() -> file.historyList.size() == 3));
+		file.findViewById(R.id.basic_file_family_history_layout).performClick();
+		GridView history = (GridView) ((ViewGroup) file.picker.getContentView()).getChildAt(1);
+		history.performItemClick(null, 0, 0);
+		history.performItemClick(null, 2, 2);
+		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(file, R.id.basic_file_chronic_disease_textview) + " | " + text(file, R.id.basic_file_family_history_textview));
+		file.findViewById(R.id.button_title_right).performClick();
+		assertTrue(waitFor(file::isFinishing));
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		JSONObject owner = backend.state.accounts.get("13800001201").members.get(0);
+		assertEquals("[3, 5, 6]", MainPageJobsTest.codes(owner.getJSONArray("healthInfoList")));
+		assertEquals("糖尿病,肿瘤", owner.getJSONArray("medicalHistoryMappingList").getJSONObject(0).getString("medicalHistoryName") + ","
+				+ owner.getJSONArray("medicalHistoryMappingList").getJSONObject(1).getString("medicalHistoryName"));
+		Activity again = Robolectric.buildActivity(BasicFileActvitiy.class, file.getIntent()).setup().get();
+		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(again, R.id.basic_file_chronic_disease_textview) + " | " + text(again, R.id.basic_file_family_history_textview));
 	}
 
 	/** The picker popup that the screen just showed. */

@@ -251,7 +251,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals(3, gallery.getAdapter().getCount());
 	}
 
-	static String codes(JSONArray tags) {
+	public static String codes(JSONArray tags) {
 		List<String> codes = new ArrayList<>();
 		for (int i = 0; i < tags.length(); i++) {
 			codes.add(tags.optJSONObject(i).optString("mappingId"));
