@@ -32,9 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import backend.Backend;
+import backend.State;
 
 import com.fentedor.mediclient.AppTestBase;
+import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.fragment.MainPageJobsTest;
+import com.fentedor.mediclient.service.MediClientService;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.wheelview.WheelView;
 import com.fentedor.mediorange.R;
@@ -312,6 +315,34 @@ public class FamilyJobsTest extends AppTestBase {
 				+ owner.getJSONArray("medicalHistoryMappingList").getJSONObject(1).getString("medicalHistoryName"));
 		Activity again = Robolectric.buildActivity(BasicFileActvitiy.class, file.getIntent()).setup().get();
 		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(again, R.id.basic_file_chronic_disease_textview) + " | " + text(again, R.id.basic_file_family_history_textview));
+	}
+
+	@Test
+	public void dataThatCouldNotBeSentIsResentByTheServiceOnTheNextStart() throws Exception {
+		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001301", 0, "13900001302");
+		String v2 = ClientUtils.getClientJson(data);
+		State.Account account = backend.state.sessions.remove(v2);
+		data.findViewById(R.id.personal_data_height_layout).performClick();
+		pick(data.heightDialog, ONE, 40);
+		data.findViewById(R.id.button_title_right).performClick();
+		assertTrue(waitFor(() -> data.userInfo.isPendingUpload()));
+		String memberId = account.members.get(1).getString("id");
+		CustomizedOptionsActivity options = (CustomizedOptionsActivity) Robolectric.buildActivity(CustomizedOptionsActivity.class,
+				new Intent().putExtra("id", memberId)).setup().get();
+		PersonInfo member = new PersonInfo(options, memberId);
+		assertTrue(waitFor(() -> ((GridView) options.findViewById(R.id.gridView_disease)).getAdapter().getCount() == 4));
+		MainPageJobsTest.option(options, R.id.gridView_disease, "糖尿病");
+		options.findViewById(R.id.imageButton_right).performClick();
+		assertTrue(waitFor(() -> member.isSynchroCustomizedOptions()));
+		assertEquals("[]", MainPageJobsTest.codes(account.members.get(1).getJSONArray("healthInfoList")));
+		backend.state.sessions.put(v2, account);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MediClientService.class.getName(), start.getComponent().getClassName());
+		MediClientService service = Robolectric.buildService(MediClientService.class, start).create().startCommand(0, 1).get();
+		assertTrue(waitFor(() -> !data.userInfo.isPendingUpload() && !member.isSynchroCustomizedOptions()));
+		assertEquals("[4]", MainPageJobsTest.codes(account.members.get(1).getJSONArray("healthInfoList")));
+		assertTrue(waitFor(() -> shadowOf(service).isStoppedBySelf()));
 	}
 
 	/** The picker popup that the screen just showed. */

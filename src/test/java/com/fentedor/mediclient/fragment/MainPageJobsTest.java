@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -37,6 +38,7 @@ import com.fentedor.mediclient.activity.CustomizedFoodListActivity;
 import com.fentedor.mediclient.activity.FamilyDataActivity;
 import com.fentedor.mediclient.activity.LoginMenuActivity;
 import com.fentedor.mediclient.activity.MainActivity;
+import com.fentedor.mediclient.data.DiseaseData;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.util.FamilyMemberStore;
@@ -139,7 +141,7 @@ public class MainPageJobsTest extends AppTestBase {
 	}
 
 	/** Taps the option of the grid that shows the given name. */
-	static void option(Activity options, int gridId, String name) {
+	public static void option(Activity options, int gridId, String name) {
 		GridView grid = (GridView) options.findViewById(gridId);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View item = grid.getAdapter().getView(i, null, grid);
@@ -184,6 +186,47 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals("失眠,补钙", ((TextView) again.findViewById(R.id.textView_health)).getText().toString());
 		again.findViewById(R.id.imageButton_left).performClick();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void anItemIsCustomizedForOneMemberFromItsFoodList() throws Exception {
+		logIn("13800000451", "pass1234");
+		addMember("13900000452");
+		MainActivity main = startApp();
+		List<PersonInfo> members = FamilyMemberStore.getMembers(main);
+		assertEquals("[]", ids(members.get(1).getCustomizedOptionsHealth()));
+		customize(main, members.get(0), "22", "失眠", 1, 2, 1);
+		customize(main, members.get(0), "31", "补钙", 2, 2, 1);
+		assertEquals("[22] [31] []", ids(members.get(1).getCustomizedOptionsHealth()) + " " + ids(members.get(1).getCustomizedOptionsElements()) + " "
+				+ ids(members.get(1).getCustomizedOptionsDisease()));
+		assertEquals("[]", ids(members.get(0).getCustomizedOptionsHealth()));
+		assertEquals("[22, 31]", codes(backend.state.accounts.get("13800000451").members.get(1).getJSONArray("healthInfoList")));
+		customize(main, members.get(0), "22", "失眠", 1, 1, 0);
+		assertEquals("[22]", ids(members.get(0).getCustomizedOptionsHealth()));
+	}
+
+	/** Opens the item's food list as the food tab does, taps its customize button and picks the member at index of the listed ones. */
+	private static void customize(MainActivity main, PersonInfo from, String id, String name, int level, int listed, int index) {
+		DiseaseData item = new DiseaseData();
+		item.setId(id);
+		item.setName(name);
+		item.setType(level);
+		Activity foods = Robolectric.buildActivity(CustomizedFoodListActivity.class, new Intent().putExtra("cateId", 0)
+				.putExtra("family_member_id", from.getFamilyMemberId()).putExtra("disease_data", (Parcelable) item).putExtra("from", 1)).setup().get();
+		foods.findViewById(R.id.imageButton_right).performClick();
+		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_content);
+		assertEquals(listed, choices.getAdapter().getCount());
+		ShadowToast.reset();
+		choices.performItemClick(null, index, index);
+		assertTrue(waitFor(() -> "定制成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	private static String ids(List<DiseaseData> items) {
+		List<String> ids = new ArrayList<>();
+		for (DiseaseData item : items) {
+			ids.add(item.getId());
+		}
+		return ids.toString();
 	}
 
 	@Test
