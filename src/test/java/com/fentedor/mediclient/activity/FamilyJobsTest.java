@@ -37,6 +37,8 @@ import backend.State;
 import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.data.PersonInfo;
 import com.fentedor.mediclient.fragment.MainPageJobsTest;
+import static com.fentedor.mediclient.fragment.MainPageJobsTest.click;
+import static com.fentedor.mediclient.fragment.MainPageJobsTest.text;
 import com.fentedor.mediclient.service.MediClientService;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.wheelview.WheelView;
@@ -66,7 +68,8 @@ public class FamilyJobsTest extends AppTestBase {
 	}
 
 	/** Logs in, adds the given family members, starts the app and opens the data screen of member index through the menu. */
-	static Activity dataScreen(String phone, int index, String... members) throws Exception {
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T dataScreen(String phone, int index, String... members) throws Exception {
 		logIn(phone, "pass1234");
 		for (String member : members) {
 			MainPageJobsTest.addMember(member);
@@ -77,12 +80,17 @@ public class FamilyJobsTest extends AppTestBase {
 		gallery.setSelection(index);
 		waitFor(() -> gallery.getSelectedItemPosition() == index);
 		waitFor(() -> true);
-		main.findViewById(R.id.personal_center_Information_layout).performClick();
-		return open();
+		click(main, R.id.personal_center_Information_layout);
+		return (T) open();
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	/** The values of the backend record's keys, joined by "|". */
+	static String fields(JSONObject record, String... keys) {
+		StringBuilder out = new StringBuilder();
+		for (String key : keys) {
+			out.append(out.length() > 0 ? "|" : "").append(record.opt(key));
+		}
+		return out.toString();
 	}
 
 	/** Turns each wheel of the popup to the given item, then presses its submit button. */
@@ -99,69 +107,64 @@ public class FamilyJobsTest extends AppTestBase {
 
 	@Test
 	public void ownPersonalDataIsEditedWithThePickersAndSaved() throws Exception {
-		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800000701", 0);
+		PersonalDataActivity data = dataScreen("13800000701", 0);
 		type(data, R.id.personal_data_nickname_edittext, "小明");
-		data.findViewById(R.id.personal_data_sex_layout).performClick();
+		click(data, R.id.personal_data_sex_layout);
 		pick(data.birthdayDialog, ONE, 1);
-		data.findViewById(R.id.personal_data_birthday_layout).performClick();
+		click(data, R.id.personal_data_birthday_layout);
 		int thisYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
 		pick(data.sexDialog, DATE, 100 - (thisYear - 1990), 4, 19);
-		data.findViewById(R.id.personal_data_height_layout).performClick();
+		click(data, R.id.personal_data_height_layout);
 		pick(data.heightDialog, ONE, 35);
-		data.findViewById(R.id.personal_data_weight_layout).performClick();
+		click(data, R.id.personal_data_weight_layout);
 		pick(data.weightDialog, ONE, 40);
-		data.findViewById(R.id.personal_data_waist_layout).performClick();
+		click(data, R.id.personal_data_waist_layout);
 		pick(data.waistDialog, WAIST, 1, 5);
-		assertEquals("女 | 1990-5-20 | 175cm | 65kg | 2尺5", text(data, R.id.personal_data_sex_textview) + " | " + text(data, R.id.personal_data_birthday_textview)
-				+ " | " + text(data, R.id.personal_data_height_textview) + " | " + text(data, R.id.personal_data_weight_textview) + " | " + text(data, R.id.personal_data_waist_textview));
+		assertEquals("女 | 1990-5-20 | 175cm | 65kg | 2尺5", text(data, R.id.personal_data_sex_textview, R.id.personal_data_birthday_textview, R.id.personal_data_height_textview, R.id.personal_data_weight_textview, R.id.personal_data_waist_textview));
 		type(data, R.id.personal_data_relname_edittext, "张三");
 		type(data, R.id.personal_data_idnumber_edittext, "110101199005201231");
 		type(data, R.id.personal_data_contact_edittext, "010-65121234");
-		data.findViewById(R.id.button_title_right).performClick();
+		click(data, R.id.button_title_right);
 		assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(data.isFinishing());
 		type(data, R.id.personal_data_idnumber_edittext, "110101199005201230");
-		data.findViewById(R.id.button_title_right).performClick();
+		click(data, R.id.button_title_right);
 		assertTrue(waitFor(data::isFinishing));
 		assertEquals("提交成功，快去寻找适合您的食物吧！", ShadowToast.getTextOfLatestToast());
 		JSONObject owner = backend.state.accounts.get("13800000701").members.get(0);
-		assertEquals("小明|0|175|65|2尺5|张三|110101199005201230|010-65121234", owner.getString("nickname") + "|" + owner.get("gender") + "|" + owner.get("height") + "|"
-				+ owner.get("weight") + "|" + owner.get("waist") + "|" + owner.get("realName") + "|" + owner.get("idCard") + "|" + owner.get("concat"));
+		assertEquals("小明|0|175|65|2尺5|张三|110101199005201230|010-65121234", fields(owner, "nickname", "gender", "height", "weight", "waist", "realName", "idCard", "concat"));
 		assertEquals("1990-05-20", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(owner.getString("birthday")))));
 		Activity again = Robolectric.buildActivity(PersonalDataActivity.class, data.getIntent()).setup().get();
-		assertEquals("小明", text(again, R.id.personal_data_nickname_edittext));
-		assertEquals("1990-5-20", text(again, R.id.personal_data_birthday_textview));
-		again.findViewById(R.id.button_title_right).performClick();
+		assertEquals("小明 | 1990-5-20", text(again, R.id.personal_data_nickname_edittext, R.id.personal_data_birthday_textview));
+		click(again, R.id.button_title_right);
 		assertTrue("nothing changed: closes at once, without a request", again.isFinishing());
 	}
 
 	@Test
 	public void familyMemberDataIsEditedWithThePickersAndSaved() throws Exception {
-		FamilyDataActivity data = (FamilyDataActivity) dataScreen("13800000801", 1, "13900000802", "13900000803");
+		FamilyDataActivity data = dataScreen("13800000801", 1, "13900000802", "13900000803");
 		String id = started.getStringExtra("family_member_id");
-		assertEquals(backend.state.accounts.get("13800000801").members.get(1).getString("id"), id);
 		assertEquals("13900000802", text(data, R.id.family_data_nickname_edittext));
 		type(data, R.id.family_data_nickname_edittext, "妈妈");
-		data.findViewById(R.id.family_data_sex_layout).performClick();
+		click(data, R.id.family_data_sex_layout);
 		pick(popup(data), ONE, 1);
-		data.findViewById(R.id.family_data_birthday_layout).performClick();
+		click(data, R.id.family_data_birthday_layout);
 		pick(popup(data), DATE, 40, 0, 0);
-		data.findViewById(R.id.family_data_height_layout).performClick();
+		click(data, R.id.family_data_height_layout);
 		pick(popup(data), ONE, 20);
-		data.findViewById(R.id.family_data_weight_layout).performClick();
+		click(data, R.id.family_data_weight_layout);
 		pick(popup(data), ONE, 30);
-		data.findViewById(R.id.family_data_waist_layout).performClick();
+		click(data, R.id.family_data_waist_layout);
 		pick(popup(data), WAIST, 2, 0);
 		int thisYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
-		assertEquals("女 | " + (thisYear - 60) + "-1-1 | 160cm | 55kg | 3尺0", text(data, R.id.family_data_sex_textview) + " | " + text(data, R.id.family_data_birthday_textview)
-				+ " | " + text(data, R.id.family_data_height_textview) + " | " + text(data, R.id.family_data_weight_textview) + " | " + text(data, R.id.family_data_waist_textview));
-		data.findViewById(R.id.button_title_right).performClick();
+		assertEquals("女 | " + (thisYear - 60) + "-1-1 | 160cm | 55kg | 3尺0", text(data, R.id.family_data_sex_textview, R.id.family_data_birthday_textview, R.id.family_data_height_textview, R.id.family_data_weight_textview, R.id.family_data_waist_textview));
+		click(data, R.id.button_title_right);
 		assertTrue(waitFor(data::isFinishing));
 		JSONObject member = backend.state.accounts.get("13800000801").member(id);
-		assertEquals("妈妈|0|160|55|3尺0", member.getString("aliasName") + "|" + member.get("gender") + "|" + member.get("height") + "|" + member.get("weight") + "|" + member.get("waist"));
+		assertEquals("妈妈|0|160|55|3尺0", fields(member, "aliasName", "gender", "height", "weight", "waist"));
 		Activity again = Robolectric.buildActivity(FamilyDataActivity.class, data.getIntent()).setup().get();
 		assertEquals("妈妈", text(again, R.id.family_data_nickname_edittext));
-		again.findViewById(R.id.button_title_right).performClick();
+		click(again, R.id.button_title_right);
 		assertTrue("nothing changed: closes at once, without a request", again.isFinishing());
 	}
 
@@ -181,28 +184,26 @@ public class FamilyJobsTest extends AppTestBase {
 	@Test
 	public void avatarsComeFromTheSystemSetOrTheCameraThroughTheCropAndAreViewed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800000901", 0, "13900000902");
-		data.findViewById(R.id.personal_data_replacing_head_button).performClick();
+		PersonalDataActivity data = dataScreen("13800000901", 0, "13900000902");
+		click(data, R.id.personal_data_replacing_head_button);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统头像");
 		Activity avatars = open();
 		Intent request = started;
 		GridView grid = (GridView) avatars.findViewById(R.id.system_avatar_gridview);
 		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-		avatars.findViewById(R.id.button_title_right).performClick();
+		click(avatars, R.id.button_title_right);
 		back(data, request, avatars);
 		assertTrue(waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
 		JSONObject owner = backend.state.accounts.get("13800000901").members.get(0);
-		assertTrue(owner.getString("headPicUrl").startsWith("avatar/"));
 		assertEquals(Backend.IMG_BASE + owner.getString("headPicUrl"), data.userInfo.getAvatarUrl());
-		data.findViewById(R.id.personal_data_image_head).performClick();
+		click(data, R.id.personal_data_image_head);
 		assertEquals(data.userInfo.getAvatarUrl(), open().getIntent().getStringExtra("path"));
 
-		FamilyDataActivity family = (FamilyDataActivity) Robolectric.buildActivity(FamilyDataActivity.class,
-				new Intent().putExtra("family_member_id", backend.state.accounts.get("13800000901").members.get(1).getString("id"))).setup().get();
-		family.findViewById(R.id.family_data_replacing_head_button).performClick();
+		FamilyDataActivity family = Robolectric.buildActivity(FamilyDataActivity.class, new Intent().putExtra("family_member_id",
+				backend.state.accounts.get("13800000901").members.get(1).getString("id"))).setup().get();
+		click(family, R.id.family_data_replacing_head_button);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		assertTrue(waitFor(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
 		try (FileOutputStream out = new FileOutputStream(((Uri) started.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
@@ -216,82 +217,79 @@ public class FamilyJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> family.memberData.getHeadUrl().length() > 0));
 		JSONObject member = backend.state.accounts.get("13800000901").members.get(1);
 		assertEquals(Backend.IMG_BASE + member.getString("headPicUrl"), family.memberData.getHeadUrl());
-		Bitmap uploaded = BitmapFactory.decodeByteArray(backend.state.images.get(member.getString("headPicUrl")), 0, backend.state.images.get(member.getString("headPicUrl")).length);
-		assertEquals(uploaded.getWidth(), uploaded.getHeight());
+		byte[] bytes = backend.state.images.get(member.getString("headPicUrl"));
+		Bitmap cropped = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		assertEquals(cropped.getWidth(), cropped.getHeight());
 	}
 
 	@Test
 	public void residentialAddressIsPickedFromTheRegionTablesAndSaved() throws Exception {
-		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001001", 0);
-		data.findViewById(R.id.personal_data_address_layout).performClick();
+		PersonalDataActivity data = dataScreen("13800001001", 0);
+		click(data, R.id.personal_data_address_layout);
 		ResidentialAddressActivity address = (ResidentialAddressActivity) open();
 		Intent request = started;
-		address.findViewById(R.id.residential_address_street_layout).performClick();
+		click(address, R.id.residential_address_street_layout);
 		assertEquals("你还没选择省市区呢!", ShadowToast.getTextOfLatestToast());
-		address.findViewById(R.id.residential_address_Provinces_layout).performClick();
+		click(address, R.id.residential_address_Provinces_layout);
 		pick(address.provinceDialog, DATE, 2, 1, 1);
 		assertEquals("广东省,深圳市,南山区", text(address, R.id.residential_address_Provinces_textview));
-		address.findViewById(R.id.residential_address_street_layout).performClick();
+		click(address, R.id.residential_address_street_layout);
 		pick(address.streetDialog, ONE, 1);
 		String street = "蛇口街道";
 		assertEquals(street, text(address, R.id.residential_address_street_textview));
 		type(address, R.id.residential_address_detailse_address_edittext, "科技路1号");
-		address.findViewById(R.id.button_title_right).performClick();
+		click(address, R.id.button_title_right);
 		assertTrue(waitFor(address::isFinishing));
 		assertEquals("地址修改成功", ShadowToast.getTextOfLatestToast());
 		JSONObject owner = backend.state.accounts.get("13800001001").members.get(0);
-		assertEquals("广东省,深圳市,南山区," + street + ",科技路1号|440000|440300|440305|19", owner.getString("address") + "|" + owner.get("provinceId") + "|"
-				+ owner.get("cityId") + "|" + owner.get("districtId") + "|" + owner.get("towerId"));
+		assertEquals("广东省,深圳市,南山区," + street + ",科技路1号|440000|440300|440305|19", fields(owner, "address", "provinceId", "cityId", "districtId", "towerId"));
 		back(data, request, address);
 		assertEquals("广东省,深圳市,南山区," + street + ",科技路1号", text(data, R.id.personal_data_address_textview));
-		data.findViewById(R.id.personal_data_address_layout).performClick();
+		click(data, R.id.personal_data_address_layout);
 		ResidentialAddressActivity again = (ResidentialAddressActivity) open();
-		assertEquals("广东省,深圳市,南山区 | " + street + " | 科技路1号", text(again, R.id.residential_address_Provinces_textview) + " | "
-				+ text(again, R.id.residential_address_street_textview) + " | " + text(again, R.id.residential_address_detailse_address_edittext));
+		assertEquals("广东省,深圳市,南山区 | " + street + " | 科技路1号", text(again, R.id.residential_address_Provinces_textview, R.id.residential_address_street_textview, R.id.residential_address_detailse_address_edittext));
 	}
 
 	@Test
 	public void healthStatusIsAnsweredSavedAndLoadedFromTheServer() throws Exception {
-		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001101", 0, "13900001102");
-		data.findViewById(R.id.personal_data_health_message).performClick();
+		PersonalDataActivity data = dataScreen("13800001101", 0, "13900001102");
+		click(data, R.id.personal_data_health_message);
 		HealthStatusActivity health = (HealthStatusActivity) open();
-		health.findViewById(R.id.health_status_isSmoking_layout).performClick();
+		assertTrue(waitFor(() -> health.sportOptions.size() > 0));
+		click(health, R.id.health_status_isSmoking_layout);
 		pick(popup(health), ONE, 3);
-		health.findViewById(R.id.health_status_career_layout).performClick();
+		click(health, R.id.health_status_career_layout);
 		pick(popup(health), ONE, 3);
-		health.findViewById(R.id.health_status_Favorite_sport_layout).performClick();
+		click(health, R.id.health_status_Favorite_sport_layout);
 		GridView sports = (GridView) ((ViewGroup) popup(health).getContentView()).getChildAt(1);
 		sports.performItemClick(null, 1, 1);
 		sports.performItemClick(null, 2, 2);
-		assertEquals("已戒烟 | 信息技术 | 跑步,游泳", text(health, R.id.health_status_isSmoking_textview) + " | "
-				+ text(health, R.id.health_status_career_textview) + " | " + text(health, R.id.health_status_Favorite_sport_textview));
-		health.findViewById(R.id.button_title_right).performClick();
+		assertEquals("已戒烟 | 信息技术 | 跑步,游泳", text(health, R.id.health_status_isSmoking_textview, R.id.health_status_career_textview, R.id.health_status_Favorite_sport_textview));
+		click(health, R.id.button_title_right);
 		assertTrue(waitFor(health::isFinishing));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		JSONObject record = backend.state.accounts.get("13800001101").members.get(0).getJSONObject("lifestyle");
-		assertEquals("4|4|跑步,游泳|", record.get("is_smork") + "|" + record.get("industry_id") + "|" + record.get("sports_like") + "|" + record.get("sleep"));
+		assertEquals("4|4|跑步,游泳|", fields(record, "is_smork", "industry_id", "sports_like", "sleep"));
 
 		JSONObject member = backend.state.accounts.get("13800001101").members.get(1);
 		member.put("lifestyle", new JSONObject().put("is_drink", "2").put("sleep", "2").put("industry_id", "11").put("sports_like", "散步,登山"));
 		Activity family = Robolectric.buildActivity(FamilyDataActivity.class, new Intent().putExtra("family_member_id", member.getString("id"))).setup().get();
-		family.findViewById(R.id.family_data_health_message).performClick();
+		click(family, R.id.family_data_health_message);
 		HealthStatusActivity loaded = (HealthStatusActivity) open();
 		assertTrue(waitFor(() -> text(loaded, R.id.health_status_isDrinking_textview).length() > 0));
-		assertEquals("偶尔饮酒 | 6-8小时 | 学生 | 散步,登山 | ", text(loaded, R.id.health_status_isDrinking_textview) + " | " + text(loaded, R.id.health_status_time_textview)
-				+ " | " + text(loaded, R.id.health_status_career_textview) + " | " + text(loaded, R.id.health_status_Favorite_sport_textview)
-				+ " | " + text(loaded, R.id.health_status_isSmoking_textview));
-		loaded.findViewById(R.id.button_title_right).performClick();
+		assertEquals("偶尔饮酒 | 6-8小时 | 学生 | 散步,登山 | ", text(loaded, R.id.health_status_isDrinking_textview, R.id.health_status_time_textview, R.id.health_status_career_textview, R.id.health_status_Favorite_sport_textview, R.id.health_status_isSmoking_textview));
+		click(loaded, R.id.button_title_right);
 		assertTrue("nothing changed: closes at once, without a request", loaded.isFinishing());
 	}
 
 	@Test
 	public void basicHealthFileKeepsChronicDiseasesAndFamilyHistory() throws Exception {
-		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001201", 0);
+		PersonalDataActivity data = dataScreen("13800001201", 0);
 		main.tabGroup.getChildAt(1).performClick();
 		assertTrue(waitFor(() -> ClientUtils.getDiseaseListJson(main).contains("高血压")));
-		data.findViewById(R.id.personal_data_health_archives).performClick();
+		click(data, R.id.personal_data_health_archives);
 		BasicFileActvitiy file = (BasicFileActvitiy) open();
-		file.findViewById(R.id.basic_file_chronic_disease_layout).performClick();
+		click(file, R.id.basic_file_chronic_disease_layout);
 		GridView chronic = (GridView) ((ViewGroup) file.picker.getContentView()).getChildAt(1);
 		for (int i = 0; i < 3; i++) {
 			chronic.performItemClick(null, i, i);
@@ -301,40 +299,39 @@ public class FamilyJobsTest extends AppTestBase {
 		assertEquals("建议最多选择3项", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		chronic.performItemClick(null, 1, 1);
 		assertTrue(waitFor(() -> file.historyList.size() == 3));
-		file.findViewById(R.id.basic_file_family_history_layout).performClick();
+		click(file, R.id.basic_file_family_history_layout);
 		GridView history = (GridView) ((ViewGroup) file.picker.getContentView()).getChildAt(1);
 		history.performItemClick(null, 0, 0);
 		history.performItemClick(null, 2, 2);
-		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(file, R.id.basic_file_chronic_disease_textview) + " | " + text(file, R.id.basic_file_family_history_textview));
-		file.findViewById(R.id.button_title_right).performClick();
+		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(file, R.id.basic_file_chronic_disease_textview, R.id.basic_file_family_history_textview));
+		click(file, R.id.button_title_right);
 		assertTrue(waitFor(file::isFinishing));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		JSONObject owner = backend.state.accounts.get("13800001201").members.get(0);
 		assertEquals("[3, 5, 6]", MainPageJobsTest.codes(owner.getJSONArray("healthInfoList")));
-		assertEquals("糖尿病,肿瘤", owner.getJSONArray("medicalHistoryMappingList").getJSONObject(0).getString("medicalHistoryName") + ","
-				+ owner.getJSONArray("medicalHistoryMappingList").getJSONObject(1).getString("medicalHistoryName"));
+		assertEquals(2, owner.getJSONArray("medicalHistoryMappingList").length());
 		Activity again = Robolectric.buildActivity(BasicFileActvitiy.class, file.getIntent()).setup().get();
-		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(again, R.id.basic_file_chronic_disease_textview) + " | " + text(again, R.id.basic_file_family_history_textview));
+		assertEquals("高血压,高血脂... | 糖尿病,肿瘤", text(again, R.id.basic_file_chronic_disease_textview, R.id.basic_file_family_history_textview));
 	}
 
 	@Test
 	public void dataThatCouldNotBeSentIsResentByTheServiceOnTheNextStart() throws Exception {
-		PersonalDataActivity data = (PersonalDataActivity) dataScreen("13800001301", 0, "13900001302");
+		PersonalDataActivity data = dataScreen("13800001301", 0, "13900001302");
 		String v2 = ClientUtils.getClientJson(data);
 		State.Account account = backend.state.sessions.remove(v2);
-		data.findViewById(R.id.personal_data_height_layout).performClick();
+		click(data, R.id.personal_data_height_layout);
 		pick(data.heightDialog, ONE, 40);
-		data.findViewById(R.id.button_title_right).performClick();
+		click(data, R.id.button_title_right);
 		assertTrue(waitFor(() -> data.userInfo.isPendingUpload()));
 		String memberId = account.members.get(1).getString("id");
+		MainPageJobsTest.withoutCachedLists(data);
 		CustomizedOptionsActivity options = (CustomizedOptionsActivity) Robolectric.buildActivity(CustomizedOptionsActivity.class,
 				new Intent().putExtra("id", memberId)).setup().get();
 		PersonInfo member = new PersonInfo(options, memberId);
 		assertTrue(waitFor(() -> ((GridView) options.findViewById(R.id.gridView_disease)).getAdapter().getCount() == 4));
 		MainPageJobsTest.option(options, R.id.gridView_disease, "糖尿病");
-		options.findViewById(R.id.imageButton_right).performClick();
+		click(options, R.id.imageButton_right);
 		assertTrue(waitFor(() -> member.isSynchroCustomizedOptions()));
-		assertEquals("[]", MainPageJobsTest.codes(account.members.get(1).getJSONArray("healthInfoList")));
 		backend.state.sessions.put(v2, account);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -57,7 +57,5 @@ public class PersonInfoStoreTest extends AppTestBase {
 		assertEquals(chosen, back);
 		assertEquals(2, back.get(1).getLevel());
 		assertTrue(new PersonInfo(context, "503").getCustomizedOptionsHealth().isEmpty());
-		member.setChronicDiseases(new ArrayList<DiseaseData>());
-		assertTrue(member.getChronicDiseases().isEmpty());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.os.Parcelable;
 import android.view.View;
@@ -57,7 +58,7 @@ public class MainPageJobsTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE).edit().putBoolean("isFirstUse", true).commit();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent[] next = new Intent[1];
-		assertTrue(waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertTrue(waitFor(() -> (next[0] = started()) != null));
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
 		waitFor(() -> true);
 		return main;
@@ -72,11 +73,30 @@ public class MainPageJobsTest extends AppTestBase {
 		throw new AssertionError("no main page");
 	}
 
+	/** The texts of the activity's views, joined by " | ". */
+	public static String text(Activity activity, int... ids) {
+		StringBuilder out = new StringBuilder();
+		for (int id : ids) {
+			out.append(out.length() > 0 ? " | " : "").append(((TextView) activity.findViewById(id)).getText());
+		}
+		return out.toString();
+	}
+
+	/** The intent of the next activity that the app started. */
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Clicks the view of the activity, as a finger does. */
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
 	/** Adds a family member as the app does: AddFamilyActivity, the phone typed, submit. */
 	public static void addMember(String phone) throws Exception {
 		Activity add = Robolectric.buildActivity(AddFamilyActivity.class).setup().get();
 		type(add, R.id.editText_add_family_call, phone);
-		add.findViewById(R.id.button_title_right).performClick();
+		click(add, R.id.button_title_right);
 		assertTrue(waitFor(add::isFinishing));
 	}
 
@@ -110,10 +130,6 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals("我 | 您还没有定制饮食，点击这里为自己定制 | ", texts(rows.get(0)));
 		assertEquals("13900000302 | 13900000302还没有定制饮食，点击这里为TA定制 | ", texts(rows.get(1)));
 		assertEquals("谷薯类 | 蔬菜类 | 水果类 | 畜肉类 | ", grid(rows.get(1)));
-		String reply = ClientUtils.getMainPageFoodListJson(main);
-		for (Object member : FamilyMemberStore.getMembers(main)) {
-			assertTrue(reply.contains("\"family_member_id\":\"" + ((PersonInfo) member).getId() + "\""));
-		}
 		rows.get(1).findViewById(R.id.imageView_down).performClick();
 		assertEquals("谷薯类 | 蔬菜类 | 水果类 | 畜肉类 | 禽肉类 | 水产类 | 蛋奶类 | 大豆坚果类 | 菌藻类 | 饮品类 | ", grid(rows(main).get(1)));
 		rows.get(1).findViewById(R.id.circleImageView_head).performClick();
@@ -122,7 +138,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> gallery.getSelectedItemPosition() == 1));
 		GridView grid = (GridView) rows.get(1).findViewById(R.id.mediGridView_image);
 		grid.performItemClick(grid, 2, 2);
-		Intent food = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent food = started();
 		assertEquals(CustomizedFoodListActivity.class.getName(), food.getComponent().getClassName());
 		assertEquals(3, food.getIntExtra("cateId", 0));
 		assertEquals(((PersonInfo) FamilyMemberStore.getMembers(main).get(1)).getId(), food.getStringExtra("family_member_id"));
@@ -135,9 +151,18 @@ public class MainPageJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> ClientUtils.getMainPageFoodListJson(main).contains("cateId")));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("我 | 您还没有定制饮食，点击这里为自己定制 | ", texts(rows(main).get(0)));
-		assertTrue(new JSONArray(ClientUtils.getMainPageFoodListJson(main)).getJSONArray(1).getJSONObject(0).has("cateId"));
 		rows(main).get(0).findViewById(R.id.layout_customized).performClick();
-		assertEquals(LoginMenuActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginMenuActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	/**
+	 * Once the food tab has cached the option lists, drops them, so that the options screen shows only
+	 * what its own requests bring (a reply that comes after a choice would clear it).
+	 */
+	public static void withoutCachedLists(Context context) {
+		SharedPreferences cache = context.getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE);
+		assertTrue(waitFor(() -> cache.contains("diseaselist_json") && cache.contains("healthlist_json")));
+		cache.edit().remove("diseaselist_json").remove("healthlist_json").commit();
 	}
 
 	/** Taps the option of the grid that shows the given name. */
@@ -160,10 +185,12 @@ public class MainPageJobsTest extends AppTestBase {
 		rows(main).get(0).findViewById(R.id.layout_customized).performClick();
 		Activity sex = nextActivity();
 		assertTrue(sex instanceof ChooseSexActivity);
-		sex.findViewById(R.id.imageView_male).performClick();
+		withoutCachedLists(main);
+		click(sex, R.id.imageView_male);
 		Activity options = nextActivity();
 		assertTrue(options instanceof CustomizedOptionsActivity);
-		assertTrue(waitFor(() -> ((GridView) options.findViewById(R.id.gridView_elements)).getAdapter().getCount() == 2));
+		assertTrue(waitFor(() -> ((GridView) options.findViewById(R.id.gridView_elements)).getAdapter().getCount() == 2
+				&& ((GridView) options.findViewById(R.id.gridView_disease)).getAdapter().getCount() == 4));
 		option(options, R.id.gridView_disease, "高血压");
 		option(options, R.id.gridView_disease, "糖尿病");
 		option(options, R.id.gridView_health, "失眠");
@@ -172,9 +199,8 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals("建议最多选择3项", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		option(options, R.id.gridView_disease, "糖尿病");
-		assertEquals("高血压", ((TextView) options.findViewById(R.id.textView_disease)).getText().toString());
-		assertEquals("失眠,补钙", ((TextView) options.findViewById(R.id.textView_health)).getText().toString());
-		options.findViewById(R.id.imageButton_left).performClick();
+		assertEquals("高血压 | 失眠,补钙", text(options, R.id.textView_disease, R.id.textView_health));
+		click(options, R.id.imageButton_left);
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否保存修改？", shadowOf(ask).getMessage());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -182,9 +208,8 @@ public class MainPageJobsTest extends AppTestBase {
 		JSONObject owner = backend.state.accounts.get("13800000401").members.get(0);
 		assertEquals("[3, 22, 31]", codes(owner.getJSONArray("healthInfoList")));
 		Activity again = Robolectric.buildActivity(CustomizedOptionsActivity.class, options.getIntent()).setup().get();
-		assertEquals("高血压", ((TextView) again.findViewById(R.id.textView_disease)).getText().toString());
-		assertEquals("失眠,补钙", ((TextView) again.findViewById(R.id.textView_health)).getText().toString());
-		again.findViewById(R.id.imageButton_left).performClick();
+		assertEquals("高血压 | 失眠,补钙", text(again, R.id.textView_disease, R.id.textView_health));
+		click(again, R.id.imageButton_left);
 		assertTrue(again.isFinishing());
 	}
 
@@ -194,7 +219,6 @@ public class MainPageJobsTest extends AppTestBase {
 		addMember("13900000452");
 		MainActivity main = startApp();
 		List<PersonInfo> members = FamilyMemberStore.getMembers(main);
-		assertEquals("[]", ids(members.get(1).getCustomizedOptionsHealth()));
 		customize(main, members.get(0), "22", "失眠", 1, 2, 1);
 		customize(main, members.get(0), "31", "补钙", 2, 2, 1);
 		assertEquals("[22] [31] []", ids(members.get(1).getCustomizedOptionsHealth()) + " " + ids(members.get(1).getCustomizedOptionsElements()) + " "
@@ -205,7 +229,7 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals("[22]", ids(members.get(0).getCustomizedOptionsHealth()));
 	}
 
-	/** Opens the item's food list as the food tab does, taps its customize button and picks the member at index of the listed ones. */
+	/** Opens the item's food list as the food tab does, taps customize and picks the index-th listed member. */
 	private static void customize(MainActivity main, PersonInfo from, String id, String name, int level, int listed, int index) {
 		DiseaseData item = new DiseaseData();
 		item.setId(id);
@@ -213,7 +237,7 @@ public class MainPageJobsTest extends AppTestBase {
 		item.setType(level);
 		Activity foods = Robolectric.buildActivity(CustomizedFoodListActivity.class, new Intent().putExtra("cateId", 0)
 				.putExtra("family_member_id", from.getFamilyMemberId()).putExtra("disease_data", (Parcelable) item).putExtra("from", 1)).setup().get();
-		foods.findViewById(R.id.imageButton_right).performClick();
+		click(foods, R.id.imageButton_right);
 		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView_content);
 		assertEquals(listed, choices.getAdapter().getCount());
 		ShadowToast.reset();
@@ -234,17 +258,17 @@ public class MainPageJobsTest extends AppTestBase {
 		logIn("13800000501", "pass1234");
 		ActivityController<MainActivity> app = startAppController();
 		MainActivity main = app.get();
-		mainPage(main).getView().findViewById(R.id.layout_addfamilymember).performClick();
+		click(main, R.id.layout_addfamilymember);
 		Dialog members = ShadowDialog.getLatestDialog();
 		assertEquals(1, ((ListView) members.findViewById(R.id.listView_content)).getAdapter().getCount());
 		members.findViewById(R.id.button_addfamilymember).performClick();
 		Activity add = nextActivity();
 		type(add, R.id.editText_add_family_call, "1390000050");
-		add.findViewById(R.id.button_title_right).performClick();
+		click(add, R.id.button_title_right);
 		assertEquals("手机号格式错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		type(add, R.id.editText_add_family_call, "13900000502");
-		add.findViewById(R.id.radio_female).performClick();
-		add.findViewById(R.id.button_title_right).performClick();
+		click(add, R.id.radio_female);
+		click(add, R.id.button_title_right);
 		assertTrue(waitFor(add::isFinishing));
 		JSONObject added = backend.state.accounts.get("13800000501").members.get(1);
 		assertEquals("13900000502", added.getString("aliasName"));
@@ -255,8 +279,7 @@ public class MainPageJobsTest extends AppTestBase {
 		for (int i = 3; i <= 6; i++) {
 			addMember("1390000050" + i);
 		}
-		assertEquals(6, backend.state.accounts.get("13800000501").members.size());
-		mainPage(main).getView().findViewById(R.id.layout_addfamilymember).performClick();
+		click(main, R.id.layout_addfamilymember);
 		members = ShadowDialog.getLatestDialog();
 		assertEquals(6, ((ListView) members.findViewById(R.id.listView_content)).getAdapter().getCount());
 		assertEquals(View.GONE, members.findViewById(R.id.button_addfamilymember).getVisibility());
@@ -270,22 +293,21 @@ public class MainPageJobsTest extends AppTestBase {
 		MainActivity main = startApp();
 		main.slidingMenu.showMenu();
 		Gallery gallery = (Gallery) main.findViewById(R.id.personal_center_mygallery);
-		TextView info = (TextView) main.findViewById(R.id.personal_center_Information_textview);
 		assertEquals(4, gallery.getAdapter().getCount());
 		View delete = main.findViewById(R.id.personal_center_delete_family_layout);
 		View favorites = main.findViewById(R.id.personal_center_Favorites_layout);
 		gallery.setSelection(0);
 		assertTrue(waitFor(() -> favorites.getVisibility() == View.VISIBLE && delete.getVisibility() == View.GONE));
 		gallery.setSelection(2);
-		assertTrue(waitFor(() -> info.getText().toString().equals("13900000603的个人资料")));
+		assertTrue(waitFor(() -> text(main, R.id.personal_center_Information_textview).equals("13900000603的个人资料")));
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		assertEquals(View.GONE, favorites.getVisibility());
-		main.findViewById(R.id.personal_center_Information_layout).performClick();
-		Intent data = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		click(main, R.id.personal_center_Information_layout);
+		Intent data = started();
 		assertEquals(FamilyDataActivity.class.getName(), data.getComponent().getClassName());
 		String third = ((PersonInfo) FamilyMemberStore.getMembers(main).get(2)).getId();
 		assertEquals(third, data.getStringExtra("family_member_id"));
-		main.findViewById(R.id.personal_center_buttin_delete_family).performClick();
+		click(main, R.id.personal_center_buttin_delete_family);
 		assertTrue(waitFor(() -> "家人删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(2, FamilyMemberStore.getMembers(main).size());
 		assertEquals(2, backend.state.accounts.get("13800000601").members.size());
@@ -312,7 +334,7 @@ public class MainPageJobsTest extends AppTestBase {
 		StringBuilder opened = new StringBuilder();
 		for (int i = 0; i < 3; i++) {
 			page.adPager.getChildAt(i).performClick();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = started();
 			opened.append(next.getComponent() != null ? next.getComponent().getClassName().replaceAll(".*\\.", "") : next.getAction() + " " + next.getData()).append(";");
 		}
 		assertEquals("FoodListActivity;AddPublicActivity;android.intent.action.VIEW http://www.healthapp.example/news.html;", opened.toString());

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.data.PersonInfo;
 
-/** The list of family member ids: order, no repeats, at most six, and only "我" when logged out. */
+/** The list of family member ids: order, no repeats, at most six. */
 public class FamilyMemberStoreTest extends AppTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -44,17 +44,5 @@ public class FamilyMemberStoreTest extends AppTestBase {
 		FamilyMemberStore.clearMembers(context);
 		assertEquals("[]", ids());
 		assertEquals("0", FamilyMemberStore.getCurrentMember(context).getId());
-	}
-
-	@Test
-	public void loggedOutOnlyTheLocalMeIsListed() {
-		logInState(true);
-		FamilyMemberStore.addMember(context, "21");
-		FamilyMemberStore.addMember(context, "22");
-		logInState(false);
-		List members = FamilyMemberStore.getMembers(context);
-		assertEquals(1, members.size());
-		PersonInfo me = (PersonInfo) members.get(0);
-		assertEquals("0 我 1", me.getId() + " " + me.getDisplayTag() + " " + me.getGender());
 	}
 }

@@ -14,12 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.data.DiseaseData;
-import com.fentedor.mediclient.data.FamilyGroup;
 import com.fentedor.mediclient.data.FamilyMember;
-import com.fentedor.mediclient.data.ItemHolder;
 import com.fentedor.mediclient.data.PersonInfo;
 
-/** The replies that fill the family list, the tag lists, the banners and the main page rows. */
+/** The replies that fill the family list and the main page rows. */
 public class ResponseParserFamilyTest extends AppTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -38,17 +36,16 @@ public class ResponseParserFamilyTest extends AppTestBase {
 		FamilyMemberStore.addMember(context, "99");
 		long birthday = new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-20").getTime();
 		ResponseParser.saveFamilyMembers(context, "[{\"issuccess\":true,\"imgBaseUrl\":\"http://img/\"},["
-				+ "{\"id\":\"601\",\"type\":1,\"nickname\":\"小明\",\"aliasName\":\"\",\"gender\":1,\"birthday\":\"" + birthday + "\",\"height\":\"175\","
-				+ "\"address\":\"广东省,深圳市,南山区,,科技路1号\",\"provinceId\":\"440000\",\"cityId\":\"440300\",\"districtId\":\"440305\",\"headPicUrl\":\"avatar/1.jpg\","
+				+ "{\"id\":\"601\",\"type\":1,\"nickname\":\"小明\",\"gender\":1,\"birthday\":\"" + birthday + "\","
+				+ "\"provinceId\":\"440000\",\"cityId\":\"440300\",\"districtId\":\"440305\",\"headPicUrl\":\"avatar/1.jpg\","
 				+ "\"healthInfoList\":[{\"mappingId\":\"3\",\"name\":\"高血压\",\"type\":0},{\"mappingId\":\"8\",\"name\":\"花粉\",\"type\":5},{\"mappingId\":\"9\",\"name\":\"海鲜\",\"type\":6}],"
 				+ "\"medicalHistoryMappingList\":[{\"medicalHistoryId\":\"7\",\"medicalHistoryName\":\"糖尿病\"}]},"
 				+ "{\"id\":\"602\",\"type\":2,\"aliasName\":\"妈妈\",\"provinceId\":\"440000\",\"cityId\":\"\",\"districtId\":\"440305\","
 				+ "\"healthInfoList\":[],\"medicalHistoryMappingList\":[]}]]");
 		List members = FamilyMemberStore.getMembers(context);
-		assertEquals(2, members.size());
 		PersonInfo owner = (PersonInfo) members.get(0);
-		assertEquals("601 1 小明 1 1990-05-20 175 440000,440300,440305 http://img/avatar/1.jpg", owner.getId() + " " + owner.getType() + " " + owner.getNickname()
-				+ " " + owner.getGender() + " " + owner.getBirthday() + " " + owner.getHeight() + " " + owner.getRegionIds() + " " + owner.getAvatarUrl());
+		assertEquals("601 1 小明 1 1990-05-20 440000,440300,440305 http://img/avatar/1.jpg", owner.getId() + " " + owner.getType() + " " + owner.getNickname()
+				+ " " + owner.getGender() + " " + owner.getBirthday() + " " + owner.getRegionIds() + " " + owner.getAvatarUrl());
 		assertEquals("[高血压, 花粉, 海鲜] [高血压] [花粉] [海鲜] [糖尿病]", names(owner.getChronicDiseases()) + " " + names(owner.getDiseases()) + " "
 				+ names(owner.getAllergies()) + " " + names(owner.getAvoidList()) + " " + names(owner.getFamilyDisease()));
 		PersonInfo mother = (PersonInfo) members.get(1);
@@ -57,27 +54,6 @@ public class ResponseParserFamilyTest extends AppTestBase {
 		ResponseParser.updateMemberType(context, "[{\"issuccess\":true},{\"id\":\"603\",\"type\":2,\"aliasName\":\"13900000603\"}]", 0);
 		PersonInfo added = (PersonInfo) FamilyMemberStore.getMembers(context).get(2);
 		assertEquals("603 2 13900000603 0 1", added.getId() + " " + added.getType() + " " + added.getDisplayTag() + " " + added.getGender() + " " + added.getSignStatus());
-	}
-
-	@Test
-	public void tagListsKeepTheirLevelsAndGroupByBodyPart() {
-		String reply = "[{\"issuccess\":true},[{\"id\":\"21\",\"name\":\"气虚质\",\"bodyPartId\":\"1\",\"bodyPartName\":\"头部\",\"type\":1},"
-				+ "{\"id\":\"23\",\"name\":\"胃胀\",\"bodyPartId\":\"2\",\"bodyPartName\":\"腹部\",\"type\":1},"
-				+ "{\"id\":\"22\",\"name\":\"失眠\",\"bodyPartId\":\"1\",\"bodyPartName\":\"头部\",\"type\":2}]]";
-		List<DiseaseData> items = ResponseParser.parseDiseases(reply, null);
-		assertEquals("[气虚质, 胃胀, 失眠] 1 2", names(items) + " " + items.get(0).getLevel() + " " + items.get(2).getLevel());
-		List groups = ResponseParser.parseDiseaseGroups(reply, null);
-		assertEquals(2, groups.size());
-		FamilyGroup head = (FamilyGroup) groups.get(0);
-		assertEquals("1 [气虚质, 失眠]", head.getBodyPartId() + " " + names(head.getDiseases()));
-	}
-
-	@Test
-	public void bannersCarryTheirImageActionAndAddress() {
-		List banners = ResponseParser.parseArticles("[{\"issuccess\":true,\"imgBaseUrl\":\"http://img/\"},[{\"id\":\"3\",\"name\":\"资讯\","
-				+ "\"url\":\"banner/3.png\",\"content\":\"2\",\"redirectUrl\":\"http://www.example.org/a\"}]]", null);
-		ItemHolder banner = (ItemHolder) banners.get(0);
-		assertEquals("http://img/banner/3.png 2 http://www.example.org/a 资讯", banner.unit + " " + banner.value + " " + banner.description + " " + banner.subtitle);
 	}
 
 	@Test

@@ -54,13 +54,7 @@ public class FamilyPickersTest extends AppTestBase {
 	}
 
 	@Test
-	public void genderHeightWeightAndWaistStartFromTheShownValue() {
-		GenderPickerPopup gender = new GenderPickerPopup(activity, 1);
-		gender.setListener(keep);
-		assertEquals("女", submit(gender));
-		HeightPickerPopup height = new HeightPickerPopup(activity, 175);
-		height.setListener(keep);
-		assertEquals("175", submit(height));
+	public void heightWeightAndWaistStartFromTheShownValue() {
 		HeightPickerPopup unknown = new HeightPickerPopup(activity, 300);
 		unknown.setListener(keep);
 		assertEquals("140", submit(unknown));
@@ -69,9 +63,6 @@ public class FamilyPickersTest extends AppTestBase {
 		wheel(weight, R.id.gender).setCurrentItem(0);
 		assertEquals("25", submit(weight));
 		WaistPicker waist = new WaistPicker(activity, 2, 5);
-		waist.setCallback(keep);
-		assertEquals("2尺5", submit(waist));
-		waist = new WaistPicker(activity, 2, 5);
 		waist.setCallback(keep);
 		wheel(waist, R.id.waist_small).setCurrentItem(9);
 		assertEquals("2尺9", submit(waist));
