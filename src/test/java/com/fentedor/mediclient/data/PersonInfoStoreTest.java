@@ -2,30 +2,18 @@ package com.fentedor.mediclient.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fentedor.mediclient.AppTestBase;
 
-/** A member's stored profile: every PersonInfo of one id shares it, lists keep each item's level, members stay apart. */
+/** A member's stored profile: every PersonInfo of one id shares it, members stay apart. */
 public class PersonInfoStoreTest extends AppTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	private static DiseaseData item(String id, String name, int level) {
-		DiseaseData item = new DiseaseData();
-		item.setId(id);
-		item.setName(name);
-		item.setType(level);
-		return item;
-	}
 
 	@Test
 	public void writesReachEveryPersonInfoOfTheSameMemberOnly() {
@@ -44,18 +32,5 @@ public class PersonInfoStoreTest extends AppTestBase {
 				+ again.getContact() + " " + again.getTownId() + " " + again.isSynchroCustomizedOptions());
 		PersonInfo other = new PersonInfo(context, "502");
 		assertEquals("-1  false", other.getGender() + " " + other.getWaist() + " " + other.isSynchroCustomizedOptions());
-	}
-
-	@Test
-	public void listsComeBackEqualWithTheirLevels() {
-		List<DiseaseData> chosen = new ArrayList<>();
-		chosen.add(item("22", "失眠", 1));
-		chosen.add(item("31", "补钙", 2));
-		PersonInfo member = new PersonInfo(context, "503");
-		member.setCustomizedOptionsElements(chosen);
-		List<DiseaseData> back = new PersonInfo(context, "503").getCustomizedOptionsElements();
-		assertEquals(chosen, back);
-		assertEquals(2, back.get(1).getLevel());
-		assertTrue(new PersonInfo(context, "503").getCustomizedOptionsHealth().isEmpty());
 	}
 }

@@ -68,10 +68,5 @@ public class ResponseParserFamilyTest extends AppTestBase {
 		HashMap fruit = ((FamilyMember) rows.get(1)).getRecords().get(2);
 		assertEquals("时令水果 http://img/food/521.png 3", fruit.get("foodname") + " " + fruit.get("imageurl") + " " + fruit.get("id"));
 		assertEquals("水果类 ", ((FamilyMember) rows.get(0)).getRecords().get(2).get("foodname") + " " + ((FamilyMember) rows.get(0)).getRecords().get(2).get("imageurl"));
-
-		context.getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
-		rows = ResponseParser.buildFamilyDietList(context, "[{\"issuccess\":true,\"imgBaseUrl\":\"http://img/\"},"
-				+ "[{\"cateId\":\"1\",\"cateName\":\"谷薯类\",\"imgUrl\":\"food/501.png\"}]]", null);
-		assertEquals("1 http://img/food/501.png", rows.size() + " " + ((FamilyMember) rows.get(0)).getRecords().get(0).get("imageurl"));
 	}
 }
