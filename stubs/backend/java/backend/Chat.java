@@ -1,5 +1,5 @@
 // Part of the backend replacement: consultation with nutrition doctors (the doctors, each conversation
-// and the doctor's side of it) and the feedback box.
+// and the doctor's side of it), the physical test page and the feedback box.
 package backend;
 
 import java.net.URLDecoder;
@@ -75,6 +75,35 @@ public final class Chat {
 			}
 			return Backend.ok(null);
 		});
+		// The TCM constitution test that the app's web view opens (PhysicalTestActivity): a short quiz
+		// that tells the app through its "fentedor" interface when the test starts and what it found.
+		backend.route("/m2/sub_health_test2.htm", r -> {
+			Account account = state.session(r.get("v2"));
+			StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+					+ "<meta name=\"viewport\" content=\"width=device-width\"><title>中医体质测试</title></head><body>"
+					+ "<h3>中医体质测试</h3>");
+			if (account != null) {
+				page.append("<p>").append(account.members.get(0).optString("nickname").replace("&", "&amp;").replace("<", "&lt;"))
+						.append("，请根据近一年的感受作答。</p>");
+			}
+			page.append("<form id=\"quiz\">");
+			for (int i = 0; i < CONSTITUTIONS.length; i++) {
+				page.append("<p>").append(i + 1).append(". ").append(CONSTITUTIONS[i][1]).append("<br><label><input type=\"radio\" name=\"q")
+						.append(i).append("\" value=\"").append(CONSTITUTIONS[i][0]).append("\">是</label> <label><input type=\"radio\" name=\"q")
+						.append(i).append("\" value=\"\">否</label></p>");
+			}
+			page.append("<button type=\"button\" onclick=\"finish()\">查看结果</button></form><p id=\"result\"></p><script>"
+					+ "var app = window.fentedor;"
+					+ "document.getElementById('quiz').addEventListener('change', function () { if (app) app.clickOnAndroid('true'); }, { once: true });"
+					+ "function finish() {"
+					+ " var found = [], checked = document.querySelectorAll('input:checked');"
+					+ " for (var i = 0; i < checked.length; i++) if (checked[i].value) found.push(checked[i].value);"
+					+ " var result = found.length == 0 ? '平和质' : found[0];"
+					+ " document.getElementById('result').textContent = '您的体质是：' + result;"
+					+ " if (app) app.clickOnAndroid2(result);"
+					+ "}</script></body></html>");
+			return new Backend.Raw(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+		});
 		backend.route("/mobile/feedback/add", r -> {
 			if (r.get("content", "").trim().isEmpty()) {
 				return Backend.fail("请输入反馈内容");
@@ -83,6 +112,10 @@ public final class Chat {
 			return Backend.ok(null);
 		});
 	}
+
+	/** The constitutions that the physical test asks about, each with its question. */
+	private static final String[][] CONSTITUTIONS = { { "气虚质", "您容易疲乏、气短吗？" }, { "阳虚质", "您手脚发凉、怕冷吗？" },
+			{ "阴虚质", "您手心脚心发热、口干咽燥吗？" }, { "痰湿质", "您感到身体沉重、腹部肥满松软吗？" }, { "气郁质", "您常感到闷闷不乐、情绪低沉吗？" } };
 
 	/** The doctor's side of a conversation: a reply that the member gets on the next poll. */
 	public static void doctorReplies(State state, String login, String doctorId, String text) throws Exception {

@@ -1,5 +1,7 @@
 package com.fentedor.mediclient.activity;
 
+import android.content.Intent;
+
 import java.util.List;
 
 import com.fentedor.mediclient.util.ClientUtils;
@@ -25,6 +27,8 @@ class ChatRetryCallback extends com.loopj.android.http.AsyncHttpResponseHandler 
             // Schedules the next poll in 10 s before the messages are added.
             activity.handler.sendEmptyMessageDelayed(1, 10000L);
             activity.addMessages(retryMessages, 1);
+            // New messages are in: the screens that show unread counts fetch them again.
+            activity.sendBroadcast(new Intent("com.fentedor.mediclient.msg"));
         } else {
             ClientUtils.showResponseMessages(activity, response);
         }

@@ -303,6 +303,7 @@ public class MainPageFragment extends BaseFragment {
 			if (TextUtils.isEmpty(ClientUtils.getClientJson(getActivity()))) {
 
 			}
+			countRequestId = RequestManager.getInstance().request(getActivity(), urlBuilder.toString(), pairs, this);
 		} else {
 			msgBadge.hide();
 		}
@@ -468,7 +469,8 @@ public class MainPageFragment extends BaseFragment {
 										.optString("doctorId");
 								int tallyint = ojson
 										.optInt("tally");
-								tallyText = tallyint + "";
+								if (tallyint != 0)
+									tallyText = tallyint + "";
 								if (!doctorid.equals("")) {
 									ClientUtils.saveMsgNum(getActivity(),
 											doctorid, tallyint);

@@ -164,7 +164,7 @@ public class ResponseParser {
 	}
 
 	/**
-	 * The description is copied into both description and intro.
+	 * The description is copied into both description and field (the line under the name in the consult list).
 	 */
 	public static List parseHospitals(String result, List h) {
 		if (h == null) {
@@ -185,9 +185,9 @@ public class ResponseParser {
 					hospital.count = object.optString("count");
 					hospital.score = object.optString("score");
 					hospital.id = object.optString("id");
-					hospital.intro = object.optString("description");
+					hospital.field = object.optString("description");
 					hospital.name = object.optString("name");
-					hospital.imageUrl = baseUrl + object.optString("imageUrl");
+					hospital.url = hospital.avatarUrl = baseUrl + object.optString("imageUrl");
 					h.add(hospital);
 				}
 			}
