@@ -11,13 +11,9 @@ public class DoctorInfo {
 	public String field;
 	public String address;
 	public String description;
-	public String intro;
 	public String count;
 	public String score;
-	public String totalScore;
-	public String signCount;
 	public String signStatus;
-	public String status;
 	public String judge;
 	public String member;
 	public String memberName;
@@ -25,7 +21,6 @@ public class DoctorInfo {
 	public String imageUrl;
 	public String avatar;
 	public String avatarUrl;
-	public String headUrl;
 	public String url;
 	public String daoru;
 	public String chuzhi;
