@@ -55,7 +55,7 @@ public abstract class AppTestBase {
 		type(login, R.id.login_edittext_Password, password);
 		login.findViewById(R.id.button_login).performClick();
 		if (!waitFor(login::isFinishing)) {
-			throw new AssertionError("log-in did not finish");
+			throw new AssertionError("log-in did not finish: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + texts(login.getWindow().getDecorView()) + " dialog=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ConsultDoctorJobsTest extends AppTestBase {
 
 	@Test
 	public void chatWithADoctorFromTheMainPage() throws Exception {
-		String phone = "13800000801";
+		String phone = "13800008801";
 		logIn(phone, PASSWORD);
 		Chat.doctorReplies(backend.state, phone, "402", "刘营养师：您的问题我已看到");
 		// The main page's consult box shows a badge for an unread message from any doctor.
@@ -113,7 +113,7 @@ public class ConsultDoctorJobsTest extends AppTestBase {
 
 	@Test
 	public void aFailedMessageShowsTheResendMarkAndIsSentAgain() throws Exception {
-		String phone = "13800000802";
+		String phone = "13800008802";
 		logIn(phone, PASSWORD);
 		ChatingActivity chat = openChat(openDoctorList(false));
 		Field field = Backend.class.getDeclaredField("routes");
@@ -140,7 +140,7 @@ public class ConsultDoctorJobsTest extends AppTestBase {
 
 	@Test
 	public void theDraftAndTheHistoryStayWithTheDoctor() throws Exception {
-		logIn("13800000803", PASSWORD);
+		logIn("13800008803", PASSWORD);
 		ChatingActivity chat = openChat(openDoctorList(false));
 		for (int i = 1; i <= 7; i++) {
 			send(chat, "第" + i + "条");
@@ -168,7 +168,7 @@ public class ConsultDoctorJobsTest extends AppTestBase {
 
 	@Test
 	public void aDoctorsUnreadCountShowsUntilHisChatIsOpened() throws Exception {
-		String phone = "13800000805";
+		String phone = "13800008805";
 		logIn(phone, PASSWORD);
 		Chat.doctorReplies(backend.state, phone, "401", "王营养师：第一条");
 		Chat.doctorReplies(backend.state, phone, "401", "王营养师：第二条");
@@ -185,7 +185,7 @@ public class ConsultDoctorJobsTest extends AppTestBase {
 
 	@Test
 	public void aTimeShowsWhenMoreThanThreeMinutesHavePassed() throws Exception {
-		logIn("13800000804", PASSWORD);
+		logIn("13800008804", PASSWORD);
 		ChatingActivity chat = openChat(openDoctorList(false));
 		// Milliseconds after the first message: 2 min, just over 3 min, 3 min after that one, just over.
 		long[] offsets = { 0, 120000, 180001, 360001, 360002 };
