@@ -2,6 +2,8 @@
 // food details and food favourites.
 package backend;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,7 +53,8 @@ final class Foods {
 			return Backend.okPage(found, r.page());
 		});
 		backend.route("/mobile/v3/my_doctor/food_manager/list", r -> {
-			Account account = state.session(r.get("v2"));
+			// The disease and health lists send the member instead of v2: the favourites are that member's account's.
+			Account account = state.session(r.get("v2")) != null ? state.session(r.get("v2")) : owner(state, r.get("family_member_id", ""));
 			List<String> codes = Family.codes(r.get("chroic", "") + "," + r.get("physical", "") + "," + r.get("health_elements", ""));
 			String list = new String[] { "", "good", "caution", "bad" }[r.get("is_for", "").isEmpty() ? 0 : Integer.parseInt(r.get("is_for"))];
 			JSONArray found = new JSONArray();
@@ -99,8 +102,11 @@ final class Foods {
 			if (account == null) {
 				return Backend.loginFail();
 			}
+			// Newest first, as the app adds a new favourite at the top of the list.
+			List<String> ids = new ArrayList<>(account.foodFavorites);
+			Collections.reverse(ids);
 			JSONArray found = new JSONArray();
-			for (String id : account.foodFavorites) {
+			for (String id : ids) {
 				JSONObject food = Family.find(foods, id);
 				found.put(new JSONObject().put("id", id).put("foodName", food.get("foodName")).put("foodUrl", image(food)));
 			}
@@ -134,6 +140,16 @@ final class Foods {
 			}
 		}
 		return false;
+	}
+
+	/** The account that holds the family member, or null. */
+	private static Account owner(State state, String memberId) {
+		for (Account account : state.accounts.values()) {
+			if (!memberId.isEmpty() && account.member(memberId) != null) {
+				return account;
+			}
+		}
+		return null;
 	}
 
 	private static int isFavorite(Account account, JSONObject food) {

@@ -265,7 +265,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 			historyLayout.setVisibility(View.GONE);
 			// The footer row comes right after the history items, so this position is the
 			// clear-history button. Clearing resets both the list and the stored preference.
-			if (position == historyList.size()) {
+			if (position == historyAdapter.getCount()) {
 				historyList.clear();
 				historyFoods = "";
 				preferencesEditor.putString("History_Food", historyFoods);
@@ -277,7 +277,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 				// The keyword is taken from the row's text view rather than from the list, so the
 				// search matches exactly what was shown.
 				searchKeyword = ((TextView) view
-						.findViewById(R.id.list_history_foot_tv)).getText()
+						.findViewById(R.id.search_list_item_title)).getText()
 						.toString();
 				searchEditText.setText(searchKeyword);
 				searchFood(searchKeyword);
