@@ -46,9 +46,12 @@ public class RequestManager {
 			requestId = nextRequestId++;
 			
 			AsyncHttpClient session = new AsyncHttpClient();
-			requests.append(requestId, session);
+			// loopj reaches its callback through a weak reference only, so the pending request keeps
+			// the callback here until the reply has been handed on (the callback removes it).
+			NetworkCallback callback = new NetworkCallback(this, listener, requestId);
+			requests.append(requestId, callback);
 			session.setCookieStore(new PersistentCookieStore(context));
-			session.post(url, params, new NetworkCallback(this, listener, requestId));
+			session.post(url, params, callback);
 		} else {
 			if (errorDialog == null) {
 				errorDialog = new AlertDialog.Builder(context);
@@ -71,9 +74,11 @@ public class RequestManager {
 		requestId = nextRequestId++;
 		
 		AsyncHttpClient session = new AsyncHttpClient();
-		requests.append(requestId, session);
+		// Kept until the reply, as in request().
+		FallbackCallback callback = new FallbackCallback(this, listener, requestId);
+		requests.append(requestId, callback);
 		session.setCookieStore(new PersistentCookieStore(context));
-		session.get(url, params, new FallbackCallback(this, listener, requestId));
+		session.get(url, params, callback);
 		return requestId;
 	}
 }

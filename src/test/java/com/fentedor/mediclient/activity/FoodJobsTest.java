@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -91,7 +92,7 @@ public class FoodJobsTest extends AppTestBase {
 		foods.findViewById(R.id.food_list_serach_edittext).performClick();
 		SerachFoodActivity again = (SerachFoodActivity) nextActivity();
 		ListView history = (ListView) again.findViewById(R.id.listview_history);
-		assertEquals("西瓜 | 米 | 清除历史记录 | ", texts(history));
+		assertTrue(waitFor(() -> texts(history).equals("西瓜 | 米 | 清除历史记录 | ")));
 		history.performItemClick(row(history, 1), 1, 1);
 		assertTrue(waitFor(() -> rows(again.resultListView) == 6));
 		assertEquals("米", again.searchEditText.getText().toString());
@@ -123,7 +124,7 @@ public class FoodJobsTest extends AppTestBase {
 
 		new File(CachePaths.cacheDir, "燕麦.png").delete();
 		details.findViewById(R.id.imageView_food_details_download).performClick();
-		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("图片已保存至")));
+		assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至")));
 		assertTrue(new File(CachePaths.cacheDir, "燕麦.png").length() > 0);
 		details.findViewById(R.id.imageView_food_details_download).performClick();
 		assertTrue(waitFor(() -> "图片已经下载过了".equals(ShadowToast.getTextOfLatestToast())));
@@ -143,8 +144,7 @@ public class FoodJobsTest extends AppTestBase {
 		FavoritesActivity favourites = (FavoritesActivity) nextActivity();
 		ListView foods = list(favourites, FavoritesFragment.class, "食物");
 		ListView hospitals = list(favourites, FavoritesFragment.class, "社区医院");
-		assertTrue(waitFor(() -> rows(foods) == 2));
-		assertEquals("菠菜 | 燕麦 | ", texts(foods));
+		assertTrue(waitFor(() -> texts(foods).equals("菠菜 | 燕麦 | ")));
 		((ViewGroup) favourites.findViewById(R.id.hsv_content)).getChildAt(1).performClick();
 		assertTrue(waitFor(() -> rows(hospitals) == 1));
 		assertTrue(texts(row(hospitals, 0)).startsWith("东华门社区卫生服务中心"));
@@ -195,12 +195,11 @@ public class FoodJobsTest extends AppTestBase {
 		MainActivity main = main();
 		openDisease(main, 0);
 		ListView diseases = (ListView) page(main, DiseaseFragment.class).findViewById(R.id.listView_content);
-		assertEquals("高血压 | 糖尿病 | 高血脂 | 痛风 | ", texts(diseases));
+		assertTrue(waitFor(() -> texts(diseases).equals("高血压 | 糖尿病 | 高血脂 | 痛风 | ")));
 
 		main.findViewById(R.id.tab_rb_health).performClick();
 		ExpandableListView health = (ExpandableListView) page(main, HealthFragment.class).findViewById(R.id.expandableListView_content);
-		assertTrue(waitFor(() -> health.getCount() == 3));
-		assertEquals("头 | 上身 | 四肢 | ", texts(health));
+		assertTrue(waitFor(() -> texts(health).equals("头 | 上身 | 四肢 | ")));
 		health.expandGroup(1);
 		assertTrue(waitFor(() -> health.getCount() == 5));
 		health.performItemClick(health.getChildAt(2), 2, 2);
@@ -270,12 +269,8 @@ public class FoodJobsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	static Context prefsContext() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static android.content.SharedPreferences prefs() {
-		return prefsContext().getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE);
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE);
 	}
 
 	private Account account(String phone) {
