@@ -38,7 +38,6 @@ import com.fentedor.mediclient.fragment.CustomizedFoodFragment;
 import com.fentedor.mediclient.fragment.DiseaseFragment;
 import com.fentedor.mediclient.fragment.FavoritesFragment;
 import com.fentedor.mediclient.fragment.FoodFemaleFragment;
-import com.fentedor.mediclient.fragment.FoodFragment;
 import com.fentedor.mediclient.fragment.FoodMaleFragment;
 import com.fentedor.mediclient.fragment.FoodVarietyFragment;
 import com.fentedor.mediclient.fragment.HealthFragment;
