@@ -46,12 +46,9 @@ public class RequestManager {
 			requestId = nextRequestId++;
 			
 			AsyncHttpClient session = new AsyncHttpClient();
-			// loopj reaches its callback through a weak reference only, so the pending request keeps
-			// the callback here until the reply has been handed on (the callback removes it).
-			NetworkCallback callback = new NetworkCallback(this, listener, requestId);
-			requests.append(requestId, callback);
+			requests.append(requestId, session);
 			session.setCookieStore(new PersistentCookieStore(context));
-			session.post(url, params, callback);
+			session.post(url, params, new NetworkCallback(this, listener, requestId));
 		} else {
 			if (errorDialog == null) {
 				errorDialog = new AlertDialog.Builder(context);
@@ -74,11 +71,9 @@ public class RequestManager {
 		requestId = nextRequestId++;
 		
 		AsyncHttpClient session = new AsyncHttpClient();
-		// Kept until the reply, as in request().
-		FallbackCallback callback = new FallbackCallback(this, listener, requestId);
-		requests.append(requestId, callback);
+		requests.append(requestId, session);
 		session.setCookieStore(new PersistentCookieStore(context));
-		session.get(url, params, callback);
+		session.get(url, params, new FallbackCallback(this, listener, requestId));
 		return requestId;
 	}
 }
