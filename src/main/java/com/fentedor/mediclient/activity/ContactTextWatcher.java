@@ -3,27 +3,30 @@ package com.fentedor.mediclient.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 class ContactTextWatcher implements TextWatcher {
 
-	final NearHospitalModifyAddressActivity activity;
+	final EditText contactEdit;
+	final View deleteButton;
 
-	ContactTextWatcher(NearHospitalModifyAddressActivity activity)
+	ContactTextWatcher(EditText contactEdit, View deleteButton)
 	{
-		this.activity = activity;
+		this.contactEdit = contactEdit;
+		this.deleteButton = deleteButton;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s)
 	{
 		// The contact clear button shows only for text that is not blank.
-		if (activity.contactInput.getText().toString().trim().length() > 0)
+		if (contactEdit.getText().toString().trim().length() > 0)
 		{
-			activity.deleteContactButton.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			activity.deleteContactButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 		}
 	}
 

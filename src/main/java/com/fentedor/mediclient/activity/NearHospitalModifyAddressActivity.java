@@ -145,7 +145,7 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 	
 	private void addTextWatchers() {
 		addressInput.addTextChangedListener(new AddressTextWatcher(this));
-		contactInput.addTextChangedListener(new ContactTextWatcher(this));
+		contactInput.addTextChangedListener(new ContactTextWatcher(contactInput, deleteContactButton));
 	}
 	
 	private void showLoading() {

@@ -189,7 +189,7 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 
 	private void addTextWatchers() {
 		contentEdit.addTextChangedListener(new InfoTextWatcher(this));
-		contactWayEdit.addTextChangedListener(new ContactInfoTextWatcher(this));
+		contactWayEdit.addTextChangedListener(new ContactTextWatcher(contactWayEdit, contactWayDeleteButton));
 	}
 
 	private void showLoading() {

@@ -194,7 +194,7 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 
 	private void addTextWatchers() {
 		nameEdit.addTextChangedListener(new NameTextWatcher(this));
-		contactWayEdit.addTextChangedListener(new ContactNameTextWatcher(this));
+		contactWayEdit.addTextChangedListener(new ContactTextWatcher(contactWayEdit, contactWayDeleteButton));
 	}
 
 	private void showLoading() {

@@ -208,7 +208,7 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 	}
 
 	private void addTextWatchers() {
-		contactWayEdit.addTextChangedListener(new ContactPhoneTextWatcher(this));
+		contactWayEdit.addTextChangedListener(new ContactTextWatcher(contactWayEdit, contactWayDeleteButton));
 	}
 
 	private void showLoading() {
