@@ -81,7 +81,8 @@ final class Family {
 				return Backend.loginFail();
 			}
 			JSONArray tags = member.getJSONArray("healthInfoList");
-			String[][] kinds = { { "chroic", "chronicDiseases" }, { "physical", "healthItems" }, { "health_elements", "healthItems" } };
+			// Each kind's tag type, by which the app sorts the family list's tags back into its three option groups.
+			String[][] kinds = { { "chroic", "chronicDiseases", "0" }, { "physical", "healthItems", "6" }, { "health_elements", "healthItems", "5" } };
 			boolean single = r.params.keySet().stream().filter(k -> k.equals("chroic") || k.equals("physical") || k.equals("health_elements")).count() == 1
 					&& r.get("medicalHistory") == null;
 			JSONArray kept = new JSONArray();
@@ -97,7 +98,7 @@ final class Family {
 					JSONObject item = find(data.getJSONArray(kind[1]), code);
 					if (item != null && !contains(kept, "mappingId", code)) {
 						kept.put(new JSONObject().put("mappingId", code).put("name", item.getString("name"))
-								.put("type", item.optInt("type")).put("kind", kind[0]));
+								.put("type", Integer.parseInt(kind[2])).put("kind", kind[0]));
 					}
 				}
 			}

@@ -353,28 +353,33 @@ public class PersonInfo {
 		setFamilyDisease(medicalHistory);
 	}
 
+	/**
+	 * A member's diet options are one set of three groups. The family list sorts its health tags
+	 * into diseases, allergies (level 2) and the avoid list (level 1); these are the options
+	 * screen's chronic diseases, health elements (level 2) and health status.
+	 */
 	public List<DiseaseData> getDiseases() {
-		return getList("diseases");
+		return getCustomizedOptionsDisease();
 	}
 
 	public void setDiseases(List diseases) {
-		putList("diseases", diseases);
+		setCustomizedOptionsDisease(diseases);
 	}
 
 	public List<DiseaseData> getAllergies() {
-		return getList("allergies");
+		return getCustomizedOptionsElements();
 	}
 
 	public void setAllergies(List allergies) {
-		putList("allergies", allergies);
+		setCustomizedOptionsElements(allergies);
 	}
 
 	public List<DiseaseData> getAvoidList() {
-		return getList("avoidList");
+		return getCustomizedOptionsHealth();
 	}
 
 	public void setAvoidList(List avoidList) {
-		putList("avoidList", avoidList);
+		setCustomizedOptionsHealth(avoidList);
 	}
 
 	public List<DiseaseData> getCustomizedOptionsDisease() {

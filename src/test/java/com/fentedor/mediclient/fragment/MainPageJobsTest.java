@@ -181,7 +181,8 @@ public class MainPageJobsTest extends AppTestBase {
 	@Test
 	public void dietOptionsAreChosenSavedAndShownAgain() throws Exception {
 		logIn("13800000401", "pass1234");
-		MainActivity main = startApp();
+		ActivityController<MainActivity> app = startAppController();
+		MainActivity main = app.get();
 		rows(main).get(0).findViewById(R.id.layout_customized).performClick();
 		Activity sex = nextActivity();
 		assertTrue(sex instanceof ChooseSexActivity);
@@ -211,6 +212,22 @@ public class MainPageJobsTest extends AppTestBase {
 		assertEquals("高血压 | 失眠,补钙", text(again, R.id.textView_disease, R.id.textView_health));
 		click(again, R.id.imageButton_left);
 		assertTrue(again.isFinishing());
+		// Back on the main page, the row shows the saved options and is recommended for them (no fruit suits 高血压, 失眠 and 补钙).
+		app.pause().resume();
+		assertTrue(waitFor(() -> texts(rows(main).get(0)).startsWith("我 | 高血压,补钙,失眠 | ")));
+		String recommended = ClientUtils.getMainPageFoodListJson(main);
+		assertTrue(recommended.contains("蔬菜类") && !recommended.contains("水果类"));
+		// The same account on a fresh phone: the log-in's family list gives the options back.
+		String id = ((PersonInfo) FamilyMemberStore.getMembers(main).get(0)).getId();
+		main.getSharedPreferences("PERSON_INFO_" + id, Context.MODE_PRIVATE).edit().clear().commit();
+		main.getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE).edit().remove("mainpagefoodlist_json").commit();
+		FamilyMemberStore.clearMembers(main);
+		logIn("13800000401", "pass1234");
+		Activity fresh = Robolectric.buildActivity(CustomizedOptionsActivity.class, options.getIntent()).setup().get();
+		assertEquals("高血压 | 失眠,补钙", text(fresh, R.id.textView_disease, R.id.textView_health));
+		MainActivity phone = startApp();
+		assertTrue(waitFor(() -> texts(rows(phone).get(0)).startsWith("我 | 高血压,补钙,失眠 | ")));
+		assertTrue(waitFor(() -> ClientUtils.getMainPageFoodListJson(phone).equals(recommended)));
 	}
 
 	@Test
