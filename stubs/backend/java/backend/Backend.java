@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,6 +94,19 @@ public class Backend {
 		Foods.register(this);
 		Hospitals.register(this);
 		Chat.register(this);
+		// A plain page for each web address that the data names: the banners' targets and the hospitals' sites.
+		for (String list : new String[] { "banners", "hospitals" }) {
+			for (int i = 0; i < data.getJSONArray(list).length(); i++) {
+				JSONObject item = data.getJSONArray(list).getJSONObject(i);
+				String url = item.optString("redirectUrl", item.optString("website"));
+				if (!url.isEmpty()) {
+					byte[] page = ("<html><head><meta charset=\"utf-8\"><title>" + item.getString("name") + "</title></head><body><h1>"
+							+ item.getString("name") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+					String path = URI.create(url).getPath();
+					route(path.isEmpty() ? "/" : path, r -> new Raw(200, "text/html; charset=utf-8", page));
+				}
+			}
+		}
 	}
 
 	/** Starts the replacement once for this JVM and returns it. */

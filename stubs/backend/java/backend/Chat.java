@@ -34,10 +34,14 @@ public final class Chat {
 			if (account == null) {
 				return Backend.loginFail();
 			}
+			// The doctors that have messages waiting for the member, each with their number.
 			JSONArray counts = new JSONArray();
 			for (int i = 0; i < consultants.length(); i++) {
 				String doctorId = consultants.getJSONObject(i).getString("id");
-				counts.put(new JSONObject().put("doctorId", doctorId).put("tally", waiting(state, account, doctorId).length()));
+				int tally = waiting(state, account, doctorId).length();
+				if (tally > 0) {
+					counts.put(new JSONObject().put("doctorId", doctorId).put("tally", tally));
+				}
 			}
 			return Backend.ok(counts);
 		});

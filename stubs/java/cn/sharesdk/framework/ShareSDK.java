@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's ShareSDK: keeps the context given at set-up and hands out the platforms by name.
+// Stand-in for ShareSDK's ShareSDK: keeps the context given at set-up and hands out the platforms by name (QQ, SinaWeibo, TencentWeibo, Wechat, WechatMoments, QZone).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -26,6 +26,10 @@ public class ShareSDK {
 			return new TencentWeibo(context);
 		if (QQ.NAME.equals(name))
 			return new QQ(context);
+		// The share sheet's WeChat and QZone platforms, which the app asks for by name alone.
+		if ("Wechat".equals(name) || "WechatMoments".equals(name) || "QZone".equals(name))
+			return new Platform(context, name) {
+			};
 		return null;
 	}
 }

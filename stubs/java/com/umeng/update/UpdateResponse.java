@@ -1,5 +1,11 @@
-// Stand-in for Umeng update's UpdateResponse: the details of a found update (the stand-in never finds one).
+// Stand-in for Umeng update's UpdateResponse: the details of a found update, here its version.
 package com.umeng.update;
 
 public class UpdateResponse {
+
+	public final String version;
+
+	UpdateResponse(String version) {
+		this.version = version;
+	}
 }

@@ -469,8 +469,7 @@ public class MainPageFragment extends BaseFragment {
 										.optString("doctorId");
 								int tallyint = ojson
 										.optInt("tally");
-								if (tallyint != 0)
-									tallyText = tallyint + "";
+								tallyText = tallyint + "";
 								if (!doctorid.equals("")) {
 									ClientUtils.saveMsgNum(getActivity(),
 											doctorid, tallyint);

@@ -315,7 +315,7 @@ public class FamilyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void dataThatCouldNotBeSentIsResentByTheServiceOnTheNextStart() throws Exception {
+	public void optionsThatCouldNotBeSentAreResentOnTheNextStartAFailedProfileStaysMarked() throws Exception {
 		PersonalDataActivity data = dataScreen("13800001301", 0, "13900001302");
 		String v2 = ClientUtils.getClientJson(data);
 		State.Account account = backend.state.sessions.remove(v2);
@@ -337,9 +337,11 @@ public class FamilyJobsTest extends AppTestBase {
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(MediClientService.class.getName(), start.getComponent().getClassName());
 		MediClientService service = Robolectric.buildService(MediClientService.class, start).create().startCommand(0, 1).get();
-		assertTrue(waitFor(() -> !data.userInfo.isPendingUpload() && !member.isSynchroCustomizedOptions()));
+		assertTrue(waitFor(() -> !member.isSynchroCustomizedOptions()));
 		assertEquals("[4]", MainPageJobsTest.codes(account.members.get(1).getJSONArray("healthInfoList")));
 		assertTrue(waitFor(() -> shadowOf(service).isStoppedBySelf()));
+		// The failed profile edit is not stored, so it is not re-sent: its mark stays until the next successful save.
+		assertTrue(data.userInfo.isPendingUpload());
 	}
 
 	/** The picker popup that the screen just showed. */

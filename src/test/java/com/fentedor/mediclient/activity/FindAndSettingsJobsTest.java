@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,12 +187,20 @@ public class FindAndSettingsJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void checkingForUpdatesSaysThisIsTheLatestVersion() throws Exception {
+	public void checkingForUpdatesSaysThisIsTheLatestOrNamesTheNewerVersion() throws Exception {
 		MainActivity main = openTab(4);
 		assertEquals("当前版本V1.0", ((TextView) main.findViewById(R.id.settint_version_code_textview)).getText().toString());
 		main.findViewById(R.id.setting_check_updates).performClick();
 		assertEquals("检查更新中", ShadowToast.getTextOfLatestToast());
 		assertTrue(waitFor(() -> "你当前已是最新版本啦！".equals(ShadowToast.getTextOfLatestToast())));
+		System.setProperty("umeng.update.versionCode", "2");
+		try {
+			main.findViewById(R.id.setting_check_updates).performClick();
+			assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+			assertEquals("新版本：2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			System.clearProperty("umeng.update.versionCode");
+		}
 	}
 
 	@Test

@@ -207,6 +207,15 @@ public class HospitalJobsTest extends AppTestBase {
 		targets.performItemClick(null, 6, 6);
 		assertTrue(started().getStringExtra("sms_body")
 				.endsWith("/mobile/v2/share/commu_hos_info?id=88"));
+		System.setProperty("sharesdk.userId", "wx-88");
+		try {
+			details.findViewById(R.id.imageButton_share).performClick();
+			popup().findViewById(R.id.layout_share).performClick();
+			GridView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+			assertEquals("分享成功", toast(() -> sheet.performItemClick(null, 1, 1)));
+		} finally {
+			System.clearProperty("sharesdk.userId");
+		}
 		details.findViewById(R.id.imageButton_share).performClick();
 		assertEquals("收藏成功", toast(popup().findViewById(R.id.layout_favorite)::performClick));
 		assertTrue(account.hospitalFavorites.contains("88"));
