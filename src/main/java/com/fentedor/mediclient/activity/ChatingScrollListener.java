@@ -15,7 +15,7 @@ class ChatingScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (activity.pullDownView != null) {
-            if (activity.chatListView.getCount() < activity.historyTotal) {
+            if (activity.chatListView.getCount() - activity.chatListView.getHeaderViewsCount() < activity.historyTotal) {
                 activity.pullDownView.setIsCloseTopAllowRefersh(false);
             } else {
                 activity.pullDownView.setIsCloseTopAllowRefersh(true);

@@ -49,7 +49,7 @@ public class ForgetPasswordOneActivity extends BaseSwipeBackActivity implements
             nextButton.setBackgroundResource(R.drawable.login_gray_normal);
         }
         if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-            getCodeButton.setEnabled(false);
+            nextButton.setEnabled(false);
             getCodeButton.setBackgroundResource(R.drawable.login_gray_normal);
         }
 

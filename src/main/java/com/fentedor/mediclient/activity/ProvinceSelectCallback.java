@@ -27,7 +27,8 @@ class ProvinceSelectCallback implements ResultCallback {
         if (!TextUtils.isEmpty(result)) {
             parent.activity.provinceTextView.setText(result);
         }
-        // A new region invalidates the old street, so the label is reset to its prompt.
+        // A new region invalidates the old street, so its id is cleared and the label is reset to its prompt.
+        parent.activity.towerHashMap.put("townId", 0);
         parent.activity.streetTextView.setText("请选择街道");
     }
 }

@@ -104,10 +104,8 @@ public class ShareContentActivity extends BaseSwipeBackActivity implements
 		shareParams3.setShareType(1);
 		shareParams3.setShareType(2);
 		shareParams3.setShareType(4);
-		// The category and account tag are added again at send time, even when the prefilled text
-		// already holds them.
-		shareParams3.setText(contentEdit.getText() + shareModel.getCategory()
-				+ " @示例账号");
+		// The prefilled text already holds the category and the account tag.
+		shareParams3.setText(contentEdit.getText().toString());
 		shareParams3.setImageUrl(shareModel.getSummary());
 		Platform platform_sina = ShareSDK.getPlatform(SinaWeibo.NAME);
 		platform_sina.setPlatformActionListener(this);

@@ -127,6 +127,7 @@ public class AccountJobsTest extends AppTestBase {
 		Activity login = nextActivity();
 		login.findViewById(R.id.textView_forget_password).performClick();
 		Activity one = nextActivity();
+		assertFalse(one.findViewById(R.id.button_forget_next).isEnabled());
 		type(one, R.id.forget_edittext_username, "13912340003");
 		press(one, R.id.forget_step_button_getcode);
 		assertTrue(waitFor(() -> backend.state.smsCodes.containsKey("13912340003")));

@@ -142,27 +142,27 @@ public class ConsultDoctorJobsTest extends AppTestBase {
 	public void theDraftAndTheHistoryStayWithTheDoctor() throws Exception {
 		logIn("13800008803", PASSWORD);
 		ChatingActivity chat = openChat(openDoctorList(false));
-		for (int i = 1; i <= 7; i++) {
+		for (int i = 1; i <= 6; i++) {
 			send(chat, "第" + i + "条");
 		}
-		assertTrue(waitFor(() -> chat.messages.size() == 7 && chat.messages.get(6).sended == 1));
+		assertTrue(waitFor(() -> chat.messages.size() == 6 && chat.messages.get(5).sended == 1));
 		type(chat, R.id.editText_message, "还没写完");
 		chat.findViewById(R.id.imageButton_left).performClick();
 		assertTrue(chat.isFinishing());
 
 		// Opened again, the chat shows the last five messages and the draft; pulling the list
-		// down at its top brings the two older ones.
+		// down at its top brings the one older one.
 		ChatingActivity again = (ChatingActivity) Robolectric.buildActivity(ChatingActivity.class, chat.getIntent()).setup().get();
 		assertEquals("还没写完", again.messageEdit.getText().toString());
 		assertEquals(5, again.messages.size());
-		assertEquals("第3条", again.messages.get(0).content);
+		assertEquals("第2条", again.messages.get(0).content);
 		assertTrue(texts(again.chatListView).startsWith("下拉查看更早的消息 | "));
 		long t = SystemClock.uptimeMillis();
 		View pull = again.pullDownView;
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
-		assertEquals(7, again.messages.size());
+		assertEquals(6, again.messages.size());
 		assertEquals("第1条", again.messages.get(0).content);
 	}
 

@@ -248,6 +248,12 @@ public class FamilyJobsTest extends AppTestBase {
 		click(data, R.id.personal_data_address_layout);
 		ResidentialAddressActivity again = (ResidentialAddressActivity) open();
 		assertEquals("广东省,深圳市,南山区 | " + street + " | 科技路1号", text(again, R.id.residential_address_Provinces_textview, R.id.residential_address_street_textview, R.id.residential_address_detailse_address_edittext));
+		// A new region drops the old street, its id too.
+		click(again, R.id.residential_address_Provinces_layout);
+		pick(again.provinceDialog, DATE, 0, 0, 0);
+		click(again, R.id.button_title_right);
+		assertTrue(waitFor(again::isFinishing));
+		assertEquals("北京市,北京市,东城区,,科技路1号|110000|110100|110101|0", fields(owner, "address", "provinceId", "cityId", "districtId", "towerId"));
 	}
 
 	@Test

@@ -150,7 +150,10 @@ public class HospitalJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_relocation).performClick();
 		Activity addresses = nextActivity();
 		ListView members = (ListView) addresses.findViewById(R.id.listView_content);
-		members.getAdapter().getView(0, null, members).findViewById(R.id.textView_locating).performClick();
+		View locating = members.getAdapter().getView(0, null, members).findViewById(R.id.textView_locating);
+		// The relocate action shows with the member's address.
+		assertEquals(View.VISIBLE, ((View) locating.getParent()).getVisibility());
+		locating.performClick();
 		assertTrue(addresses.isFinishing());
 		shadowOf(list).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
 		assertTrue(waitFor(() -> list.hospitals.size() == 1 && texts(view).startsWith("月坛社区卫生服务中心")));
