@@ -147,9 +147,11 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 			params.put("v2", clientJson);
 		}
 
-		// Earlier results are cleared before the request, and the current page number is sent with
-		// it.
-		resultList.clear();
+		// A new search (page 1) clears the earlier results; a later page is added below them. The
+		// current page number is sent with the request.
+		if (page == 1) {
+			resultList.clear();
+		}
 		showLoading();
 		params.put("key_word", searchKeyword);
 		params.put("page", page + "");

@@ -255,7 +255,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 						loadMoreListView.setResultSize(list.size());
 						doctorAdapter.notifyDataSetChanged();
 					}
-					if (foodList.size() < 0) {
+					if (foodList.size() == 0) {
 						loadMoreListView.setVisibility(View.GONE);
 						noDataLayout.setVisibility(View.VISIBLE);
 					}
@@ -282,7 +282,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 						loadMoreListView.setResultSize(list.size());
 						hospitalAdapter.notifyDataSetChanged();
 					}
-					if (hospitalList.size() < 0) {
+					if (hospitalList.size() == 0) {
 						loadMoreListView.setVisibility(View.GONE);
 						noDataLayout.setVisibility(View.VISIBLE);
 					}

@@ -73,7 +73,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(account("13900000032").foodFavorites.contains("512"));
 	}
 
-	/** J33: a search lists the matching foods, a search that finds nothing says so, the history leads back, a blank box closes. */
+	/** J33: a search lists the matching foods, a search that finds nothing says so, the history leads back, a new search loads its next page below the first, a blank box closes. */
 	@Test
 	public void searchFindsFoodsAndKeepsTheHistory() throws Exception {
 		FoodListActivity foods = openFoodLibrary();
@@ -96,6 +96,14 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> rows(again.resultListView) == 6));
 		assertEquals("米", again.searchEditText.getText().toString());
 		assertEquals("米,西瓜,", prefs().getString("History_Food", ""));
+		search(again, "i");
+		assertTrue(waitFor(() -> rows(again.resultListView) == 10));
+		again.resultListView.setSelection(again.resultListView.getCount() - 1);
+		waitFor(() -> again.resultListView.getLastVisiblePosition() == again.resultListView.getCount() - 1);
+		again.resultListView.onScrollStateChanged(again.resultListView, 0);
+		assertTrue(waitFor(() -> rows(again.resultListView) == 13));
+		assertEquals("燕麦", food(again.resultListView, 0).getClinicName());
+		assertEquals("牛肉", food(again.resultListView, 12).getClinicName());
 
 		type(again, R.id.serach_edittext, "  ");
 		assertEquals("取消", again.searchButton.getText().toString());
@@ -129,16 +137,23 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> "图片已经下载过了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** J20: my favourites list the account's foods and hospitals; a toggle on the details screen removes and adds live. */
+	/** J20: my favourites say when there are none, list the account's foods and hospitals; a toggle on the details screen removes and adds live. */
 	@Test
 	public void favouritesListFoodsAndHospitalsAndFollowToggles() throws Exception {
 		logIn("13900000020", "secret20");
+		MainActivity main = main();
+		main.slidingMenu.showMenu();
+		main.findViewById(R.id.personal_center_Favorites_layout).performClick();
+		FavoritesActivity empty = (FavoritesActivity) nextActivity();
+		ListView none = list(empty, FavoritesFragment.class, "食物");
+		View noData = ((View) none.getParent()).findViewById(R.id.foodvariety_layout_no_data);
+		assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE && none.getVisibility() == View.GONE));
+		empty.finish();
+
 		Account account = account("13900000020");
 		account.foodFavorites.add("501");
 		account.foodFavorites.add("512");
 		account.hospitalFavorites.add("88");
-		MainActivity main = main();
-		main.slidingMenu.showMenu();
 		main.findViewById(R.id.personal_center_Favorites_layout).performClick();
 		FavoritesActivity favourites = (FavoritesActivity) nextActivity();
 		ListView foods = list(favourites, FavoritesFragment.class, "食物");
