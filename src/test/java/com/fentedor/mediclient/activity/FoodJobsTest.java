@@ -56,9 +56,7 @@ public class FoodJobsTest extends AppTestBase {
 		FoodListActivity foods = openFoodLibrary();
 		ListView grains = list(foods, FoodVarietyFragment.class, "1");
 		assertTrue(waitFor(() -> rows(grains) == 10));
-		grains.setSelection(grains.getCount() - 1);
-		waitFor(() -> grains.getLastVisiblePosition() == grains.getCount() - 1);
-		((LoadMoreListView) grains).onScrollStateChanged(grains, 0);
+		scrollToFoot(grains);
 		assertTrue(waitFor(() -> rows(grains) == 12));
 		assertEquals("芋头", food(grains, 11).getClinicName());
 
@@ -98,9 +96,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertEquals("米,西瓜,", prefs().getString("History_Food", ""));
 		search(again, "i");
 		assertTrue(waitFor(() -> rows(again.resultListView) == 10));
-		again.resultListView.setSelection(again.resultListView.getCount() - 1);
-		waitFor(() -> again.resultListView.getLastVisiblePosition() == again.resultListView.getCount() - 1);
-		again.resultListView.onScrollStateChanged(again.resultListView, 0);
+		scrollToFoot(again.resultListView);
 		assertTrue(waitFor(() -> rows(again.resultListView) == 13));
 		assertEquals("燕麦", food(again.resultListView, 0).getClinicName());
 		assertEquals("牛肉", food(again.resultListView, 12).getClinicName());
@@ -373,6 +369,13 @@ public class FoodJobsTest extends AppTestBase {
 	/** Rows of the list's data (the load-more footer left out). */
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls the list to its footer and lets it settle there, which asks for the next page. */
+	private static void scrollToFoot(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		((LoadMoreListView) list).onScrollStateChanged(list, 0);
 	}
 
 	static View row(ListView list, int position) {
