@@ -186,7 +186,11 @@ public class AddFamilyActivity extends BaseSwipeBackActivity implements View.OnC
     {
         super.onPause();
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focusView = getCurrentFocus();
+        if (focusView != null)
+        {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
         MobclickAgent.onPageEnd("AddFamilyActivity");
         MobclickAgent.onPause(this);
     }
