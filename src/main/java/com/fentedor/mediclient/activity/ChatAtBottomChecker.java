@@ -16,9 +16,12 @@ class ChatAtBottomChecker implements BottomChecker {
 
 	@Override
 	public boolean isAtBottom() {
-		// With no children, getChildAt returns null and the next line throws.
+		// With no children, getChildAt returns null and there is no last row to check.
 		View lastChildView = activity.chatListView.getChildAt(activity.chatListView
 				.getChildCount() - 1);
+		if (lastChildView == null) {
+			return false;
+		}
 		return lastChildView.getBottom() <= activity.chatListView.getHeight()
 				&& activity.chatListView.getLastVisiblePosition() == activity.chatListView.getAdapter()
 						.getCount() - 1;
