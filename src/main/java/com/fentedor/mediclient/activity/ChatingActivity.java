@@ -397,8 +397,9 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	@Override
 	protected void onPause() {
 		InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getWindowToken(), 2);
+		View focusView = this.getCurrentFocus();
+		if (focusView != null)
+			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
 		handler.removeMessages(1);
 		isVisible = false;
 		super.onPause();
