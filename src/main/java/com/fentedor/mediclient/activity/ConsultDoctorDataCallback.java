@@ -21,9 +21,9 @@ class ConsultDoctorDataCallback extends AsyncHttpResponseHandler {
 			activity.doctors.clear();
 			activity.doctors = ResponseParser.parseHospitals(content,
 					activity.doctors);
-			// Saves the first four doctors; fewer than four in the reply throws out of bounds.
+			// Saves up to the first four doctors.
 			if (activity.doctors.size() > 0) {
-				for (int x = 0; x < 4; x++) {
+				for (int x = 0; x < Math.min(4, activity.doctors.size()); x++) {
 					ClientUtils.saveNutritionInfo(activity, x,
 							activity.doctors.get(x).id,
 							activity.doctors.get(x).name,
