@@ -460,10 +460,11 @@ public class CustomizedOptionsActivity extends BaseSwipeBackActivity implements 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back runs the same save-or-close check as the title bar back button. The key event is
-		// still passed to the superclass afterwards.
+		// Back runs the same save-or-close check as the title bar back button. The Back key event
+		// is consumed here and not passed to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onSetup();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
