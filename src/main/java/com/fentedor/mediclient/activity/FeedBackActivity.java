@@ -103,10 +103,13 @@ public class FeedBackActivity extends BaseSwipeBackActivity {
 		super.onPause();
 		// 关闭键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() can return null when no view has focus, in which case this call
-		// throws.
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() can return null when no view has focus, in which case the
+		// keyboard is left alone.
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		MobclickAgent.onPageEnd("FeedBackActivity");
 		MobclickAgent.onPause(this);
 	}
