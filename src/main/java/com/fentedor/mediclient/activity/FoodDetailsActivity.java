@@ -123,9 +123,12 @@ public class FoodDetailsActivity extends BaseSwipeBackActivity {
 		}
 	}
 
-	// Requests the opposite of the current favorite state. foodDetail is read outside the null
-	// check, so this needs the detail response to have arrived first.
+	// Requests the opposite of the current favorite state. Does nothing until the detail response
+	// has arrived, since foodDetail supplies the food id.
 	final void toggleFavorite() {
+		if (foodDetail == null) {
+			return;
+		}
 		RequestParams httpParams = new RequestParams();
 		if (foodDetail != null) {
 			if (food.getVisitCount() == 1) {
@@ -187,6 +190,8 @@ public class FoodDetailsActivity extends BaseSwipeBackActivity {
 								ClientUtils.getScreenDimension(this, 0),
 								R.drawable.loadingfood_bg,
 								new FoodDetailsImageListener(this));
+					} else {
+						hideLoading();
 					}
 					if (TextUtils.isEmpty(foodDetail.getDiagnosis())) {
 						contentView1.setText("");
@@ -199,8 +204,8 @@ public class FoodDetailsActivity extends BaseSwipeBackActivity {
 					}
 				} else {
 					ClientUtils.showResponseMessages(this, response);
-					// The loading dialog is hidden here only on failure paths; on success it stays
-					// until the image listener runs.
+					// The loading dialog is hidden here on failure paths; on success with an image
+					// it stays until the image listener runs.
 					hideLoading();
 				}
 			} else {
