@@ -36,6 +36,9 @@ class FoodDetailsClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.imageView_food_details_share:
+			if (activity.foodDetail == null) {
+				break;
+			}
 			// All share text fields are built from the food name; the link fields all point at the
 			// same site address.
 			Book book = new Book();
