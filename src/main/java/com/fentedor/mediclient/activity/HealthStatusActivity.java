@@ -82,7 +82,7 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
      * Sports stored on the record when the views were last filled. isUnchanged uses it as the
      * baseline.
      */
-    private List savedItems;
+    private List savedItems = new ArrayList();
     private Intent intent;
     /**
      * Handles taps inside the sports picker.
@@ -525,24 +525,6 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
             closeActivity();
         } else {
 
-            // The local record takes the new values before the request is sent, so it already
-            // holds them even if the save later fails or is rejected.
-            healthRecord.setSmoking(smokingValue);
-            healthRecord.setDrunk(drinkingValue);
-            healthRecord.setJob(careerValue);
-            healthRecord.setJobType(workTypeValue);
-            healthRecord.setJobEnvironment(environmentValue);
-            healthRecord.setJobIntensity(strengthValue);
-            healthRecord.setSleepTime(sleepValue);
-            healthRecord.setSleepQuality(sleepQualityValue);
-            healthRecord.setSports(selectedItems);
-            healthRecord.setSportsRate(exerciseFrequencyValue);
-            healthRecord.setSportsQuantity(exerciseDescriptionValue);
-            healthRecord.setBreakfast(breakfastValue);
-            healthRecord.setOutfood(diningOutValue);
-            healthRecord.setWater(waterIntakeValue);
-            healthRecord.setFruit(fruitsValue);
-
             RequestParams params = new RequestParams();
             params.put("v2", ClientUtils.getClientJson(this));
             params.put("family_member_id", familyMemberId);
@@ -676,10 +658,26 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
     public void onResult(String result, boolean succeeded, int requestId) {
         hideLoading();
         if (succeeded) {
-            // A successful save clears the family-sync flag and closes the screen. A rejected save
-            // sets the flag and shows the server's messages, leaving the user's edits on screen.
+            // A successful save stores the new values on the local record, clears the family-sync
+            // flag and closes the screen. A rejected save sets the flag and shows the server's
+            // messages, leaving the user's edits on screen.
             if (saveRequestId == requestId) {
                 if (ResponseParser.isSuccess(result)) {
+                    healthRecord.setSmoking(smokingValue);
+                    healthRecord.setDrunk(drinkingValue);
+                    healthRecord.setJob(careerValue);
+                    healthRecord.setJobType(workTypeValue);
+                    healthRecord.setJobEnvironment(environmentValue);
+                    healthRecord.setJobIntensity(strengthValue);
+                    healthRecord.setSleepTime(sleepValue);
+                    healthRecord.setSleepQuality(sleepQualityValue);
+                    healthRecord.setSports(selectedItems);
+                    healthRecord.setSportsRate(exerciseFrequencyValue);
+                    healthRecord.setSportsQuantity(exerciseDescriptionValue);
+                    healthRecord.setBreakfast(breakfastValue);
+                    healthRecord.setOutfood(diningOutValue);
+                    healthRecord.setWater(waterIntakeValue);
+                    healthRecord.setFruit(fruitsValue);
                     healthRecord.setSynchroFamilyData(false);
                     Toast.makeText(HealthStatusActivity.this, "提交成功",
                             Toast.LENGTH_SHORT).show();
