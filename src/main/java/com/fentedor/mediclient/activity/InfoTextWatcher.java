@@ -15,14 +15,13 @@ class InfoTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		// The blank check is overridden below, because a result differing from the saved info
-		// enables submit again.
+		// Blank text keeps submit off, even when it differs from the saved info.
 		if (activity.contentEdit.getText().toString().trim().length() <= 0)
 		{
 			activity.setSubmitEnabled(false);
 		}
-		// Submit stays off only when the trimmed text equals the saved info.
-		if (activity.contentEdit.getText().toString().trim().equals(activity.hospitalData.getInfo()))
+		// Otherwise submit also stays off when the trimmed text equals the saved info.
+		else if (activity.contentEdit.getText().toString().trim().equals(activity.hospitalData.getInfo()))
 		{
 			activity.setSubmitEnabled(false);
 		}
