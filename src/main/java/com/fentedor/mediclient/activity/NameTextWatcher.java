@@ -27,13 +27,13 @@ class NameTextWatcher implements TextWatcher {
 			activity.modifyDeleteButton.setVisibility(View.GONE);
 			activity.setSubmitEnabled(false);
 		}
-		// This check runs last and decides submit: any trimmed text that differs from the saved
-		// name enables it, even blank text.
+		// This check runs last and decides submit: any non-blank trimmed text that differs from
+		// the saved name enables it.
 		if (activity.nameEdit.getText().toString().trim().equals(activity.hospitalData.getName()))
 		{
 			activity.setSubmitEnabled(false);
 		}
-		else
+		else if (activity.nameEdit.getText().toString().trim().length() > 0)
 		{
 			activity.setSubmitEnabled(true);
 		}
