@@ -209,8 +209,11 @@ public class NearHospitalModifyAddressActivity extends BaseSwipeBackActivity imp
 	protected void onPause() {
 		super.onPause();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	    MobclickAgent.onPageEnd(NearHospitalModifyAddressActivity.class.getSimpleName());
 	    MobclickAgent.onPause(this);
 	}
