@@ -270,9 +270,12 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 		super.onPause();
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService("input_method"));
-		// getCurrentFocus() returns null when no view has focus, which makes this call throw.
-		manager.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() returns null when no view has focus, so the keyboard is hidden only when one does.
+		View focus = this.getCurrentFocus();
+		if (focus != null) {
+			manager.hideSoftInputFromWindow(focus
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		MobclickAgent.onPageEnd("NearHospitalModifyInfoActivity");
 		MobclickAgent.onPause(this);
