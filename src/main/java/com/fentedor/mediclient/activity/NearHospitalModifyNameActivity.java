@@ -270,9 +270,12 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 		super.onPause();
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService("input_method"));
-		// This throws when no view holds focus, because getCurrentFocus() returns null.
-		manager.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// Skipped when no view holds focus, because getCurrentFocus() returns null.
+		View focusView = this.getCurrentFocus();
+		if (focusView != null) {
+			manager.hideSoftInputFromWindow(focusView
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		MobclickAgent.onPageEnd("NearHospitalModifyNameActivity");
 		MobclickAgent.onPause(this);
