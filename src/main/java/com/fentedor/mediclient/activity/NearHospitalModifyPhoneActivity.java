@@ -281,9 +281,11 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 		super.onPause();
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService("input_method"));
-		// getCurrentFocus() can be null when nothing is focused, and this line then throws.
-		manager.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// getCurrentFocus() can be null when nothing is focused, so it is checked first.
+		if (this.getCurrentFocus() != null) {
+			manager.hideSoftInputFromWindow(this.getCurrentFocus()
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 
 		MobclickAgent.onPageEnd("NearHospitalModifyPhoneActivity");
 		MobclickAgent.onPause(this);
