@@ -371,6 +371,8 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "身份证号格式错误", Toast.LENGTH_SHORT).show();
+                return;
             }
         } else {
             idCardParam = "";
