@@ -185,6 +185,7 @@ public class PhysicalTestActivity extends BaseSwipeBackActivity {
 			}else{
 				exitActivity();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
