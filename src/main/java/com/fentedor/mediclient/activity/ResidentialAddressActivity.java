@@ -352,6 +352,7 @@ public class ResidentialAddressActivity extends BaseSwipeBackActivity {
 	public void onResult(String result, boolean isSuccess, int requestCode) {
 
 		if (requestId == requestCode) {
+			dismissSavingDialog();
 
 			if (isSuccess) {
 				if (ResponseParser.isSuccess(result)) {
