@@ -15,10 +15,10 @@ class SearchLoadMoreListener implements LoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		activity.resultListView.showFooter();
-		// Re-reads the box, so if the text was edited since the last search, the next page comes
-		// from the new keyword.
-		activity.searchKeyword = activity.searchEditText.getText().toString().trim();
-		activity.searchFood(activity.searchKeyword);
+		// Uses the keyword of the last search, so if the text was edited since then, the next page
+		// still comes from the search already shown.
+		String keyword = activity.searchKeyword;
+		activity.searchFood(keyword);
 	}
 	
 }
