@@ -128,6 +128,7 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 					}
 				}
 				String newHistoryFoods = searchKeyword + "," + oldHistoryFoods;
+				historyFoods = newHistoryFoods;
 				preferencesEditor.putString("History_Food", newHistoryFoods);
 				preferencesEditor.commit();
 			}
