@@ -81,10 +81,11 @@ public class FamilyDoctorAdapter extends BaseAdapter {
 			int num = Integer.valueOf(((DoctorInfo)items.get(position)).count);
 			if (num != 0) {
 				// Rating is the integer average, with anything above 5 shown as 0; for example 23
-				// / 5 gives 4. When num is 0 the rating is not set, so a recycled row keeps its
-				// old value.
+				// / 5 gives 4. When num is 0 the rating is set to 0.
 				sumScore = sumScore / num > 5 ? 0 : sumScore / num;
 				holder.scoreBar.setRating(sumScore);
+			} else {
+				holder.scoreBar.setRating(0);
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
