@@ -90,10 +90,12 @@ public class JudgeAdapter extends BaseAdapter {
         
         holder.judgeView.setText(((JudgeData)judges.get(position)).getDistrict());
         // The city field holds epoch milliseconds, formatted with kk as hour 1 to 24. When it is
-        // empty the text is not set, so the view keeps what it showed before.
+        // empty the time text is cleared.
         if (!((JudgeData)judges.get(position)).getCity().equals("")) {
 	        CharSequence	result  = DateFormat.format("yyyy-MM-dd kk:mm", Long.parseLong(((JudgeData)judges.get(position)).getCity()));
 	        holder.timeView.setText(result.toString());
+        } else {
+	        holder.timeView.setText("");
         }
         return convertView;
     }
