@@ -17,7 +17,7 @@ class AutoScrollHandler extends Handler {
         switch (message.what) {
         case 1:
             if (owner.adPager != null && owner.autoScroll) {
-                int i = owner.adPager.getChildCount();
+                int i = owner.adPager.getAdapter() != null ? owner.adPager.getAdapter().getCount() : 0;
                 int j = owner.adPager.getCurrentItem() + 1 != i ? owner.adPager.getCurrentItem() + 1 : 0;
                 owner.adPager.setCurrentItem(j);
             }
