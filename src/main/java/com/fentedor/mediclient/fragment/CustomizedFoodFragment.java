@@ -96,6 +96,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView =  inflater.inflate(R.layout.fragment_foodvariety, container,false);
 		foodList.clear();
+		page = 1;
 		initListView();
 		needLoad = true;
         ClientUtils.noopStringPair("CustomizedFoodVarietyFragment", "onCreateView");
