@@ -117,6 +117,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 			pendingLoad = false;
 			if (tabType.equals("食物")) {
 				String json = ClientUtils.getFavoriteFoodJson(getActivity());
+				foodList.clear();
 				// With a cached reply, the list is shown at once. With none, a blocking dialog
 				// covers the network wait.
 				if (!TextUtils.isEmpty(json)) {
@@ -130,12 +131,13 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 				} else {
 					showLoadingDialog();
 				}
-				foodList.clear();
-				// The page counter is not reset here, so the request uses the current foodPage.
+				// The page counter is reset here, so the request fetches the first page.
+				foodPage = 1;
 				requestFoodPage();
 				Log.e("TAG", "食物列表加载数据了");
 			} else if (tabType.equals("社区医院")) {
 				String json = ClientUtils.getFavoriteHospitalJson(getActivity());
+				hospitalList.clear();
 				if (!TextUtils.isEmpty(json)) {
 					List list = ResponseParser
 							.parseHospitalsWithUrl(json, null);
@@ -148,7 +150,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 				} else {
 					showLoadingDialog();
 				}
-				hospitalList.clear();
+				hospitalPage = 1;
 				requestHospitalPage();
 				Log.e("TAG", "社区医院列表加载数据了");
 			}
@@ -238,15 +240,17 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 			// could still match.
 			if (foodRequestId == requestId) {
 				if (ResponseParser.isSuccess(s)) {
+					if (foodPage == 1) {
+						prefsEditor.putString("favorites_food_json", s);
+						prefsEditor.commit();
+						foodList.clear();
+						doctorAdapter.notifyDataSetChanged();
+					}
 					foodPage++;
 					// A reply without a next page hides the load-more footer.
 					foodHasMore = ResponseParser.hasNextPage(s);
 					if (!foodHasMore) {
 						loadMoreListView.hideFooter();
-					}
-					if (foodPage == 1) {
-						prefsEditor.putString("favorites_food_json", s);
-						prefsEditor.commit();
 					}
 					List list = ResponseParser.parseFoodsByUrl(s, null);
 					if (list.size() > 0) {
@@ -265,15 +269,17 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 			}
 			if (hospitalRequestId == requestId) {
 				if (ResponseParser.isSuccess(s)) {
-					hospitalPage++;
-					hospitalHasMore = ResponseParser.hasNextPage(s);
-					if (!hospitalHasMore) {
-						loadMoreListView.hideFooter();
-					}
 					if (hospitalPage == 1) {
 						prefsEditor.putString("favorites_hospatil_json",
 								s);
 						prefsEditor.commit();
+						hospitalList.clear();
+						hospitalAdapter.notifyDataSetChanged();
+					}
+					hospitalPage++;
+					hospitalHasMore = ResponseParser.hasNextPage(s);
+					if (!hospitalHasMore) {
+						loadMoreListView.hideFooter();
 					}
 					List list = ResponseParser.parseHospitalsWithUrl(s, null);
 					if (list.size() > 0) {
