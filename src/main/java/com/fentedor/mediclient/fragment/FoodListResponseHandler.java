@@ -44,8 +44,10 @@ class FoodListResponseHandler implements ResultListener {
 						content);
 			}
 		} else {
-			Toast.makeText(fragment.getActivity(), R.string.Linked_server_error,
-					Toast.LENGTH_SHORT).show();
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), R.string.Linked_server_error,
+						Toast.LENGTH_SHORT).show();
+			}
 			fragment.listView.hideFooter();
 		}
 	}
