@@ -74,6 +74,7 @@ public class FoodVarietyFragment extends BaseFragment implements
 				false);
 
 		foodList.clear();
+		page = 1;
 		initListView();
 
 		needsLoad = true;
