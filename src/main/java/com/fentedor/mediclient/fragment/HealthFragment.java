@@ -151,4 +151,13 @@ public class HealthFragment extends BaseFragment {
         MobclickAgent.onPageEnd("PageHealthFragment");
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
 }
