@@ -37,6 +37,10 @@ class JudgeDataCallback
       }
       else {
         ClientUtils.showResponseMessages(this.fragment.getActivity(), paramString);
+        fragment.canLoadMore = true;
+        if (fragment.listView.getFooterViewsCount() > 0)
+            fragment.listView.removeFooterView(fragment.footerView);
+        MediListView.setListViewHeightBasedOnChildren(fragment.listView);
       }
     }
       else
