@@ -587,6 +587,10 @@ public class MainPageFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (refreshReceiver != null) {
+			getActivity().unregisterReceiver(refreshReceiver);
+			refreshReceiver = null;
+		}
 		super.onDestroy();
 	}
 
