@@ -22,8 +22,8 @@ class FadeAnimationListener implements Animation.AnimationListener {
 	}
 	
 	public void onAnimationEnd(Animation animation) {
-		// This needs the view's context to be set.
-		owner.setImageDrawable(new BitmapDrawable(owner.context.getResources(), nextBitmap));
+		// This uses the view's own resources.
+		owner.setImageDrawable(new BitmapDrawable(owner.getResources(), nextBitmap));
 		owner.startAnimation(owner.getAlphaIn());
 	}
 	
