@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,7 +60,9 @@ public class ImageLoader {
 			{
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream boundsStream = new FileInputStream(f);
+				BitmapFactory.decodeStream(boundsStream, null, o);
+				boundsStream.close();
 
 				int widthTmp = o.outWidth;
 				int heightTmp = o.outHeight;
@@ -79,9 +82,13 @@ public class ImageLoader {
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
 				o2.inPreferredConfig = options.getConfig();
-				return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+				FileInputStream decodeStream = new FileInputStream(f);
+				Bitmap result = BitmapFactory.decodeStream(decodeStream, null, o2);
+				decodeStream.close();
+				return result;
 			}
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -141,6 +148,8 @@ public class ImageLoader {
 				}
 			}
 		} catch (Exception ex) {
+			Log.e(TAG, "download failed: " + url, ex);
+			file.delete();
 		}
 		// Reached on any exception, and returns null.
 		return bitmap;
