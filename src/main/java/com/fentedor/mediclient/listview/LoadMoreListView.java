@@ -58,6 +58,9 @@ public class LoadMoreListView extends ListView implements
     public void setLoadEnable(boolean enable) {
         loadEnable = enable;
         this.removeFooterView(footerView);
+        if (enable) {
+            addFooterView(footerView);
+        }
     }
 
 
