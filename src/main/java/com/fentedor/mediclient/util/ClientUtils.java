@@ -198,7 +198,7 @@ public class ClientUtils {
 		SharedPreferences sp = context.getSharedPreferences("MEDICLIENT", Context.MODE_PRIVATE);
 		DoctorInfo messages = new DoctorInfo();
 		String str = sp.getString("yingyang_" + classify, "");
-		String[] strs = str.split(";");
+		String[] strs = str.split(";", -1);
 		messages.daoru = "";
 		messages.chuzhi = "";
 		messages.weishu = "";
