@@ -251,10 +251,13 @@ public class ImageUtils {
 					fos = new FileOutputStream(path);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
+					return null;
 				} finally {
 					try {
-						fos.flush();
-						fos.close();
+						if (fos != null) {
+							fos.flush();
+							fos.close();
+						}
 					} catch (IOException e) {
 						return null;
 					}
