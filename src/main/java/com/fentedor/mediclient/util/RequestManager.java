@@ -2,6 +2,7 @@ package com.fentedor.mediclient.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.SparseArray;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -55,6 +56,12 @@ public class RequestManager {
 				errorDialog.setTitle("提示")
 				.setMessage(R.string.Linked_server_error)
 				.setCancelable(true)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						errorDialog = null;
+					}
+				})
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setPositiveButton("确定", new DialogDismissListener(this))
 				.show();
