@@ -609,9 +609,9 @@ public class ResponseParser {
 					
 					// chronicDiseases
 					JSONArray chronicDiseasesArray = jsonObject.optJSONArray("healthInfoList");
+					if (chronicDiseasesArray == null) chronicDiseasesArray = new JSONArray();
 					List chronicDiseases = new ArrayList();
-					// A missing healthInfoList makes the array null and throws
-					// NullPointerException, which is not caught.
+					// A missing healthInfoList is treated as an empty list.
 					for (int j = 0; j < chronicDiseasesArray.length(); j++) {
 						JSONObject healthInfoList = chronicDiseasesArray.optJSONObject(j);
 						DiseaseData chronicDisease = new DiseaseData();
@@ -651,6 +651,7 @@ public class ResponseParser {
 
 					// medicalHistoryMappingList
 					JSONArray medicalHistoryArray = jsonObject.optJSONArray("medicalHistoryMappingList");
+					if (medicalHistoryArray == null) medicalHistoryArray = new JSONArray();
 					List medicalHistoryMappingList = new ArrayList();
 					for (int k = 0; k < medicalHistoryArray.length(); k++) {
 						JSONObject medicalhistoryList = medicalHistoryArray.optJSONObject(k);
