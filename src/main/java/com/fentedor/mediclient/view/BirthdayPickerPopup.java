@@ -116,12 +116,14 @@ public class BirthdayPickerPopup extends PopupWindow implements OnClickListener 
 	@SuppressWarnings("boxing")
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// The year wheel starts 100 years before the current year, so index 100 is this year; the
 		// month's length depends on it.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 100 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 		int maxnum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		dayAdapter = new DateWheelAdapter(this, this.activity, 1, maxnum, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+		dayAdapter = new DateWheelAdapter(this, this.activity, 1, maxnum, today - 1);
 		dayAdapter.setLabel(dateUnits[2]);
 		day.setViewAdapter(dayAdapter);
 		dayAdapter.setTextColor(-1);
