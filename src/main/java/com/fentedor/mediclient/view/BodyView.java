@@ -204,14 +204,16 @@ public class BodyView extends ImageView{
 		labelView.startAnimation(set);
 	}
 	/**
-	 * Assumes the drawable is a BitmapDrawable already set when the view is inflated; otherwise
-	 * the cast or the call fails.
+	 * Reads the image size from the drawable set when the view is inflated; without a
+	 * BitmapDrawable the size stays 0.
 	 */
 	private void init(Context context) {
 		this.context = context;
-		Bitmap bitmap =((BitmapDrawable) getDrawable()).getBitmap();
-		imageHeight = bitmap.getHeight();
-		imageWidth = bitmap.getWidth();
+		if (getDrawable() instanceof BitmapDrawable) {
+			Bitmap bitmap =((BitmapDrawable) getDrawable()).getBitmap();
+			imageHeight = bitmap.getHeight();
+			imageWidth = bitmap.getWidth();
+		}
 	}
 	/*
 	 * code: "body", "hands", "head"
