@@ -141,8 +141,8 @@ public class CalendarView extends View implements View.OnTouchListener
 
 
     /**
-     * Stores each appointment's grid index in its end minute. Appointments in other months keep
-     * whatever end minute they already had, and onDraw treats -1 as "not shown".
+     * Stores each appointment's grid index in its end minute. Appointments in other months get
+     * an end minute of -1, which onDraw treats as "not shown".
      */
     private void markAppointments(){
         if (appointments == null)
@@ -165,6 +165,8 @@ public class CalendarView extends View implements View.OnTouchListener
                 appointments.get(i).setEndMinute(tempIndex);
                 Log.i("tempIndex", tempIndex + "");
             }
+            else
+                appointments.get(i).setEndMinute(-1);
 
         }
     }
