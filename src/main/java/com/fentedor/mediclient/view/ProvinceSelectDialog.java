@@ -158,9 +158,9 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
         monthSelect.setViewAdapter(monthAdapter);
         monthAdapter.setTextColor(-1);
 
-        // On the first build the city index is kept. After a restore, changing the province starts
-        // again at the first city.
-        if (initialized) {
+        // On the first build the city index is kept while the province has that many cities. After
+        // a restore, changing the province starts again at the first city.
+        if (initialized || monthSelect.getCurrentItem() >= provinceCities.size()) {
             monthSelect.setCurrentItem(0);
         }
 
@@ -196,7 +196,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
         daySelect.setViewAdapter(dayAdapter);
         dayAdapter.setTextColor(-1);
 
-        if (initialized) {
+        if (initialized || daySelect.getCurrentItem() >= cityDistricts.size()) {
             daySelect.setCurrentItem(0);
         }
 
