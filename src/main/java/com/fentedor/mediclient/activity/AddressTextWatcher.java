@@ -26,13 +26,13 @@ class AddressTextWatcher implements TextWatcher {
 			activity.deleteNameButton.setVisibility(View.GONE);
 			activity.setSubmitEnabled(false);
 		}
-		// This check runs last and overrides the one above: submit is enabled for any trimmed text
-		// that differs from the saved address, blank text included.
+		// This check runs last and decides submit: any non-blank trimmed text that differs from
+		// the saved address enables it.
 		if (activity.addressInput.getText().toString().trim().equals(activity.hospitalData.getRegion()))
 		{
 			activity.setSubmitEnabled(false);
 		}
-		else
+		else if (activity.addressInput.getText().toString().trim().length() > 0)
 		{
 			activity.setSubmitEnabled(true);
 		}
