@@ -483,13 +483,14 @@ public class SerachFoodActivity extends BaseSwipeBackActivity implements ItemCli
 
 	@Override
 	protected void onPause() {
-		// Hides the soft keyboard when leaving the screen. getCurrentFocus must return a view
-		// here.
+		// Hides the soft keyboard when leaving the screen, if a view holds focus.
 		super.onPause();
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus()
-						.getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = getCurrentFocus();
+		if (focusView != null)
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focusView
+							.getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 		MobclickAgent.onPageEnd("SerachFoodActivity");
 		MobclickAgent.onPause(this);
 	}
