@@ -75,8 +75,10 @@ public class ForgetPasswordOneActivity extends BaseSwipeBackActivity implements
         params.put("username", username);
         params.put("code", code);
         showLoading();
-        RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/edit_step1",
-                params, new VerifyCodeCallback(this,username));
+        if (RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/edit_step1",
+                params, new VerifyCodeCallback(this,username)) == -1) {
+            hideLoading();
+        }
     }
 
     private void sendCode() {
@@ -88,7 +90,9 @@ public class ForgetPasswordOneActivity extends BaseSwipeBackActivity implements
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("phone", phone);
         showLoading();
-        RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/refush_regist_code", params, new SendCodeCallback(this));
+        if (RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/refush_regist_code", params, new SendCodeCallback(this)) == -1) {
+            hideLoading();
+        }
     }
 
     private void addTextWatchers() {

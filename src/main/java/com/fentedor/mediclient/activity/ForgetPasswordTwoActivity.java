@@ -73,8 +73,10 @@ public class ForgetPasswordTwoActivity extends BaseSwipeBackActivity implements
         params.put("pwd", password);
         params.put("seq", seq);
         showLoading();
-        RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/edit_step2",
-                params, new ResetPasswordCallback(this));
+        if (RequestManager.getInstance().request(this, "https://m.clinic.example/mobile/v2/public_member/edit_step2",
+                params, new ResetPasswordCallback(this)) == -1) {
+            hideLoading();
+        }
 
     }
 

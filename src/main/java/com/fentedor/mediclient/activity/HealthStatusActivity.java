@@ -564,7 +564,9 @@ public class HealthStatusActivity extends BaseSwipeBackActivity implements
                     HealthStatusActivity.this,
                     "https://m.healthapp.example/mobile/v3/my_doctor/ehr_health/put",
                     params, this);
-            showLoading();
+            if (saveRequestId != -1) {
+                showLoading();
+            }
         }
     }
 

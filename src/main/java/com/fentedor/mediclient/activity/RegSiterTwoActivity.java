@@ -92,8 +92,10 @@ public class RegSiterTwoActivity extends BaseSwipeBackActivity  {
 		RequestParams httpParams = new RequestParams();
 		httpParams.put("phone", phone);
 		httpParams.put("code", code);
-		RequestManager.getInstance().request(RegSiterTwoActivity.this, "http://m.health-portal.example/mobile/v2/public_member/regist_step2",
-				httpParams, new RegisterSubmitCallback(this));
+		if (RequestManager.getInstance().request(RegSiterTwoActivity.this, "http://m.health-portal.example/mobile/v2/public_member/regist_step2",
+				httpParams, new RegisterSubmitCallback(this)) == -1) {
+			hideLoading();
+		}
 	}
 
 	//重发验证码
