@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -127,6 +131,11 @@ public class FamilyJobsTest extends AppTestBase {
 		click(data, R.id.button_title_right);
 		assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(data.isFinishing());
+		// A birth date that no calendar has (30 February) is refused the same way.
+		ShadowToast.reset();
+		type(data, R.id.personal_data_idnumber_edittext, "110101199002301230");
+		click(data, R.id.button_title_right);
+		assertEquals("身份证号格式错误", ShadowToast.getTextOfLatestToast());
 		type(data, R.id.personal_data_idnumber_edittext, "110101199005201230");
 		click(data, R.id.button_title_right);
 		assertTrue(waitFor(data::isFinishing));
@@ -286,6 +295,18 @@ public class FamilyJobsTest extends AppTestBase {
 		assertEquals("偶尔饮酒 | 6-8小时 | 学生 | 散步,登山 | ", text(loaded, R.id.health_status_isDrinking_textview, R.id.health_status_time_textview, R.id.health_status_career_textview, R.id.health_status_Favorite_sport_textview, R.id.health_status_isSmoking_textview));
 		click(loaded, R.id.button_title_right);
 		assertTrue("nothing changed: closes at once, without a request", loaded.isFinishing());
+		// Offline, Done sends nothing and the change stays unsaved; back online, Done sends it.
+		HealthStatusActivity offline = (HealthStatusActivity) Robolectric.buildActivity(HealthStatusActivity.class, loaded.getIntent()).setup().get();
+		click(offline, R.id.health_status_isSmoking_layout);
+		pick(popup(offline), ONE, 3);
+		ConnectivityManager network = (ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		click(offline, R.id.button_title_right);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(network).setActiveNetworkInfo(online);
+		click(offline, R.id.button_title_right);
+		assertTrue(waitFor(() -> "4".equals(member.optJSONObject("lifestyle").optString("is_smork"))));
 	}
 
 	@Test

@@ -96,6 +96,8 @@ public class FoodJobsTest extends AppTestBase {
 		assertEquals("米,西瓜,", prefs().getString("History_Food", ""));
 		search(again, "i");
 		assertTrue(waitFor(() -> rows(again.resultListView) == 10));
+		// Text typed after the search, without searching, leaves the next page to the search shown.
+		type(again, R.id.serach_edittext, "米");
 		scrollToFoot(again.resultListView);
 		assertTrue(waitFor(() -> rows(again.resultListView) == 13));
 		assertEquals("燕麦", food(again.resultListView, 0).getClinicName());

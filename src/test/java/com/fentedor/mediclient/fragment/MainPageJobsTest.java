@@ -1,6 +1,7 @@
 package com.fentedor.mediclient.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.os.Parcelable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -201,6 +203,11 @@ public class MainPageJobsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		option(options, R.id.gridView_disease, "糖尿病");
 		assertEquals("高血压 | 失眠,补钙", text(options, R.id.textView_disease, R.id.textView_health));
+		// The back key asks too, and the screen stays until the answer.
+		options.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		options.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(options.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		click(options, R.id.imageButton_left);
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否保存修改？", shadowOf(ask).getMessage());
