@@ -319,7 +319,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		chatListView.addHeaderView(headerView);
 		chatListView.setAdapter(chatAdapter);
 		chatListView.setOnScrollListener(scrollListener);
-		chatListView.setTranscriptMode(1);
+		chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
 		chatListView.setOnTouchListener(touchListener);
 		chatListView.setKeepScreenOn(true);
 		chatListView.post(new ChatScrollToBottomRunnable(this));
@@ -399,7 +399,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 		View focusView = this.getCurrentFocus();
 		if (focusView != null)
-			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+			inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		handler.removeMessages(1);
 		isVisible = false;
 		super.onPause();

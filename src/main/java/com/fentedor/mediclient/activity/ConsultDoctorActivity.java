@@ -151,8 +151,8 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 		// unregisters it only once.
 		registerReceiver(messageReceiver, filter);
 
-		// -1 is Activity.RESULT_OK, so the caller gets an OK result however this screen is closed.
-		setResult(-1);
+		// The caller gets an OK result however this screen is closed.
+		setResult(RESULT_OK);
 
 		initViews();
 	}
@@ -167,8 +167,8 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 		super.onPause();
 		resumed = false;
 		try {
-			((InputMethodManager) getSystemService("input_method"))
-					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (NullPointerException exception) {
 			exception.printStackTrace();
 		}

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
@@ -237,7 +238,7 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 					+ ""))
 				typeAdapter.setSelectedPosition(i + 1);
 		}
-		categoryPopup = new PopupWindow(view, -2, -2, true);
+		categoryPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		categoryPopup
 				.setOnDismissListener(new CustomizedFoodListDismissListener(
 						this));

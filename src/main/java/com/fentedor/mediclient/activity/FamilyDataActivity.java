@@ -316,7 +316,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 		aliasName = nicknameEditText.getText().toString().trim();
 		if (!TextUtils.isEmpty(aliasName)) {
 			if (!InputValidator.isValidNickname(aliasName)) {
-				Toast.makeText(this, "昵称格式错误", 0)
+				Toast.makeText(this, "昵称格式错误", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -377,12 +377,12 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 		realNameText = relNameEditText.getText().toString().trim();
 		if (!TextUtils.isEmpty(realNameText)) {
 			if (realNameText.length() < 2) {
-				Toast.makeText(this, "真实姓名格式错误", 0)
+				Toast.makeText(this, "真实姓名格式错误", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 			if (!InputValidator.isValidRealName(realNameText)) {
-				Toast.makeText(this, "真实姓名格式错误", 0)
+				Toast.makeText(this, "真实姓名格式错误", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -395,7 +395,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 		if (!TextUtils.isEmpty(idNumberText)) {
 			try {
 				if (!InputValidator.isValidIdCard(idNumberText.toLowerCase())) {
-					Toast.makeText(this, "身份证号格式错误", 0).show();
+					Toast.makeText(this, "身份证号格式错误", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				idCard = idNumberText;
@@ -414,7 +414,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 			if (!InputValidator.isMobileNumber(contactText)) {
 				if (!InputValidator.isPhoneNumber(contactText)) {
 					Toast.makeText(this, "联系方式格式错误",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				contact = contactText;
@@ -625,7 +625,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 							}
 						}
 					} else {
-						Toast.makeText(this, "SD卡不可用,请检查", 0).show();
+						Toast.makeText(this, "SD卡不可用,请检查", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -707,7 +707,7 @@ public class FamilyDataActivity extends BaseSwipeBackActivity implements
 				startActivity(pendingIntent);
 				overridePendingTransition(R.anim.zoom_enter, 0);
 			} else {
-				Toast.makeText(this, "你还没上传头像呢！", 0).show();
+				Toast.makeText(this, "你还没上传头像呢！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.family_data_sex_layout:// 性别

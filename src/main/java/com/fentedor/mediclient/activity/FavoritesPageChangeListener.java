@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -59,9 +60,9 @@ public class FavoritesPageChangeListener implements android.support.v4.view.View
 	public void onPageScrollStateChanged(int state) {
 		// While settling (2) the offset callbacks are ignored so the indicator snaps to the
 		// selected tab.
-		if(state==1){
+		if(state==ViewPager.SCROLL_STATE_DRAGGING){
 			activity.reservedFlag=false;
-		}else if(state==2){
+		}else if(state==ViewPager.SCROLL_STATE_SETTLING){
 			activity.reservedFlag=true;
 			// Pins the target to the selected tab only once the pager really rests on it.
 			activity.reservedIntU = activity.reservedIntV*activity.tabWidth;

@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -57,9 +58,9 @@ public class FoodListPageChangeListener implements android.support.v4.view.ViewP
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// While settling (2) offset callbacks are ignored so the indicator snaps to the tab.
-		if(state==1){
+		if(state==ViewPager.SCROLL_STATE_DRAGGING){
 			activity.reservedFlag=false;
-		}else if(state==2){
+		}else if(state==ViewPager.SCROLL_STATE_SETTLING){
 			activity.reservedFlag=true;
 			activity.reservedIntU = activity.reservedIntV*activity.tabWidth;
 			// Pins the target only once the pager really rests on the selected tab.

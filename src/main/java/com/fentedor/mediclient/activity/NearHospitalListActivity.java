@@ -230,7 +230,7 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1 && requestCode == 11) {
+		if (resultCode == RESULT_OK && requestCode == 11) {
 			ClientUtils.noopStringPair("NearHospitalListActivity", data.getStringExtra("address"));
 			geocodeAddress(data.getStringExtra("address"));
 		}

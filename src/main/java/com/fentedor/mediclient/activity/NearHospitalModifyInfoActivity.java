@@ -269,7 +269,7 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 	protected void onPause() {
 		super.onPause();
 		InputMethodManager manager = ((InputMethodManager) this
-				.getSystemService("input_method"));
+				.getSystemService(INPUT_METHOD_SERVICE));
 		// getCurrentFocus() returns null when no view has focus, so the keyboard is hidden only when one does.
 		View focus = this.getCurrentFocus();
 		if (focus != null) {

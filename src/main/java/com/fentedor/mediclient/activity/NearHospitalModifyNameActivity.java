@@ -269,7 +269,7 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 	protected void onPause() {
 		super.onPause();
 		InputMethodManager manager = ((InputMethodManager) this
-				.getSystemService("input_method"));
+				.getSystemService(INPUT_METHOD_SERVICE));
 		// Skipped when no view holds focus, because getCurrentFocus() returns null.
 		View focusView = this.getCurrentFocus();
 		if (focusView != null) {

@@ -280,7 +280,7 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 	protected void onPause() {
 		super.onPause();
 		InputMethodManager manager = ((InputMethodManager) this
-				.getSystemService("input_method"));
+				.getSystemService(INPUT_METHOD_SERVICE));
 		// getCurrentFocus() can be null when nothing is focused, so it is checked first.
 		if (this.getCurrentFocus() != null) {
 			manager.hideSoftInputFromWindow(this.getCurrentFocus()

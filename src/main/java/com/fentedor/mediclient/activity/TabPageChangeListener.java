@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -58,9 +59,9 @@ public class TabPageChangeListener implements android.support.v4.view.ViewPager.
 	// scroll state changed: 1 = dragging, 2 = settling
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == 1) {
+		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 			activity.isFirstLoad = false;
-		} else if (arg0 == 2) {
+		} else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 			// At settling, the offsets snap back to whole tab positions.
 			activity.isFirstLoad = true;
 			activity.tabStep = activity.tabLimit * activity.tabWidth;

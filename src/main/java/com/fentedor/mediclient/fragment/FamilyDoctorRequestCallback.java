@@ -24,7 +24,7 @@ class FamilyDoctorRequestCallback extends AsyncHttpResponseHandler {
 		if (!ResponseParser.isSuccess(s)) {
 			ClientUtils.showResponseMessages(fragment.getActivity(), s);
 		} else {
-			Toast.makeText(fragment.getActivity(), "您的需求我们已经收到", 0).show();
+			Toast.makeText(fragment.getActivity(), "您的需求我们已经收到", Toast.LENGTH_SHORT).show();
 			// The id is saved locally before the status reload. The button then stays disabled
 			// even if the server status lags.
 			fragment.saveAppliedHospital(fragment.data.getCity());

@@ -482,7 +482,7 @@ public class MainPageFragment extends BaseFragment {
 							msgBadge.setText("  ");
 							msgBadge.setBackgroundResource(R.drawable.redpoint);
 							msgBadge.setTextColor(Color.WHITE);
-							msgBadge.setTypeface(Typeface.DEFAULT_BOLD, 2);
+							msgBadge.setTypeface(Typeface.DEFAULT_BOLD, Typeface.ITALIC);
 							msgBadge.setBadgePosition(2);
 
 							if (!msgBadge.isShown()) {

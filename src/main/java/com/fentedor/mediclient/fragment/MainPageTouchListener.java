@@ -17,12 +17,12 @@ class MainPageTouchListener
         default:
             break;
 
-        case 0:
-        case 2:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
             owner.autoScroll = false;
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             owner.autoScroll = true;
             break;
         }

@@ -3,6 +3,7 @@ package com.fentedor.mediclient.imagefactory;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -27,7 +28,7 @@ class CropView extends View {
 		super(context);
 		this.bitmap = bitmap;
 		shadePaint.setColor(0x99000000);
-		framePaint.setColor(0xFFFFFFFF);
+		framePaint.setColor(Color.WHITE);
 		framePaint.setStyle(Paint.Style.STROKE);
 		framePaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
 		setBackgroundColor(0xFF000000);

@@ -113,7 +113,7 @@ public class LoadMoreListView extends ListView implements
         // Only checks on SCROLL_STATE_IDLE (0), so a fling past the footer triggers one load when
         // it settles, not one per frame.
         if (loadEnable) {
-            if (scrollState == 0) {// 当ListView空闲，也就是没有滚动的情况下检查
+            if (scrollState == SCROLL_STATE_IDLE) {// 当ListView空闲，也就是没有滚动的情况下检查
                 // 当ListView最后一个条目显示完全，并且没有在加载时表示需要加载更多
                 try {
                     int lastVisibleItem = view.getLastVisiblePosition();

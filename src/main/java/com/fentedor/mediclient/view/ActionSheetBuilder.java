@@ -2,6 +2,7 @@ package com.fentedor.mediclient.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class ActionSheetBuilder {
 
 		itemLayout = new LinearLayout(activity);
 		itemLayout.setOrientation(LinearLayout.VERTICAL);
-		itemLayout.setBackgroundColor(0xFFFFFFFF);
+		itemLayout.setBackgroundColor(Color.WHITE);
 		rootView.addView(itemLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -60,7 +61,7 @@ public class ActionSheetBuilder {
 		row.setTextSize(18);
 		row.setGravity(Gravity.CENTER);
 		row.setPadding(padding, padding, padding, padding);
-		row.setBackgroundColor(0xFFFFFFFF);
+		row.setBackgroundColor(Color.WHITE);
 		return row;
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -92,7 +93,7 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 		this.activity = activity;
 		this.initialSelection = location;
 
-		display = ((WindowManager) activity.getSystemService("window")).getDefaultDisplay();
+		display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		dataManager = DatabaseManager.getInstance();
 		provinces = dataManager.getProvinces();
 		allCities = dataManager.getCities();
@@ -143,9 +144,8 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 		dialog.setCanceledOnTouchOutside(true);
 
 		Window window = dialog.getWindow();
-		// 83 is Gravity.BOTTOM | Gravity.LEFT, so the sheet sits at the bottom-left corner of the
-		// screen.
-		window.setGravity(83);
+		// The sheet sits at the bottom-left corner of the screen.
+		window.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.x = 0;
 		lp.y = 0;

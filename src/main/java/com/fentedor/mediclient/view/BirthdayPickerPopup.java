@@ -3,6 +3,7 @@ package com.fentedor.mediclient.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class BirthdayPickerPopup extends PopupWindow implements OnClickListener 
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.activity_select_birthday, null);
 		flipper = new ViewFlipper(activity);
-		flipper.setLayoutParams(new LayoutParams(-2, -2));
+		flipper.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		yearWheel = (WheelView) rootView.findViewById(R.id.year);
 		monthWheel = (WheelView) rootView.findViewById(R.id.month);
 		dayWheel = (WheelView) rootView.findViewById(R.id.day);
@@ -80,13 +81,13 @@ public class BirthdayPickerPopup extends PopupWindow implements OnClickListener 
 		// Month wheel shows 1 to 12, so its index plus one is the month number.
 		monthAdapter = new DateWheelAdapter(this, activity, 1, 12, 5);
 		monthAdapter.setLabel(dateUnits[1]);
-		monthAdapter.setTextColor(-1);
+		monthAdapter.setTextColor(Color.WHITE);
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.setCurrentItem(monthIndex);
 		monthWheel.addChangingListener(listener);
 		yearAdapter = new DateWheelAdapter(this, activity, year - 100, year + 100, 80);
 		yearAdapter.setLabel(dateUnits[0]);
-		yearAdapter.setTextColor(-1);
+		yearAdapter.setTextColor(Color.WHITE);
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setCurrentItem(yearIndex);
 		yearWheel.addChangingListener(listener);
@@ -126,7 +127,7 @@ public class BirthdayPickerPopup extends PopupWindow implements OnClickListener 
 		dayAdapter = new DateWheelAdapter(this, this.activity, 1, maxnum, today - 1);
 		dayAdapter.setLabel(dateUnits[2]);
 		day.setViewAdapter(dayAdapter);
-		dayAdapter.setTextColor(-1);
+		dayAdapter.setTextColor(Color.WHITE);
 		// Clamps the day when switching to a shorter month, e.g. day 31 becomes 30 when the month
 		// changes to a 30-day month.
 		int curDay = Math.min(maxnum, day.getCurrentItem() + 1);

@@ -1,5 +1,6 @@
 package com.fentedor.mediclient.view;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -21,7 +22,7 @@ public class CalendarStyle {
 	public float cellWidth;
 	public float cellHeight;
 
-	public int backgroundColor = 0xFFFFFFFF;
+	public int backgroundColor = Color.WHITE;
 	public int weekHeaderColor = 0xFF5EC49B;
 	public int dateTextColor = 0xFF585858;
 	public int otherMonthTextColor = 0xFFCCCCCC;
@@ -46,7 +47,7 @@ public class CalendarStyle {
 		weekHeaderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		weekHeaderPaint.setStyle(Paint.Style.FILL);
 		weekTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		weekTextPaint.setColor(0xFFFFFFFF);
+		weekTextPaint.setColor(Color.WHITE);
 		dateTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	}

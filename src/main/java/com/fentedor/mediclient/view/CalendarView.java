@@ -2,6 +2,7 @@ package com.fentedor.mediclient.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -379,7 +380,7 @@ public class CalendarView extends View implements View.OnTouchListener
             {
                 if (appointments.get(i).getEndMinute() != -1 && appointments.get(i).getStartMinute() >= 0)
                     drawDayText(canvas, appointments.get(i).getEndMinute(),
-                            dayNumbers[appointments.get(i).getEndMinute()] + "", 0xffffffff);
+                            dayNumbers[appointments.get(i).getEndMinute()] + "", Color.WHITE);
             }
         }
 

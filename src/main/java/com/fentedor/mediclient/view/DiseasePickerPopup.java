@@ -2,6 +2,7 @@ package com.fentedor.mediclient.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class DiseasePickerPopup extends PopupWindow implements OnClickListener {
 		diseaseWheel = (WheelView) rootView.findViewById(R.id.gender);
 		ListWheelAdapter adapter = new ListWheelAdapter(activity, this.items);
 		diseaseWheel.setViewAdapter(adapter);
-		adapter.setTextColor(-1);
+		adapter.setTextColor(Color.WHITE);
 		if (!TextUtils.isEmpty(name)) {
 			// Does not stop at the first match, so with duplicate names the last match is
 			// selected.

@@ -3,6 +3,7 @@ package com.fentedor.mediclient.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class GenderPickerPopup extends PopupWindow implements OnClickListener {
 		genderWheel = (WheelView) rootView.findViewById(R.id.gender);
 		ArrayWheelAdapter adapter = new ArrayWheelAdapter(activity, genders);
 		genderWheel.setViewAdapter(adapter);
-		adapter.setTextColor(-1);
+		adapter.setTextColor(Color.WHITE);
 		genderWheel.setCurrentItem(digit);
 		genderWheel.addChangingListener(wheelListener);
 		// Sets selectedGender from the start position so a submit with no scrolling still returns

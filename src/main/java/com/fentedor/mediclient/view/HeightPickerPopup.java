@@ -3,6 +3,7 @@ package com.fentedor.mediclient.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class HeightPickerPopup extends PopupWindow implements OnClickListener {
 		ArrayWheelAdapter adapter = new ArrayWheelAdapter(activity, valueArray);
 		adapter.setLabel("cm");
 		heightWheel.setViewAdapter(adapter);
-		adapter.setTextColor(-1);
+		adapter.setTextColor(Color.WHITE);
 		heightWheel.setCurrentItem(selectedIndex);
 		heightWheel.addChangingListener(wheelListener);
 		// Sets selectedValue from the start position so a submit with no scrolling still returns a

@@ -2,6 +2,7 @@ package com.fentedor.mediclient.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
     private void setupProvinceWheel() {
         ListWheelAdapter yearAdapter = new ListWheelAdapter(activity, provinces);
         yearSelect.setViewAdapter(yearAdapter);
-        yearAdapter.setTextColor(-1);
+        yearAdapter.setTextColor(Color.WHITE);
     }
 
     /**
@@ -156,7 +157,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
 
         ListWheelAdapter monthAdapter = new ListWheelAdapter(activity, provinceCities);
         monthSelect.setViewAdapter(monthAdapter);
-        monthAdapter.setTextColor(-1);
+        monthAdapter.setTextColor(Color.WHITE);
 
         // On the first build the city index is kept while the province has that many cities. After
         // a restore, changing the province starts again at the first city.
@@ -194,7 +195,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
 
         ListWheelAdapter dayAdapter = new ListWheelAdapter(activity, cityDistricts);
         daySelect.setViewAdapter(dayAdapter);
-        dayAdapter.setTextColor(-1);
+        dayAdapter.setTextColor(Color.WHITE);
 
         if (initialized || daySelect.getCurrentItem() >= cityDistricts.size()) {
             daySelect.setCurrentItem(0);

@@ -2,6 +2,7 @@ package com.fentedor.mediclient.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class StreetSelectDialog extends PopupWindow implements View.OnClickListe
         }
         ListWheelAdapter townAdapter = new ListWheelAdapter(activity, townsInDistrict);
         townWheel.setViewAdapter(townAdapter);
-        townAdapter.setTextColor(-1);
+        townAdapter.setTextColor(Color.WHITE);
 
 
         for (int i = 0; i < townsInDistrict.size(); i++) {

@@ -3,6 +3,7 @@ package com.fentedor.mediclient.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,14 +77,14 @@ public class WaistPicker extends PopupWindow implements View.OnClickListener {
 
         ArrayWheelAdapter bigWaist = new ArrayWheelAdapter(context, bigValues);
         bigWaist.setLabel("尺");
-        bigWaist.setTextColor(-1);
+        bigWaist.setTextColor(Color.WHITE);
         bigWheel.setViewAdapter(bigWaist);
         bigWheel.setCurrentItem(bigSelection);
         bigWheel.addChangingListener(wheelListener);
 
         ArrayWheelAdapter smallWaist = new ArrayWheelAdapter(context, smallValues);
         smallWheel.setViewAdapter(smallWaist);
-        smallWaist.setTextColor(-1);
+        smallWaist.setTextColor(Color.WHITE);
         smallWheel.setCurrentItem(smallSelection);
         smallWheel.addChangingListener(wheelListener);
         // Fills selectedWaist so submitting without scrolling returns the initial value.

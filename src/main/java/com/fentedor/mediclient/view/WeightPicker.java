@@ -3,6 +3,7 @@ package com.fentedor.mediclient.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class WeightPicker extends PopupWindow implements View.OnClickListener {
         weightWheel = (WheelView) contentView.findViewById(R.id.gender);
         ArrayWheelAdapter weightWeight = new ArrayWheelAdapter(context, weightOptions);
         weightWeight.setLabel("kg");
-        weightWeight.setTextColor(-1);
+        weightWeight.setTextColor(Color.WHITE);
         weightWheel.setViewAdapter(weightWeight);
         weightWheel.setCurrentItem(this.selectedIndex);
         weightWheel.addChangingListener(wheelListener);
