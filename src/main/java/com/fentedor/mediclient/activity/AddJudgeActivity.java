@@ -80,8 +80,8 @@ public class AddJudgeActivity extends BaseActivity
         titleView = (TextView)findViewById(R.id.textView_title);
         leftButton = (ImageButton)findViewById(R.id.imageButton_left);
         rightButton = (Button)findViewById(R.id.imageButton_right);
-        leftView = (View)findViewById(R.id.view_left);
-        rightView = (View)findViewById(R.id.view_right);
+        leftView = findViewById(R.id.view_left);
+        rightView = findViewById(R.id.view_right);
         rightView.setVisibility(View.INVISIBLE);
         leftView.setVisibility(View.INVISIBLE);
         leftButton.setVisibility(View.VISIBLE);

@@ -152,17 +152,14 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 	final void updateChronicText() {
 		if (selectedChronic.size() > 0) {
 			if (selectedChronic.size() == 1) {
-				chronicSummary = "";
 				chronicSummary = ((DiseaseData) selectedChronic.get(0)).getName();
 			} else if (selectedChronic.size() == 2) {
-				chronicSummary = "";
 				chronicSummary = new StringBuilder(String
 						.valueOf(((DiseaseData) selectedChronic.get(0))
 								.getName())).append(",")
 						.append(((DiseaseData) selectedChronic.get(1))
 								.getName()).toString();
 			} else {
-				chronicSummary = "";
 				chronicSummary = new StringBuilder(String.valueOf(
 						((DiseaseData) selectedChronic.get(0)).getName()))
 						.append(",")

@@ -122,11 +122,9 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 	}
 
 	void setMessageStatus(int id, int offset, boolean success) {
-		ChatMessage localchat = new ChatMessage();
 		int index = 0;
 		while (index < messages.size()) {
 			if (((ChatMessage) messages.get(index)).id == id) {
-				localchat = (ChatMessage) messages.get(index);
 				if (success)
 					((ChatMessage) messages.get(index)).sended = 1;
 				else

@@ -38,7 +38,6 @@ class DoctorPageClickListener implements View.OnClickListener {
 				activity.families = FamilyMemberStore
 						.getMembers(activity);
 				final List tempFamilies = new ArrayList();
-				tempFamilies.clear();
 				for (int i = 0; i < activity.families
 						.size(); i++) {
 					if (((PersonInfo) activity.families

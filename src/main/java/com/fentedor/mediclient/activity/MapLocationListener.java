@@ -61,8 +61,7 @@ public class MapLocationListener implements BDLocationListener {
 		if (activity.isFirstLocate)
 		{
 			activity.isFirstLocate = false;
-			MapStatusUpdate update = null;
-			update = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+			MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
 			activity.baiduMap.animateMapStatus(update);
 			activity.locationClient.stop();
 		}

@@ -381,8 +381,8 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
         titleText = (TextView) this.findViewById(R.id.textView_title);
         leftButton = (ImageButton) this.findViewById(R.id.imageButton_left);
         rightButton = (ImageButton) this.findViewById(R.id.imageButton_right);
-        leftView = (View) this.findViewById(R.id.view_left);
-        rightView = (View) this.findViewById(R.id.view_right);
+        leftView = this.findViewById(R.id.view_left);
+        rightView = this.findViewById(R.id.view_right);
 
 
         rightView.setVisibility(View.INVISIBLE);

@@ -151,7 +151,6 @@ public class NearHospitalListActivity extends BaseSwipeBackActivity implements L
 		
 		String ids = getIntent().getStringExtra("province_id");
 		if (!TextUtils.isEmpty(ids)) {
-			String[] idsplit = new String[ids.length()];
 			String[] datas = ids.split(",");
 			regionIds.put("Province", Integer.parseInt(datas[0]));
 			regionIds.put("City", Integer.parseInt(datas[1]));

@@ -701,11 +701,10 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
                     this.cityId = "";
                     this.districtId = "";
                 } else {
-                    String[] ids = new String[this.regionIds.length()];
                     // The region id string is "province,city,district", separated by commas. For
                     // example, "11,1101,110105" gives province "11", city "1101" and district
                     // "110105".
-                    ids = regionIds.split(",");
+                    String[] ids = regionIds.split(",");
                     this.provinceId = ids[0];
                     this.cityId = ids[1];
                     this.districtId = ids[2];

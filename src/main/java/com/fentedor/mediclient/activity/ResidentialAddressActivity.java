@@ -139,7 +139,6 @@ public class ResidentialAddressActivity extends BaseSwipeBackActivity {
 
 		provinceIdExtra = getIntent().getStringExtra("province_id");
 		if (!TextUtils.isEmpty(provinceIdExtra)) {
-			provinceIdExtraArray = new String[provinceIdExtra.length()];
 			provinceIdExtraArray = provinceIdExtra.split(",");
 			if (provinceIdExtraArray.length > 0) {
 				provinceHashMap.put("province_id",

@@ -12,7 +12,6 @@ class TabClickListener implements View.OnClickListener {
 	
 	public TabClickListener(DoctorPageActivity activity, int index) {
 		this.activity = activity;
-		tabIndex = 0;
 		tabIndex = index;
 	}
 

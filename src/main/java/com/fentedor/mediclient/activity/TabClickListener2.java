@@ -9,8 +9,6 @@ class TabClickListener2 implements View.OnClickListener {
 	public TabClickListener2(NearHospitalDetailsActivity activity, int index)
 	{
 		this.activity = activity;
-		// The value is overwritten on the next line; the passed index is what counts.
-		this.tabIndex = 0;
 		tabIndex = index;
 	}
 

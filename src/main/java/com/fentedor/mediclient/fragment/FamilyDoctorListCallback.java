@@ -8,7 +8,6 @@ import com.fentedor.mediclient.util.ResponseParser;
 import com.fentedor.mediclient.view.MediListView;
 import com.fentedor.mediorange.R;
 
-import java.util.List;
 
 /**
  * Handles the doctor-list reply, filling the shared list that the adapter shows.
@@ -35,7 +34,7 @@ class FamilyDoctorListCallback extends AsyncHttpResponseHandler {
 			fragment.doctorList.clear();
 			// The list is cleared first, then parseDoctors fills it and its result is stored back.
 			// The adapter keeps working only if that result is the same list it holds.
-			fragment.doctorList = ResponseParser.parseDoctors(s, (List) fragment.doctorList);
+			fragment.doctorList = ResponseParser.parseDoctors(s, fragment.doctorList);
 			// An empty result swaps in the "no community doctors" placeholder.
 			if (fragment.doctorList.size() <= 0) {
 				fragment.loadingView.showNoDataOrError(true, true);

@@ -241,7 +241,6 @@ public class MainPageFragment extends BaseFragment {
 
 	private void loadBanners() {
 		banners = new ArrayList();
-		banners.clear();
 		banners = ResponseParser.parseArticles(ClientUtils.getBannerJson(getActivity()), banners);
 
 		if (banners.size() > 0) {
@@ -263,7 +262,6 @@ public class MainPageFragment extends BaseFragment {
 
 	private void showPlaceholderBanner() {
 		banners = new ArrayList();
-		banners.clear();
 		ItemHolder itemHolder = new ItemHolder();
 		itemHolder.value = "";
 		itemHolder.title = "";
@@ -418,7 +416,6 @@ public class MainPageFragment extends BaseFragment {
 					}else {
 						ClientUtils.saveBannerJson(getActivity(), json);
 						banners = new ArrayList();
-						banners.clear();
 						banners = ResponseParser.parseArticles(json, banners);
 						
 

@@ -24,7 +24,7 @@ public class MemoryCache {
 		// Any limit of 1,000,000 bytes or less is replaced by a quarter of the heap. Example: a
 		// 256 MB heap gives 64 MB.
 		this.maxSize = maxSize <= 1000000 ? Runtime.getRuntime().maxMemory() / 4 : maxSize;
-		Log.i("MemoryCache", "MemoryCache limit 初始化为 " + (double) (this.maxSize / 1024.0 / 1024.0) + "MB");
+		Log.i("MemoryCache", "MemoryCache limit 初始化为 " + (this.maxSize / 1024.0 / 1024.0) + "MB");
 	}
 
 	public Bitmap get(String url) {

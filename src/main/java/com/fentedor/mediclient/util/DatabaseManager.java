@@ -228,18 +228,14 @@ public class DatabaseManager {
      * @return
      */
     public ArrayList queryChatHistory(String doctorid, String memberid) {
-        ArrayList list = new ArrayList();
         String sql = "SELECT * FROM info WHERE doctorid =" + DatabaseUtils.sqlEscapeString(String.valueOf(doctorid))
                 + "AND memberid =" + DatabaseUtils.sqlEscapeString(String.valueOf(memberid));
-        list = queryMessages(sql);
-        return list;
+        return queryMessages(sql);
     }
 
     public ChatMessage getLastMessage(String patientId) {
-        ChatMessage cm = new ChatMessage();
         String sql = "SELECT * FROM info ";
-        cm = queryLastMessage(sql);
-        return cm;
+        return queryLastMessage(sql);
     }
 
     /**

@@ -164,14 +164,12 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 	private void updateCities() {
 		int pCurrent = provinceWheel.getCurrentItem();
 		selectionMap.put("Province", pCurrent);
-		AddressItem localAddressItem1 = new AddressItem();
 		// An out-of-range province index throws here.
 		AddressItem localAddressItem2 = (AddressItem) provinces.get(pCurrent);
 		province = localAddressItem2.name;
 		filteredCities.clear();
 		for (int i = 0; i < allCities.size(); i++) {
-			AddressItem cityItem = new AddressItem();
-			cityItem = (AddressItem) allCities.get(i);
+			AddressItem cityItem = (AddressItem) allCities.get(i);
 			if (cityItem.provinceId.equals(localAddressItem2.id)) {
 				filteredCities.add(cityItem);
 			}
@@ -191,13 +189,11 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 	private void updateDistricts() {
 		int pCurrent = cityWheel.getCurrentItem();
 		selectionMap.put("City", pCurrent);
-		AddressItem localAddressItem1 = new AddressItem();
 		AddressItem localAddressItem2 = (AddressItem) filteredCities.get(pCurrent);
 		city = localAddressItem2.name;
 		filteredDistricts.clear();
 		for (int i = 0; i < allDistricts.size(); i++) {
-			AddressItem districtItem = new AddressItem();
-			districtItem = (AddressItem) allDistricts.get(i);
+			AddressItem districtItem = (AddressItem) allDistricts.get(i);
 			if (districtItem.cityId.equals(localAddressItem2.id)) {
 				filteredDistricts.add(districtItem);
 			}

@@ -135,11 +135,9 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
         // Requires a non-empty province list and numeric id strings, because the id is parsed with
         // Integer.parseInt.
         int pCurrent = yearSelect.getCurrentItem();
-        AddressItem province;
         resultIds.put("Province", pCurrent);
 
-        province = new AddressItem();
-        province = (AddressItem) provinces.get(pCurrent);
+        AddressItem province = (AddressItem) provinces.get(pCurrent);
         provinceName = province.name;
         if (province != null) {
             resultIds.put("province_id", Integer.parseInt(province.id));
@@ -148,8 +146,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
         // The list is cleared and refilled in place, and the new adapter below wraps it.
         provinceCities.clear();
         for (int i = 0; i < allCities.size(); i++) {
-            AddressItem city = new AddressItem();
-            city = (AddressItem) allCities.get(i);
+            AddressItem city = (AddressItem) allCities.get(i);
             if (city.provinceId.equals(province.id)) {
                 provinceCities.add(city);
             }
@@ -174,11 +171,9 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
     private void updateDistricts() {
         // Requires the current province to have at least one city.
         int mCurrent = monthSelect.getCurrentItem();
-        AddressItem city;
         resultIds.put("City", mCurrent);
 
-        city = new AddressItem();
-        city = (AddressItem) provinceCities.get(mCurrent);
+        AddressItem city = (AddressItem) provinceCities.get(mCurrent);
         cityName = city.name;
         if (city != null) {
             resultIds.put("city_id", Integer.parseInt(city.id));
@@ -186,8 +181,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
 
         cityDistricts.clear();
         for (int i = 0; i < allDistricts.size(); i++) {
-            AddressItem district = new AddressItem();
-            district = (AddressItem) allDistricts.get(i);
+            AddressItem district = (AddressItem) allDistricts.get(i);
             if (district.cityId.equals(city.id)) {
                 cityDistricts.add(district);
             }
@@ -272,13 +266,11 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
 
         // Rebuilds this province's cities so the stored city id can be turned into an index.
         int p_Current = yearSelect.getCurrentItem();
-        AddressItem province = new AddressItem();
-        province = (AddressItem) provinces.get(p_Current);
+        AddressItem province = (AddressItem) provinces.get(p_Current);
         restoredCities.clear();
 
         for (int i = 0; i < allCities.size(); i++) {
-            AddressItem c = new AddressItem();
-            c = (AddressItem) allCities.get(i);
+            AddressItem c = (AddressItem) allCities.get(i);
             if (c.provinceId.equals(province.id)) {
                 restoredCities.add(c);
             }
@@ -297,13 +289,11 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
         tempId = (Integer) this.initialValues.get("district_id");
         // 获取当前城市当前选择的下标
         int m_Current = monthSelect.getCurrentItem();
-        AddressItem city = new AddressItem();
-        city = (AddressItem) restoredCities.get(m_Current);
+        AddressItem city = (AddressItem) restoredCities.get(m_Current);
         restoredDistricts.clear();
         // 遍历地区数组，生成可选择的地区列表
         for (int i = 0; i < allDistricts.size(); i++) {
-            AddressItem d = new AddressItem();
-            d = (AddressItem) allDistricts.get(i);
+            AddressItem d = (AddressItem) allDistricts.get(i);
             if (d.cityId.equals(city.id)) {
                 restoredDistricts.add(d);
             }
