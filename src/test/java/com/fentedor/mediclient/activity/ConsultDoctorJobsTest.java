@@ -36,7 +36,7 @@ import com.fentedor.mediclient.data.ChatMessage;
 import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediorange.R;
 
-/** J6: consult a nutrition doctor by chat, from the main page's consult box. */
+/** Consult a nutrition doctor by chat, from the main page's consult box. */
 public class ConsultDoctorJobsTest extends AppTestBase {
 
 	private static final String PASSWORD = "secret8";

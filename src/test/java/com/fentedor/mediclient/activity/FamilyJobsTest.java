@@ -48,7 +48,7 @@ import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediclient.wheelview.WheelView;
 import com.fentedor.mediorange.R;
 
-/** A member's own screens from the sliding menu: personal and family data (J14, J15) and what they open. */
+/** A member's own screens from the sliding menu: personal and family data and what they open. */
 public class FamilyJobsTest extends AppTestBase {
 
 	static Intent started;

@@ -38,7 +38,7 @@ import com.fentedor.mediclient.AppTestBase;
 import com.fentedor.mediclient.util.CachePaths;
 import com.fentedor.mediorange.R;
 
-/** J31 the physical test page, J35 to J40 the settings rows: tell a friend, service team, about, feedback, rating, updates, cache. */
+/** The physical test page and the settings rows: tell a friend, service team, about, feedback, rating, updates, cache. */
 public class FindAndSettingsJobsTest extends AppTestBase {
 
 	/** The main screen with the tab of the given index shown (3 Find, 4 Settings). */

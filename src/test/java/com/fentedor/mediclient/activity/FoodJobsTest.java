@@ -49,7 +49,7 @@ import com.fentedor.mediorange.R;
 /** The food jobs: library, search, details, favourites, customized lists, the Food tab's lists and body pages, sharing. */
 public class FoodJobsTest extends AppTestBase {
 
-	/** J32: the library pages one category past ten foods, shows another category, and toggles a favourite. */
+	/** The library pages one category past ten foods, shows another category, and toggles a favourite. */
 	@Test
 	public void foodLibraryPagesEachCategory() throws Exception {
 		logIn("13900000032", "secret32");
@@ -71,7 +71,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(account("13900000032").foodFavorites.contains("512"));
 	}
 
-	/** J33: a search lists the matching foods, a search that finds nothing says so, the history leads back, a new search loads its next page below the first, a blank box closes. */
+	/** A search lists the matching foods, a search that finds nothing says so, the history leads back, a new search loads its next page below the first, a blank box closes. */
 	@Test
 	public void searchFindsFoodsAndKeepsTheHistory() throws Exception {
 		FoodListActivity foods = openFoodLibrary();
@@ -109,7 +109,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(again.isFinishing());
 	}
 
-	/** J34: details of a food; a favourite while logged out goes through the log-in first; the picture downloads once. */
+	/** Details of a food; a favourite while logged out goes through the log-in first; the picture downloads once. */
 	@Test
 	public void foodDetailsFavouriteAfterLogInAndDownload() throws Exception {
 		backend.state.createAccount("13900000034", "secret34", "13900000034");
@@ -135,7 +135,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(waitFor(() -> "图片已经下载过了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
-	/** J20: my favourites say when there are none, list the account's foods and hospitals; a toggle on the details screen removes and adds live. */
+	/** My favourites say when there are none, list the account's foods and hospitals; a toggle on the details screen removes and adds live. */
 	@Test
 	public void favouritesListFoodsAndHospitalsAndFollowToggles() throws Exception {
 		logIn("13900000020", "secret20");
@@ -173,7 +173,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertEquals("燕麦", food(foods, 0).getClinicName());
 	}
 
-	/** J5: a disease's customized lists in three tabs, narrowed by the category popup. */
+	/** A disease's customized lists in three tabs, narrowed by the category popup. */
 	@Test
 	public void customizedListsByTabAndCategory() throws Exception {
 		MainActivity main = main();
@@ -200,7 +200,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertEquals("谷薯类", lists.titleView.getText().toString());
 	}
 
-	/** J22: the chronic-disease and health lists lead to a list; an item customized for a member shows checked. */
+	/** The chronic-disease and health lists lead to a list; an item customized for a member shows checked. */
 	@Test
 	public void diseaseAndHealthListsMarkCustomizedItems() throws Exception {
 		logIn("13900000022", "secret22");
@@ -232,7 +232,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertTrue(((TextView) health.getChildAt(3).findViewById(R.id.textView_content_child)).getCurrentTextColor() != pink);
 	}
 
-	/** J21: touching a region of either body page shows that region's bubbles; a bubble leads to its list, the label hides them. */
+	/** Touching a region of either body page shows that region's bubbles; a bubble leads to its list, the label hides them. */
 	@Test
 	public void bodyPagesShowTheBubblesOfATouchedRegion() throws Exception {
 		MainActivity main = main();
@@ -254,7 +254,7 @@ public class FoodJobsTest extends AppTestBase {
 		assertEquals("补钙", ((TextView) lists.findViewById(R.id.textView_name)).getText().toString());
 	}
 
-	/** J42: a food shared to Sina Weibo through the share sheet's edit screen; Tencent Weibo without an account fails. */
+	/** A food shared to Sina Weibo through the share sheet's edit screen; Tencent Weibo without an account fails. */
 	@Test
 	public void shareToWeiboThroughTheEditScreen() throws Exception {
 		FoodListActivity foods = openFoodLibrary();

@@ -48,7 +48,7 @@ import com.fentedor.mediclient.util.FamilyMemberStore;
 import com.fentedor.mediclient.activity.SplashActivity;
 import com.fentedor.mediorange.R;
 
-/** The main page: banners (J2) and each member's recommended food categories (J3). */
+/** The main page: banners and each member's recommended food categories. */
 public class MainPageJobsTest extends AppTestBase {
 
 	public static MainActivity startApp() throws Exception {
