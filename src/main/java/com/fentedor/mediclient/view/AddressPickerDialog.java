@@ -162,15 +162,15 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 
 	@SuppressWarnings("boxing")
 	private void updateCities() {
-		int pCurrent = provinceWheel.getCurrentItem();
-		selectionMap.put("Province", pCurrent);
+		int provinceIndex = provinceWheel.getCurrentItem();
+		selectionMap.put("Province", provinceIndex);
 		// An out-of-range province index throws here.
-		AddressItem localAddressItem2 = (AddressItem) provinces.get(pCurrent);
-		province = localAddressItem2.name;
+		AddressItem selectedProvince = (AddressItem) provinces.get(provinceIndex);
+		province = selectedProvince.name;
 		filteredCities.clear();
 		for (int i = 0; i < allCities.size(); i++) {
 			AddressItem cityItem = (AddressItem) allCities.get(i);
-			if (cityItem.provinceId.equals(localAddressItem2.id)) {
+			if (cityItem.provinceId.equals(selectedProvince.id)) {
 				filteredCities.add(cityItem);
 			}
 		}
@@ -187,14 +187,14 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 
 	@SuppressWarnings("boxing")
 	private void updateDistricts() {
-		int pCurrent = cityWheel.getCurrentItem();
-		selectionMap.put("City", pCurrent);
-		AddressItem localAddressItem2 = (AddressItem) filteredCities.get(pCurrent);
-		city = localAddressItem2.name;
+		int cityIndex = cityWheel.getCurrentItem();
+		selectionMap.put("City", cityIndex);
+		AddressItem selectedCity = (AddressItem) filteredCities.get(cityIndex);
+		city = selectedCity.name;
 		filteredDistricts.clear();
 		for (int i = 0; i < allDistricts.size(); i++) {
 			AddressItem districtItem = (AddressItem) allDistricts.get(i);
-			if (districtItem.cityId.equals(localAddressItem2.id)) {
+			if (districtItem.cityId.equals(selectedCity.id)) {
 				filteredDistricts.add(districtItem);
 			}
 		}
@@ -212,11 +212,11 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 
 	@SuppressWarnings("boxing")
 	private void updateDistrict() {
-		int pCurrent = districtWheel.getCurrentItem();
-		selectionMap.put("District", pCurrent);
-		AddressItem localAddressItem = (AddressItem) filteredDistricts.get(pCurrent);
-		district = localAddressItem.name;
-		selectionMap.put("DistrictId", Integer.valueOf(localAddressItem.id));
+		int districtIndex = districtWheel.getCurrentItem();
+		selectionMap.put("District", districtIndex);
+		AddressItem selectedDistrict = (AddressItem) filteredDistricts.get(districtIndex);
+		district = selectedDistrict.name;
+		selectionMap.put("DistrictId", Integer.valueOf(selectedDistrict.id));
 	}
 
 	public void show() {

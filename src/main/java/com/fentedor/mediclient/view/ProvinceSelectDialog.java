@@ -24,15 +24,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Popup with three linked wheels: yearSelect shows provinces, monthSelect shows the cities of the
- * chosen province, and daySelect shows the districts of the chosen city.
+ * Popup with three linked wheels: provinceWheel shows provinces, cityWheel shows the cities of the
+ * chosen province, and districtWheel shows the districts of the chosen city.
  */
 public class ProvinceSelectDialog extends PopupWindow implements View.OnClickListener, OnWheelChangedListener {
     private DatabaseManager dataManager;
 
-    private WheelView yearSelect;
-    private WheelView monthSelect;
-    private WheelView daySelect;
+    private WheelView provinceWheel;
+    private WheelView cityWheel;
+    private WheelView districtWheel;
 
     private List provinces = new ArrayList();
     private List allCities = new ArrayList();
@@ -83,18 +83,18 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
         flipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        yearSelect = (WheelView) contentView.findViewById(R.id.year);
-        monthSelect = (WheelView) contentView.findViewById(R.id.month);
-        daySelect = (WheelView) contentView.findViewById(R.id.day);
+        provinceWheel = (WheelView) contentView.findViewById(R.id.year);
+        cityWheel = (WheelView) contentView.findViewById(R.id.month);
+        districtWheel = (WheelView) contentView.findViewById(R.id.day);
         submitButton = (Button) contentView.findViewById(R.id.submit);
         cancelButton = (Button) contentView.findViewById(R.id.cancel);
 
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        yearSelect.addChangingListener(this);
-        monthSelect.addChangingListener(this);
-        daySelect.addChangingListener(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        districtWheel.addChangingListener(this);
 
         // Order matters: the province adapter must exist before updateCities reads its index. That
         // call chains down to updateDistricts and updateDistrictSelection, so every name and id is
@@ -123,9 +123,9 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
      * 初始化省列表
      */
     private void setupProvinceWheel() {
-        ListWheelAdapter yearAdapter = new ListWheelAdapter(activity, provinces);
-        yearSelect.setViewAdapter(yearAdapter);
-        yearAdapter.setTextColor(Color.WHITE);
+        ListWheelAdapter provinceAdapter = new ListWheelAdapter(activity, provinces);
+        provinceWheel.setViewAdapter(provinceAdapter);
+        provinceAdapter.setTextColor(Color.WHITE);
     }
 
     /**
@@ -134,10 +134,10 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
     private void updateCities() {
         // Requires a non-empty province list and numeric id strings, because the id is parsed with
         // Integer.parseInt.
-        int pCurrent = yearSelect.getCurrentItem();
-        resultIds.put("Province", pCurrent);
+        int provinceIndex = provinceWheel.getCurrentItem();
+        resultIds.put("Province", provinceIndex);
 
-        AddressItem province = (AddressItem) provinces.get(pCurrent);
+        AddressItem province = (AddressItem) provinces.get(provinceIndex);
         provinceName = province.name;
         if (province != null) {
             resultIds.put("province_id", Integer.parseInt(province.id));
@@ -152,14 +152,14 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
             }
         }
 
-        ListWheelAdapter monthAdapter = new ListWheelAdapter(activity, provinceCities);
-        monthSelect.setViewAdapter(monthAdapter);
-        monthAdapter.setTextColor(Color.WHITE);
+        ListWheelAdapter cityAdapter = new ListWheelAdapter(activity, provinceCities);
+        cityWheel.setViewAdapter(cityAdapter);
+        cityAdapter.setTextColor(Color.WHITE);
 
         // On the first build the city index is kept while the province has that many cities. After
         // a restore, changing the province starts again at the first city.
-        if (initialized || monthSelect.getCurrentItem() >= provinceCities.size()) {
-            monthSelect.setCurrentItem(0);
+        if (initialized || cityWheel.getCurrentItem() >= provinceCities.size()) {
+            cityWheel.setCurrentItem(0);
         }
 
         updateDistricts();
@@ -170,10 +170,10 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
      */
     private void updateDistricts() {
         // Requires the current province to have at least one city.
-        int mCurrent = monthSelect.getCurrentItem();
-        resultIds.put("City", mCurrent);
+        int cityIndex = cityWheel.getCurrentItem();
+        resultIds.put("City", cityIndex);
 
-        AddressItem city = (AddressItem) provinceCities.get(mCurrent);
+        AddressItem city = (AddressItem) provinceCities.get(cityIndex);
         cityName = city.name;
         if (city != null) {
             resultIds.put("city_id", Integer.parseInt(city.id));
@@ -187,12 +187,12 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
             }
         }
 
-        ListWheelAdapter dayAdapter = new ListWheelAdapter(activity, cityDistricts);
-        daySelect.setViewAdapter(dayAdapter);
-        dayAdapter.setTextColor(Color.WHITE);
+        ListWheelAdapter districtAdapter = new ListWheelAdapter(activity, cityDistricts);
+        districtWheel.setViewAdapter(districtAdapter);
+        districtAdapter.setTextColor(Color.WHITE);
 
-        if (initialized || daySelect.getCurrentItem() >= cityDistricts.size()) {
-            daySelect.setCurrentItem(0);
+        if (initialized || districtWheel.getCurrentItem() >= cityDistricts.size()) {
+            districtWheel.setCurrentItem(0);
         }
 
         updateDistrictSelection();
@@ -203,11 +203,11 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
      * one district.
      */
     private void updateDistrictSelection() {
-        int dCurrent = daySelect.getCurrentItem();
+        int districtIndex = districtWheel.getCurrentItem();
         AddressItem district;
-        resultIds.put("District", dCurrent);
+        resultIds.put("District", districtIndex);
 
-        district = (AddressItem) cityDistricts.get(dCurrent);
+        district = (AddressItem) cityDistricts.get(districtIndex);
 
         if (district != null) {
             resultIds.put("district_id", Integer.parseInt(district.id));
@@ -233,13 +233,13 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
     @Override
     public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
 
-        if (wheel == yearSelect) {
+        if (wheel == provinceWheel) {
             updateCities();
 
-        } else if (wheel == monthSelect) {
+        } else if (wheel == cityWheel) {
             updateDistricts();
 
-        } else if (wheel == daySelect) {
+        } else if (wheel == districtWheel) {
             updateDistrictSelection();
         }
     }
@@ -259,14 +259,14 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
             AddressItem p = (AddressItem) provinces.get(i);
             if (p != null) {
                 if (Integer.parseInt(p.id) == tempId) {
-                    yearSelect.setCurrentItem(i);
+                    provinceWheel.setCurrentItem(i);
                 }
             }
         }
 
         // Rebuilds this province's cities so the stored city id can be turned into an index.
-        int p_Current = yearSelect.getCurrentItem();
-        AddressItem province = (AddressItem) provinces.get(p_Current);
+        int provinceIndex = provinceWheel.getCurrentItem();
+        AddressItem province = (AddressItem) provinces.get(provinceIndex);
         restoredCities.clear();
 
         for (int i = 0; i < allCities.size(); i++) {
@@ -281,15 +281,15 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
             AddressItem c = (AddressItem) restoredCities.get(i);
             if (c != null) {
                 if (Integer.parseInt(c.id) == tempId) {
-                    monthSelect.setCurrentItem(i);
+                    cityWheel.setCurrentItem(i);
                 }
             }
         }
 
         tempId = (Integer) this.initialValues.get("district_id");
         // 获取当前城市当前选择的下标
-        int m_Current = monthSelect.getCurrentItem();
-        AddressItem city = (AddressItem) restoredCities.get(m_Current);
+        int cityIndex = cityWheel.getCurrentItem();
+        AddressItem city = (AddressItem) restoredCities.get(cityIndex);
         restoredDistricts.clear();
         // 遍历地区数组，生成可选择的地区列表
         for (int i = 0; i < allDistricts.size(); i++) {
@@ -303,7 +303,7 @@ public class ProvinceSelectDialog extends PopupWindow implements View.OnClickLis
             AddressItem d = (AddressItem) restoredDistricts.get(i);
             if (d != null) {
                 if (Integer.parseInt(d.id) == tempId) {
-                    daySelect.setCurrentItem(i);
+                    districtWheel.setCurrentItem(i);
                 }
             }
         }
