@@ -127,9 +127,9 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 	public void onResult(String curCall, boolean isSuccess, int status) {
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Refreshes the list when any started activity returns, whatever its request or result
 		// code.
 		this.doctorAdapter.notifyDataSetChanged();

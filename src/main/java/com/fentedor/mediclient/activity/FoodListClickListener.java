@@ -15,15 +15,15 @@ class FoodListClickListener implements View.OnClickListener
 
 	final FoodListActivity activity;
 
-	FoodListClickListener(FoodListActivity paramFoodListActivity)
+	FoodListClickListener(FoodListActivity activity)
 	{
-		this.activity = paramFoodListActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		default:
 			return;

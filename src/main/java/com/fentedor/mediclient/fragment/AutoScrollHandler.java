@@ -6,9 +6,9 @@ import android.os.Message;
 class AutoScrollHandler extends Handler {
     final MainPageFragment owner;
 
-    AutoScrollHandler(MainPageFragment mainpagefragment) {
+    AutoScrollHandler(MainPageFragment fragment) {
         super();
-        owner = mainpagefragment;
+        owner = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.fentedor.mediorange.R;
 class FamilyDoctorClickListener implements View.OnClickListener {
 	final FamilyDoctorFragment fragment;
 
-	FamilyDoctorClickListener(FamilyDoctorFragment familydoctorfragment) {
-		fragment = familydoctorfragment;
+	FamilyDoctorClickListener(FamilyDoctorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

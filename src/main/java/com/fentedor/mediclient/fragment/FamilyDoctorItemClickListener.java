@@ -15,8 +15,8 @@ import com.fentedor.mediclient.data.NearHospitalData;
 class FamilyDoctorItemClickListener implements AdapterView.OnItemClickListener {
 	final FamilyDoctorFragment fragment;
 
-	FamilyDoctorItemClickListener(FamilyDoctorFragment familydoctorfragment) {
-		fragment = familydoctorfragment;
+	FamilyDoctorItemClickListener(FamilyDoctorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

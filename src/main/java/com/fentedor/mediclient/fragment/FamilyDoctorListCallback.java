@@ -15,8 +15,8 @@ import com.fentedor.mediorange.R;
 class FamilyDoctorListCallback extends AsyncHttpResponseHandler {
 	final FamilyDoctorFragment fragment;
 
-	FamilyDoctorListCallback(FamilyDoctorFragment familydoctorfragment) {
-		fragment = familydoctorfragment;
+	FamilyDoctorListCallback(FamilyDoctorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

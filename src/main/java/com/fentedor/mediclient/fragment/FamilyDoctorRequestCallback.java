@@ -12,8 +12,8 @@ import com.fentedor.mediclient.util.ResponseParser;
 class FamilyDoctorRequestCallback extends AsyncHttpResponseHandler {
 	final FamilyDoctorFragment fragment;
 
-	FamilyDoctorRequestCallback(FamilyDoctorFragment familydoctorfragment) {
-		fragment = familydoctorfragment;
+	FamilyDoctorRequestCallback(FamilyDoctorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.fentedor.mediclient.view.RetryCallback;
 class FamilyDoctorRetryListener implements RetryCallback {
 
 	final FamilyDoctorFragment fragment;
-	FamilyDoctorRetryListener(FamilyDoctorFragment familydoctorfragment) {
-		fragment = familydoctorfragment;
+	FamilyDoctorRetryListener(FamilyDoctorFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
 	public void onRetry() {

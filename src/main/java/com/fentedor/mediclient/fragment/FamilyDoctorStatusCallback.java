@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class FamilyDoctorStatusCallback extends AsyncHttpResponseHandler {
 	final FamilyDoctorFragment fragment;
 
-	FamilyDoctorStatusCallback(FamilyDoctorFragment familydoctorfragment) {
-		fragment = familydoctorfragment;
+	FamilyDoctorStatusCallback(FamilyDoctorFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

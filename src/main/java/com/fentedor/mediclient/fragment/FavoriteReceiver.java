@@ -15,8 +15,8 @@ import com.fentedor.mediclient.util.ClientUtils;
 class FavoriteReceiver extends BroadcastReceiver {
     final FavoritesFragment owner;
 
-    FavoriteReceiver(FavoritesFragment favoritesfragment) {
-        owner = favoritesfragment;
+    FavoriteReceiver(FavoritesFragment fragment) {
+        owner = fragment;
     }
 
     public void onReceive(Context context, Intent intent) {

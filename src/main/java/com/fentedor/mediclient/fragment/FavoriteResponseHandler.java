@@ -21,9 +21,9 @@ class FavoriteResponseHandler implements ResultListener {
 
 								final CustomizedFoodFragment fragment;
 
-								FavoriteResponseHandler(CustomizedFoodFragment customizeFoodFragmentCopy, MedicalRecord foodCopy) {
-				fragment = customizeFoodFragmentCopy;
-												favoriteFood = foodCopy;
+								FavoriteResponseHandler(CustomizedFoodFragment fragment, MedicalRecord food) {
+				this.fragment = fragment;
+												favoriteFood = food;
 								}
 
 			private final MedicalRecord favoriteFood;

@@ -15,8 +15,8 @@ import com.fentedor.mediclient.data.NearHospitalData;
 class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
 	final FavoritesFragment fragment;
 
-	FavoritesItemClickListener(FavoritesFragment favoritesfragment) {
-		fragment = favoritesfragment;
+	FavoritesItemClickListener(FavoritesFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

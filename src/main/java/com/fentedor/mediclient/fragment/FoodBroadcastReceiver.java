@@ -21,8 +21,8 @@ class FoodBroadcastReceiver extends BroadcastReceiver {
 
 								final CustomizedFoodFragment fragment;
 
-								FoodBroadcastReceiver(CustomizedFoodFragment customizeFoodFragmentCopy) {
-				fragment = customizeFoodFragmentCopy;
+								FoodBroadcastReceiver(CustomizedFoodFragment fragment) {
+				this.fragment = fragment;
 								}
 
 			@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class FoodFemaleClickListener implements android.view.View.OnClickListener {
     final FoodFemaleFragment owner;
 
-    FoodFemaleClickListener(FoodFemaleFragment foodfemalefragment) {
-        owner = foodfemalefragment;
+    FoodFemaleClickListener(FoodFemaleFragment fragment) {
+        owner = fragment;
     }
 
     public void onClick(View view) {

@@ -10,8 +10,8 @@ import android.os.Message;
 class FoodFemaleHandler extends Handler {
 	final FoodFemaleFragment owner;
 
-	FoodFemaleHandler(FoodFemaleFragment foodfemalefragment) {
-		owner = foodfemalefragment;
+	FoodFemaleHandler(FoodFemaleFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class FoodItemListener
     implements com.fentedor.mediclient.adapter.OnItemActionListener {
     final MainPageFragment owner;
 
-    FoodItemListener(MainPageFragment mainpagefragment) {
-        owner = mainpagefragment;
+    FoodItemListener(MainPageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class FoodListRefreshListener implements LoadMoreListener {
 
 								final CustomizedFoodFragment fragment;
 
-								FoodListRefreshListener(CustomizedFoodFragment customizeFoodFragmentCopy) {
-				fragment = customizeFoodFragmentCopy;
+								FoodListRefreshListener(CustomizedFoodFragment fragment) {
+				this.fragment = fragment;
 								}
 
 			@Override

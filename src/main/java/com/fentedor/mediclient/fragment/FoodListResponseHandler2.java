@@ -22,8 +22,8 @@ class FoodListResponseHandler2 implements ResultListener {
 
 								final CustomizedFoodFragment fragment;
 
-								FoodListResponseHandler2(CustomizedFoodFragment customizeFoodFragmentCopy) {
-				fragment = customizeFoodFragmentCopy;
+								FoodListResponseHandler2(CustomizedFoodFragment fragment) {
+				this.fragment = fragment;
 								}
 
 			@Override

@@ -14,13 +14,13 @@ class HealthChildClickListener
         implements ExpandableListView.OnChildClickListener {
     final HealthFragment fragment;
 
-    HealthChildClickListener(HealthFragment paramHealthFragment) {
-        this.fragment = paramHealthFragment;
+    HealthChildClickListener(HealthFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView paramExpandableListView,
-                                View paramView, int paramInt1, int paramInt2, long paramLong) {
+    public boolean onChildClick(ExpandableListView parent,
+                                View view, int groupPosition, int childPosition, long id) {
         PersonInfo currentPerson = FamilyMemberStore
                 .getCurrentMember(this.fragment.getActivity());
         Intent intent = new Intent(this.fragment.getActivity(),
@@ -31,7 +31,7 @@ class HealthChildClickListener
                 .putExtra(
                         "disease_data",
                         (Parcelable) ((FamilyGroup) this.fragment.groups.get(
-                                paramInt1)).getMembers().get(paramInt2))
+                                groupPosition)).getMembers().get(childPosition))
                 .putExtra("from", 3);
         this.fragment.startActivity(intent);
         return false;

@@ -6,8 +6,8 @@ class HealthClickListener
         implements View.OnClickListener {
     final HealthFragment fragment;
 
-    HealthClickListener(HealthFragment paramHealthFragment) {
-        this.fragment = paramHealthFragment;
+    HealthClickListener(HealthFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

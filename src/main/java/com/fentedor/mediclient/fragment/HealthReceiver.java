@@ -8,15 +8,15 @@ class HealthReceiver extends BroadcastReceiver
 {
   final HealthFragment fragment;
 
-  HealthReceiver(HealthFragment paramHealthFragment)
+  HealthReceiver(HealthFragment fragment)
   {
-    this.fragment = paramHealthFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if ("com.fentedor.mediclient.disease".equals(paramIntent.getAction()))
+    if ("com.fentedor.mediclient.disease".equals(intent.getAction()))
       this.fragment.loadData();
   }
 }

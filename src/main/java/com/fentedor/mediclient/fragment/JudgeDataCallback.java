@@ -10,21 +10,21 @@ class JudgeDataCallback
 {
   final JudgeFragment fragment;
 
-  JudgeDataCallback(JudgeFragment paramJudgeFragment)
+  JudgeDataCallback(JudgeFragment fragment)
   {
-    this.fragment =paramJudgeFragment;
+    this.fragment =fragment;
   }
 
   @Override
-  public void onResult(String paramString, boolean paramBoolean, int paramInt)
+  public void onResult(String content, boolean success, int requestId)
   {
-    if (paramBoolean)
+    if (success)
     {
         fragment.loadingView.showLoadError(true);
-      boolean succ = ResponseParser.isSuccess(paramString);
+      boolean succ = ResponseParser.isSuccess(content);
       if (succ)
       {
-          fragment.judgeList = ResponseParser.parseComments(paramString, fragment.judgeList);
+          fragment.judgeList = ResponseParser.parseComments(content, fragment.judgeList);
           fragment.adapter.notifyDataSetChanged();
 
           fragment.canLoadMore = true;
@@ -36,7 +36,7 @@ class JudgeDataCallback
           fragment.firstPage = false;
       }
       else {
-        ClientUtils.showResponseMessages(this.fragment.getActivity(), paramString);
+        ClientUtils.showResponseMessages(this.fragment.getActivity(), content);
         fragment.canLoadMore = true;
         if (fragment.listView.getFooterViewsCount() > 0)
             fragment.listView.removeFooterView(fragment.footerView);

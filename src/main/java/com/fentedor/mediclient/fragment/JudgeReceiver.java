@@ -9,15 +9,15 @@ class JudgeReceiver extends BroadcastReceiver
 {
   final JudgeFragment fragment;
 
-  JudgeReceiver(JudgeFragment paramJudgeFragment)
+  JudgeReceiver(JudgeFragment fragment)
   {
-    this.fragment = paramJudgeFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if ("com.fentedor.mediclient.judge".equals(paramIntent.getAction()))
+    if ("com.fentedor.mediclient.judge".equals(intent.getAction()))
     {
       Log.i("TAG", "jj刷新广播执行了");
       this.fragment.loadPage(1);

@@ -7,9 +7,9 @@ class JudgeRetryListener
 {
   final JudgeFragment fragment;
 
-  JudgeRetryListener(JudgeFragment paramJudgeFragment)
+  JudgeRetryListener(JudgeFragment fragment)
   {
-    this.fragment = paramJudgeFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -8,16 +8,16 @@ class JudgeTabListener
 {
   final JudgeFragment fragment;
 
-  JudgeTabListener(JudgeFragment paramJudgeFragment)
+  JudgeTabListener(JudgeFragment fragment)
   {
-    this.fragment = paramJudgeFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onIndexSelected(int paramInt)
+  public void onIndexSelected(int index)
   {
       if (fragment.canLoadMore)
-      switch (paramInt)
+      switch (index)
     {
     case 1:
         fragment.listView.addFooterView(fragment.footerView);

@@ -10,8 +10,8 @@ import com.fentedor.mediclient.listview.LoadMoreListener;
 class LoadMoreListener2 implements LoadMoreListener {
     final FavoritesFragment owner;
 
-    LoadMoreListener2(FavoritesFragment favoritesfragment) {
-        owner = favoritesfragment;
+    LoadMoreListener2(FavoritesFragment fragment) {
+        owner = fragment;
     }
 
     public void onLoadMore() {

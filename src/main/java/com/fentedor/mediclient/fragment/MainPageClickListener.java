@@ -10,8 +10,8 @@ import java.util.HashMap;
 class MainPageClickListener implements View.OnClickListener {
     final MainPageFragment owner;
 
-    MainPageClickListener(MainPageFragment mainpagefragment) {
-        owner = mainpagefragment;
+    MainPageClickListener(MainPageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class MainPageScrollListener
     implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MainPageFragment owner;
 
-    MainPageScrollListener(MainPageFragment mainpagefragment) {
-        owner = mainpagefragment;
+    MainPageScrollListener(MainPageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

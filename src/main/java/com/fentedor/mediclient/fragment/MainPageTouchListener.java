@@ -7,8 +7,8 @@ class MainPageTouchListener
     implements android.view.View.OnTouchListener {
     final MainPageFragment owner;
 
-    MainPageTouchListener(MainPageFragment mainpagefragment) {
-        owner = mainpagefragment;
+    MainPageTouchListener(MainPageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.fentedor.mediclient.fragment;
 class PartSelectedListener implements com.fentedor.mediclient.view.PartSelectedListener {
     final FoodFemaleFragment owner;
 
-    PartSelectedListener(FoodFemaleFragment foodfemalefragment) {
-        owner = foodfemalefragment;
+    PartSelectedListener(FoodFemaleFragment fragment) {
+        owner = fragment;
     }
 
     public void onPartSelected(String s, int i) {

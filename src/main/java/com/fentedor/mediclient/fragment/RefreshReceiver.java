@@ -10,9 +10,9 @@ import com.fentedor.mediclient.util.ClientUtils;
 class RefreshReceiver extends BroadcastReceiver {
     final MainPageFragment owner;
 
-    RefreshReceiver(MainPageFragment mainpagefragment) {
+    RefreshReceiver(MainPageFragment fragment) {
         super();
-        owner = mainpagefragment;
+        owner = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.fentedor.mediclient.util.ResponseParser;
 class ReloadDataThread extends Thread {
     final FoodFemaleFragment owner;
 
-    ReloadDataThread(FoodFemaleFragment foodfemalefragment) {
-        owner = foodfemalefragment;
+    ReloadDataThread(FoodFemaleFragment fragment) {
+        owner = fragment;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ class ScrollToTopListener
     implements VoidCallback {
     final MainPageFragment owner;
 
-    ScrollToTopListener(MainPageFragment mainpagefragment) {
-        owner = mainpagefragment;
+    ScrollToTopListener(MainPageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

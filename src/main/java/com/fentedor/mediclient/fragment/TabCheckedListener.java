@@ -9,15 +9,15 @@ class TabCheckedListener
 {
   final FoodFragment fragment;
 
-  TabCheckedListener(FoodFragment paramFoodFragment)
+  TabCheckedListener(FoodFragment fragment)
   {
-    this.fragment = paramFoodFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+  public void onCheckedChanged(RadioGroup group, int checkedId)
   {
-    switch (paramInt)
+    switch (checkedId)
     {
     default:
       return;

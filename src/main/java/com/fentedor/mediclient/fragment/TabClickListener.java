@@ -7,15 +7,15 @@ class TabClickListener
 {
   final FoodFragment fragment;
 
-  TabClickListener(FoodFragment paramFoodFragment)
+  TabClickListener(FoodFragment fragment)
   {
-    this.fragment = paramFoodFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    int i = paramView.getId();
+    int i = v.getId();
     switch (i)
     {
     default:

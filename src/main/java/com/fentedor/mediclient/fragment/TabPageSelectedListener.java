@@ -8,9 +8,9 @@ class TabPageSelectedListener extends SimplePageListener
 {
   final FoodFragment fragment;
 
-  TabPageSelectedListener(FoodFragment paramFoodFragment)
+  TabPageSelectedListener(FoodFragment fragment)
   {
-    this.fragment = paramFoodFragment;
+    this.fragment = fragment;
   }
 
   @Override

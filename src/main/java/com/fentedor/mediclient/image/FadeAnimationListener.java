@@ -12,8 +12,8 @@ class FadeAnimationListener implements Animation.AnimationListener {
 	final FadeImageView owner;
 	private final Bitmap nextBitmap;
 	
-	FadeAnimationListener(FadeImageView fadeimageview, Bitmap bitmap) {
-		owner = fadeimageview;
+	FadeAnimationListener(FadeImageView view, Bitmap bitmap) {
+		owner = view;
 		nextBitmap = bitmap;
 	}
 	
