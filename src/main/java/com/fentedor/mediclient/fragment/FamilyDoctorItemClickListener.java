@@ -20,23 +20,23 @@ class FamilyDoctorItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.getActivity(), DoctorPageActivity.class);
-		intent.putExtra("id", ((DoctorInfo) fragment.doctorList.get(i)).id);
-		intent.putExtra("address", ((DoctorInfo) fragment.doctorList.get(i)).address);
-		intent.putExtra("count", ((DoctorInfo) fragment.doctorList.get(i)).count);
-		intent.putExtra("score", ((DoctorInfo) fragment.doctorList.get(i)).score);
+		intent.putExtra("id", ((DoctorInfo) fragment.doctorList.get(position)).id);
+		intent.putExtra("address", ((DoctorInfo) fragment.doctorList.get(position)).address);
+		intent.putExtra("count", ((DoctorInfo) fragment.doctorList.get(position)).count);
+		intent.putExtra("score", ((DoctorInfo) fragment.doctorList.get(position)).score);
 		intent.putExtra("description",
-				((DoctorInfo) fragment.doctorList.get(i)).description);
-		intent.putExtra("name", ((DoctorInfo) fragment.doctorList.get(i)).name);
-		intent.putExtra("url", ((DoctorInfo) fragment.doctorList.get(i)).imageUrl);
+				((DoctorInfo) fragment.doctorList.get(position)).description);
+		intent.putExtra("name", ((DoctorInfo) fragment.doctorList.get(position)).name);
+		intent.putExtra("url", ((DoctorInfo) fragment.doctorList.get(position)).imageUrl);
 		intent.putExtra("signStatus",
-				((DoctorInfo) fragment.doctorList.get(i)).signStatus);
+				((DoctorInfo) fragment.doctorList.get(position)).signStatus);
 		// The hospital name comes from the activity intent again, not from the fragment's data
 		// field.
-		NearHospitalData _data = (NearHospitalData) fragment.getActivity().getIntent()
+		NearHospitalData hospital = (NearHospitalData) fragment.getActivity().getIntent()
 				.getParcelableExtra("mapdata");
-		intent.putExtra("hosptialName", _data.getHospitalName());
+		intent.putExtra("hosptialName", hospital.getHospitalName());
 		// Type 2 is passed unchanged to DoctorPageActivity.
 		intent.putExtra("type", 2);
 		fragment.startActivity(intent);

@@ -20,27 +20,27 @@ class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		MedicalRecord medicalrecord;
-		NearHospitalData neardata;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		MedicalRecord food;
+		NearHospitalData hospital;
 		Intent intent = new Intent();
 		if (fragment.tabType.equals("食物")) {
 			// A position equal to the list size is the load-more footer row, so that tap is
 			// ignored.
-			if (fragment.foodList.size() != i) {
-				medicalrecord = (MedicalRecord) fragment.foodList.get(i);
+			if (fragment.foodList.size() != position) {
+				food = (MedicalRecord) fragment.foodList.get(position);
 				// The food record is passed whole as an extra under "FoodList", which
 				// FoodDetailsActivity reads.
-				intent.putExtra("FoodList", medicalrecord);
+				intent.putExtra("FoodList", food);
 				intent.setClass(fragment.getActivity(), FoodDetailsActivity.class);
 				fragment.startActivity(intent);
 			}
 		} else if (fragment.tabType.equals("社区医院")) {
-			if (fragment.hospitalList.size() != i) {
-				neardata = (NearHospitalData) fragment.hospitalList.get(i);
+			if (fragment.hospitalList.size() != position) {
+				hospital = (NearHospitalData) fragment.hospitalList.get(position);
 				// The hospital is passed under "mapdata", the same key FamilyDoctorFragment reads
 				// from its activity intent.
-				intent.putExtra("mapdata", neardata);
+				intent.putExtra("mapdata", hospital);
 				intent.setClass(fragment.getActivity(), NearHospitalDetailsActivity.class);
 				fragment.startActivity(intent);
 			}
