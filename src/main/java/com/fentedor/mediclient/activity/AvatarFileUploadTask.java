@@ -25,7 +25,7 @@ class AvatarFileUploadTask implements Runnable {
         String clientJson = ClientUtils.getClientJson(activity);
         // Blocks until the upload returns, so run this on a worker thread.
         Map<String, Object> result = ClientUtils.uploadImage(file, clientJson, activity.userInfo.getId());
-        // The code 200 must match the case in AvatarUploadHandler2, or the result is dropped.
+        // The code 200 must match the case in PersonalDataAvatarUploadHandler, or the result is dropped.
         Message msg = activity.handler.obtainMessage(200, result);
         activity.handler.sendMessage(msg);
     }

@@ -24,7 +24,7 @@ class AvatarUploadWorker implements Runnable {
         String clientJson = ClientUtils.getClientJson(activity);
         // Blocking upload call; run this on a worker thread.
         Map<String, Object> result = ClientUtils.uploadImage(file, clientJson, activity.userInfo.getId());
-        // The code 200 must match the case in AvatarUploadHandler2.
+        // The code 200 must match the case in PersonalDataAvatarUploadHandler.
         Message msg = activity.handler.obtainMessage(200, result);
         activity.handler.sendMessage(msg);
     }

@@ -88,7 +88,7 @@ public class ChatingActivity extends BaseSwipeBackActivity {
     
 	private AbsListView.OnScrollListener scrollListener = new ChatingScrollListener(
 			this);
-	private View.OnTouchListener touchListener = new KeyboardHideTouchListener2(this);
+	private View.OnTouchListener touchListener = new KeyboardHideTouchListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new KeyboardHideItemClickListener(
 			this);
 	private View.OnClickListener clickListener = new ChatingClickListener(this);

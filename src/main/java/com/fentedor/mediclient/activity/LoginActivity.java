@@ -122,7 +122,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements
 
     private void addTextWatchers() {
         usernameEdit.addTextChangedListener(new LoginFormTextWatcher(this));
-        passwordEdit.addTextChangedListener(new LoginFormTextWatcherAlt(this));
+        passwordEdit.addTextChangedListener(new LoginPasswordTextWatcher(this));
     }
 
     private BroadcastReceiver finishReceiver = new LoginFinishReceiver(this);

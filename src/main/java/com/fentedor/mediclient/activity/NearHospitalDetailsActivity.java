@@ -38,7 +38,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.fentedor.mediclient.adapter.ViewPagerAdapter2;
+import com.fentedor.mediclient.adapter.NearHospitalViewPagerAdapter;
 import com.fentedor.mediclient.adapter.PhoneListAdapter;
 import com.fentedor.mediclient.application.MediClientAppliction;
 import com.fentedor.mediclient.data.NearHospitalData;
@@ -110,7 +110,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
     boolean shouldReload = true;
     private ViewPager viewPager;
     private List pageViews = new ArrayList();
-    private ViewPagerAdapter2 pagerAdapter;
+    private NearHospitalViewPagerAdapter pagerAdapter;
     ImageView[] dots;
     private ImageView dot;
     // 将Fragment类应用于TabHost时Fragment的实例化必备工作
@@ -296,12 +296,12 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
         tabText3Still = (TextView) this.findViewById(R.id.textView3_still);
 
 
-        tabText1.setOnClickListener(new TabClickListener2(this, 0));
-        tabText2.setOnClickListener(new TabClickListener2(this, 1));
-        tabText3.setOnClickListener(new TabClickListener2(this, 2));
-        tabText1Still.setOnClickListener(new TabClickListener2(this, 0));
-        tabText2Still.setOnClickListener(new TabClickListener2(this, 1));
-        tabText3Still.setOnClickListener(new TabClickListener2(this, 2));
+        tabText1.setOnClickListener(new NearHospitalTabClickListener(this, 0));
+        tabText2.setOnClickListener(new NearHospitalTabClickListener(this, 1));
+        tabText3.setOnClickListener(new NearHospitalTabClickListener(this, 2));
+        tabText1Still.setOnClickListener(new NearHospitalTabClickListener(this, 0));
+        tabText2Still.setOnClickListener(new NearHospitalTabClickListener(this, 1));
+        tabText3Still.setOnClickListener(new NearHospitalTabClickListener(this, 2));
 
 
         // 实例化TabHost
@@ -343,7 +343,7 @@ public class NearHospitalDetailsActivity extends BaseSwipeBackActivity {
         this.backButton = (ImageButton) this.findViewById(R.id.imageButton_back);
         backButton.setOnClickListener(this.clickListener);
 
-        this.pagerAdapter = new ViewPagerAdapter2(this);
+        this.pagerAdapter = new NearHospitalViewPagerAdapter(this);
         this.pagerAdapter.setViews(this.pageViews);
         this.viewPager = new ViewPager(this);
 

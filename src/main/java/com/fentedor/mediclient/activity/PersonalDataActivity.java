@@ -741,7 +741,7 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
     private View.OnClickListener clickListener = new PersonalDataClickListener(this);
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new AvatarUploadHandler2(this);
+    Handler handler = new PersonalDataAvatarUploadHandler(this);
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {

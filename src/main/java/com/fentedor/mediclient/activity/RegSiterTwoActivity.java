@@ -105,7 +105,7 @@ public class RegSiterTwoActivity extends BaseSwipeBackActivity  {
 		showLoading();
 		requestId = RequestManager.getInstance().request(RegSiterTwoActivity.this,
 				"http://m.health-portal.example/mobile/v2/public_member/refush_regist_code", httpParams,
-				new SendCodeCallback2(this));
+				new RegisterSendCodeCallback(this));
 		if (requestId == -1) {
 			hideLoading();
 		}

@@ -20,7 +20,7 @@ public class FoodDiseaseAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
-	private DiseaseViewHolder2 holder;
+	private FoodDiseaseViewHolder holder;
 
 	public FoodDiseaseAdapter(Context context) {
 		this.context = context;
@@ -49,7 +49,7 @@ public class FoodDiseaseAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			holder = new DiseaseViewHolder2();
+			holder = new FoodDiseaseViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_fooddisease, null);
 			holder.contentView = (TextView) convertView
@@ -58,7 +58,7 @@ public class FoodDiseaseAdapter extends BaseAdapter {
 					.findViewById(R.id.imageView_arrow);
 			convertView.setTag(holder);
 		} else {
-			holder = (DiseaseViewHolder2) convertView.getTag();
+			holder = (FoodDiseaseViewHolder) convertView.getTag();
 		}
 
 		holder.contentView.setText(((DiseaseData)items.get(position)).getName());

@@ -62,10 +62,10 @@ public class FoodResultAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FoodViewHolder2 holder;
+        FoodResultViewHolder holder;
         if(convertView==null)
         {
-            holder=new FoodViewHolder2();
+            holder=new FoodResultViewHolder();
             convertView=inflater.inflate(R.layout.item_list_search_food, null);
             holder.nameView=(TextView) convertView.findViewById(R.id.text_list_seacrh_food_name);
             holder.foodImage = (ImageView) convertView.findViewById(R.id.image_list_search_food);
@@ -73,7 +73,7 @@ public class FoodResultAdapter extends BaseAdapter {
             holder.shareIcon=(ImageView) convertView.findViewById(R.id.image_list_search_food_share);
             convertView.setTag(holder);
         }else {
-            holder=(FoodViewHolder2)convertView.getTag();
+            holder=(FoodResultViewHolder)convertView.getTag();
         }
         //获得当前食物的对象
         currentFood = (com.fentedor.mediclient.data.MedicalRecord)foods.get(position);

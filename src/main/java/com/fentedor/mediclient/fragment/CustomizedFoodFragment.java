@@ -56,7 +56,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	
 	Intent intent;
 	
-	 private AdapterView.OnItemClickListener itemClickListener = new FoodItemClickListener2(this);
+	 private AdapterView.OnItemClickListener itemClickListener = new CustomizedFoodItemClickListener(this);
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -248,7 +248,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 								+ params.toString());
         Log.e("TAG","定制食物列表第"+page+"次");
 		requestId = RequestManager.getInstance().requestWithoutNetworkCheck(getActivity(),
-				url.toString(), params, new FoodListResponseHandler2(this));
+				url.toString(), params, new CustomizedFoodListResponseHandler(this));
 		if (requestId == -1) {
 			//关闭加载条
 			listView.hideFooter();

@@ -90,7 +90,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 		loadMoreListView = (LoadMoreListView) rootView
 				.findViewById(R.id.foodvariety_listview);
 		loadMoreListView.setOnItemClickListener(itemClickListener);
-		loadMoreListView.setOnLoadListener(new LoadMoreListener2(this));
+		loadMoreListView.setOnLoadListener(new FavoritesLoadMoreListener(this));
 		// A tabType other than these two strings leaves the list without an adapter.
 		if (tabType.equals("食物")) {
 			favoritesHead.setVisibility(View.GONE);

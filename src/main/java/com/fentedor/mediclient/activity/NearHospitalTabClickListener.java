@@ -2,11 +2,11 @@ package com.fentedor.mediclient.activity;
 
 import android.view.View;
 
-class TabClickListener2 implements View.OnClickListener {
+class NearHospitalTabClickListener implements View.OnClickListener {
 
 	final NearHospitalDetailsActivity activity;
 
-	public TabClickListener2(NearHospitalDetailsActivity activity, int index)
+	public NearHospitalTabClickListener(NearHospitalDetailsActivity activity, int index)
 	{
 		this.activity = activity;
 		tabIndex = index;

@@ -7,10 +7,10 @@ import com.fentedor.mediclient.listview.LoadMoreListener;
 /**
  * Forwards the list view's load-more event to the page request for whichever tab is active.
  */
-class LoadMoreListener2 implements LoadMoreListener {
+class FavoritesLoadMoreListener implements LoadMoreListener {
     final FavoritesFragment owner;
 
-    LoadMoreListener2(FavoritesFragment fragment) {
+    FavoritesLoadMoreListener(FavoritesFragment fragment) {
         owner = fragment;
     }
 

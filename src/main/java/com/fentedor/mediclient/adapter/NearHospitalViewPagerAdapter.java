@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPagerAdapter2 extends PagerAdapter {
+public class NearHospitalViewPagerAdapter extends PagerAdapter {
     /**
      * Starts empty. setViews may replace it with null, which getCount treats as zero pages.
      */
@@ -16,7 +16,7 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 
     private Context context;
 
-    public ViewPagerAdapter2(Context context){
+    public NearHospitalViewPagerAdapter(Context context){
         this.context=context;
     }
 

@@ -15,14 +15,14 @@ import java.util.List;
  * Reply handler for one page of the food list: it appends results, advances the page, and tells
  * the list whether more pages exist.
  */
-class FoodListResponseHandler2 implements ResultListener {
+class CustomizedFoodListResponseHandler implements ResultListener {
 
 
 
 
 								final CustomizedFoodFragment fragment;
 
-								FoodListResponseHandler2(CustomizedFoodFragment fragment) {
+								CustomizedFoodListResponseHandler(CustomizedFoodFragment fragment) {
 				this.fragment = fragment;
 								}
 

@@ -9,11 +9,11 @@ import com.fentedor.mediorange.R;
 /**
  * Same rule as LoginFormTextWatcher, with the branches in reverse order.
  */
-class LoginFormTextWatcherAlt implements TextWatcher {
+class LoginPasswordTextWatcher implements TextWatcher {
 
 	final LoginActivity activity;
 
-	LoginFormTextWatcherAlt(LoginActivity activity) {
+	LoginPasswordTextWatcher(LoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,10 +11,10 @@ import com.fentedor.mediorange.R;
  * Handles a verification code request; on success it starts a fresh 60 s countdown that keeps the
  * resend button locked.
  */
-class SendCodeCallback2 implements ResultListener {
+class RegisterSendCodeCallback implements ResultListener {
     final RegSiterTwoActivity activity;
 
-    SendCodeCallback2(RegSiterTwoActivity a) {
+    RegisterSendCodeCallback(RegSiterTwoActivity a) {
         this.activity = a;
     }
 

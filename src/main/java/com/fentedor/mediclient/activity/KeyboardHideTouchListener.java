@@ -3,12 +3,12 @@ package com.fentedor.mediclient.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class KeyboardHideTouchListener2 implements View.OnTouchListener {
+class KeyboardHideTouchListener implements View.OnTouchListener {
 
     final ChatingActivity activity;
 
 
-    KeyboardHideTouchListener2(ChatingActivity activity) {
+    KeyboardHideTouchListener(ChatingActivity activity) {
         this.activity = activity;
     }
 

@@ -16,10 +16,10 @@ import java.util.Map;
  * Handles avatar upload results posted from the upload runnables with what 200, on the thread that
  * owns this handler.
  */
-class AvatarUploadHandler2 extends Handler {
+class PersonalDataAvatarUploadHandler extends Handler {
     final PersonalDataActivity activity;
 
-    AvatarUploadHandler2(PersonalDataActivity a) {
+    PersonalDataAvatarUploadHandler(PersonalDataActivity a) {
         this.activity = a;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * 
  * @类说明：食物搜索结果列表的ViewHolder
  */
-class FoodViewHolder2 {
+class FoodResultViewHolder {
     /**
      * These fields are filled once, when FoodResultAdapter inflates a row.
      */

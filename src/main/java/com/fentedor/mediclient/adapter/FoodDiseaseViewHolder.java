@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one disease row's text and arrow.
  */
-public class DiseaseViewHolder2 {
+public class FoodDiseaseViewHolder {
 	public TextView contentView;
 	public ImageView arrowView;
 }

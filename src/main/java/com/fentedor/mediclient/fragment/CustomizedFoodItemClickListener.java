@@ -10,10 +10,10 @@ import com.fentedor.mediclient.data.MedicalRecord;
  * Opens food details for the tapped row. A position equal to the list size is skipped, since it
  * lies past the data, such as a footer row.
  */
-class FoodItemClickListener2 implements AdapterView.OnItemClickListener {
+class CustomizedFoodItemClickListener implements AdapterView.OnItemClickListener {
     final CustomizedFoodFragment owner;
 
-    FoodItemClickListener2(CustomizedFoodFragment _owner) {
+    CustomizedFoodItemClickListener(CustomizedFoodFragment _owner) {
         this.owner = _owner;
     }
 
