@@ -45,7 +45,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	private LoadingDialog loadingDialog;
 	//检测数据是否需要重新加载 
 	boolean needLoad;
-	boolean isLoading = false;
+	boolean hasMore = false;
 	private int from = 0;
 	private DiseaseData diseaseData;
 	
@@ -158,7 +158,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	
 	private void initListView() {
 		listView = (LoadMoreListView) rootView.findViewById(R.id.foodvariety_listview);
-		listView.setOnLoadListener(new FoodListRefreshListener(this));	
+		listView.setOnLoadListener(new CustomizedFoodLoadMoreListener(this));	
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setOnItemClickListener(itemClickListener);	
 		listView.setAdapter(adapter);

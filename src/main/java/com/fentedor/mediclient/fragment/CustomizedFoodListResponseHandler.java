@@ -31,10 +31,10 @@ class CustomizedFoodListResponseHandler implements ResultListener {
 					fragment.hideLoading();
 					if (success) {
 							ClientUtils.noopStringPair("CustomizedFoodVarietyFragment", "foodcontent=" + content);
-							// isLoading is set from hasMore before the success flag is checked, so
+							// hasMore is set from the reply's next-page flag before the success flag is checked, so
 							// an error body can still stop paging.
-							fragment.isLoading = ResponseParser.hasNextPage(content);
-							if (!fragment.isLoading) {
+							fragment.hasMore = ResponseParser.hasNextPage(content);
+							if (!fragment.hasMore) {
 									fragment.listView.hideFooter();
 							}
 							boolean respSuccess = ResponseParser.isSuccess(content);

@@ -34,14 +34,14 @@ class FavoriteReceiver extends BroadcastReceiver {
                         if (listedFood.getRecordNo().equals(changedFood.getRecordNo())) {
                             owner.foodList.remove(listedFood);
                             ClientUtils.noopStringPair("TAG", (new StringBuilder(String.valueOf(listedFood.getClinicName()))).append("\u88AB\u79FB\u9664\u4E86").toString());
-                            owner.doctorAdapter.notifyDataSetChanged();
+                            owner.foodAdapter.notifyDataSetChanged();
                         }
                         i++;
                     }
                 } else {
                     // Adding at index 0 shows the newest favourite first.
                     owner.foodList.add(0, changedFood);
-                    owner.doctorAdapter.notifyDataSetChanged();
+                    owner.foodAdapter.notifyDataSetChanged();
                 }
         }
         if (action.equals("favporites_hospatil") && owner.tabType.equals("\u793E\u533A\u533B\u9662") && intent != null) {

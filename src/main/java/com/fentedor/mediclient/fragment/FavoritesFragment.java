@@ -48,7 +48,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 	private int foodRequestId;
 	private int hospitalRequestId = 0;
 	private View rootView;
-	SearchFoodAdapter doctorAdapter;
+	SearchFoodAdapter foodAdapter;
 	NearHospitalAdapter hospitalAdapter;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -96,7 +96,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 			favoritesHead.setVisibility(View.GONE);
 			favoritesLayout.setBackgroundColor(getResources().getColor(
 					R.color.white));
-			loadMoreListView.setAdapter(doctorAdapter);
+			loadMoreListView.setAdapter(foodAdapter);
 			loadMoreListView.setResultSize(foodList.size());
 
 		} else if (tabType.equals("社区医院")) {
@@ -126,7 +126,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 						loadMoreListView.showFooter();
 						foodList.addAll(list);
 						loadMoreListView.setResultSize(list.size());
-						doctorAdapter.notifyDataSetChanged();
+						foodAdapter.notifyDataSetChanged();
 					}
 				} else {
 					showLoadingDialog();
@@ -244,7 +244,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 						prefsEditor.putString("favorites_food_json", s);
 						prefsEditor.commit();
 						foodList.clear();
-						doctorAdapter.notifyDataSetChanged();
+						foodAdapter.notifyDataSetChanged();
 					}
 					foodPage++;
 					// A reply without a next page hides the load-more footer.
@@ -257,7 +257,7 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 						loadMoreListView.showFooter();
 						foodList.addAll(list);
 						loadMoreListView.setResultSize(list.size());
-						doctorAdapter.notifyDataSetChanged();
+						foodAdapter.notifyDataSetChanged();
 					}
 					if (foodList.size() == 0) {
 						loadMoreListView.setVisibility(View.GONE);
@@ -309,8 +309,8 @@ public class FavoritesFragment extends Fragment implements ResultListener,
 	public void onCreate(Bundle savedInstanceState) {
 		// The "Key" argument is required. A missing one throws here.
 		tabType = this.getArguments().getString("Key");
-		doctorAdapter = new SearchFoodAdapter(getActivity(), this);
-		doctorAdapter.setItems(foodList);
+		foodAdapter = new SearchFoodAdapter(getActivity(), this);
+		foodAdapter.setItems(foodList);
 		// 社区医院列表适配器
 		hospitalAdapter = new NearHospitalAdapter(getActivity());
 		hospitalAdapter.setItems(hospitalList);

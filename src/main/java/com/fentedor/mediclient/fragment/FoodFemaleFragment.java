@@ -40,7 +40,7 @@ public class FoodFemaleFragment extends BaseFragment {
 		frame = (FrameLayout)rootView.findViewById(R.id.frame);
 		// loadData needs bodyView to be assigned already, because the parse thread writes to it.
 		loadData();
-		bodyView.setOnPartSelectedListener(new PartSelectedListener(this));
+		bodyView.setOnPartSelectedListener(new FoodFemalePartSelectedListener(this));
 	}
 	
 	private void loadData() {

@@ -139,7 +139,7 @@ public class FoodVarietyFragment extends BaseFragment implements
 	private void initListView() {
 		listView = (LoadMoreListView) rootView
 				.findViewById(R.id.foodvariety_listview);
-		listView.setOnLoadListener(new LoadMoreListener(this));
+		listView.setOnLoadListener(new FoodVarietyLoadMoreListener(this));
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setAdapter(adapter);

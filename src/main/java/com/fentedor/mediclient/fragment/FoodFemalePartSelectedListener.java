@@ -3,10 +3,10 @@ package com.fentedor.mediclient.fragment;
 /**
  * Part selections are accepted and ignored.
  */
-class PartSelectedListener implements com.fentedor.mediclient.view.PartSelectedListener {
+class FoodFemalePartSelectedListener implements com.fentedor.mediclient.view.PartSelectedListener {
     final FoodFemaleFragment owner;
 
-    PartSelectedListener(FoodFemaleFragment fragment) {
+    FoodFemalePartSelectedListener(FoodFemaleFragment fragment) {
         owner = fragment;
     }
 

@@ -1,11 +1,11 @@
 package com.fentedor.mediclient.fragment;
 
 
-class LoadMoreListener implements com.fentedor.mediclient.listview.LoadMoreListener {
+class FoodVarietyLoadMoreListener implements com.fentedor.mediclient.listview.LoadMoreListener {
 
 	final FoodVarietyFragment fragment;
 
-	LoadMoreListener(FoodVarietyFragment fragment) {
+	FoodVarietyLoadMoreListener(FoodVarietyFragment fragment) {
 		this.fragment = fragment;
 	}
 

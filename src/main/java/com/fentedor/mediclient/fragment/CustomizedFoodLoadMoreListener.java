@@ -5,14 +5,14 @@ import com.fentedor.mediclient.listview.LoadMoreListener;
 /**
  * Reset the load state before fetching so the list can ask for the next page again.
  */
-class FoodListRefreshListener implements LoadMoreListener {
+class CustomizedFoodLoadMoreListener implements LoadMoreListener {
 
 
 
 
 								final CustomizedFoodFragment fragment;
 
-								FoodListRefreshListener(CustomizedFoodFragment fragment) {
+								CustomizedFoodLoadMoreListener(CustomizedFoodFragment fragment) {
 				this.fragment = fragment;
 								}
 
