@@ -18,7 +18,7 @@ class FavoriteResultListener implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String content, boolean success, int companyResultId)
+	public void onResult(String content, boolean success, int requestId)
 	{
 		// The dialog is dismissed before any branch, so it closes on network failure and on server
 		// errors alike.

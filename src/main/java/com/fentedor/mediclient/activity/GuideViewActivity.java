@@ -174,7 +174,7 @@ public class GuideViewActivity extends BaseActivity implements android.support.v
     }
 
     @Override
-    public void onResult(String str, boolean flag, int int1) {
+    public void onResult(String result, boolean success, int requestId) {
     }
 
 }

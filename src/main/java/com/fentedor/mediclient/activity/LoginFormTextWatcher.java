@@ -31,10 +31,10 @@ class LoginFormTextWatcher implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		String param1 = activity.usernameEdit.getText().toString().trim();
-		String param2 = activity.passwordEdit.getText().toString().trim();
+		String username = activity.usernameEdit.getText().toString().trim();
+		String password = activity.passwordEdit.getText().toString().trim();
 		// A blank field disables login and shows the gray background.
-		if (TextUtils.isEmpty(param1) || TextUtils.isEmpty(param2)) {
+		if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 			activity.loginButton.setEnabled(false);
 			activity.loginButton.setBackgroundResource(R.drawable.login_gray_normal);
 		} else {

@@ -28,7 +28,7 @@ class LoginMenuLoginCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String text, boolean success, int arg2) {
+	public void onResult(String text, boolean success, int requestId) {
 		LoginMenuActivity.loginType = 11;
 		// Loading is dismissed first, so every branch below, failures included, leaves no spinner.
 		activity.dismissLoading();

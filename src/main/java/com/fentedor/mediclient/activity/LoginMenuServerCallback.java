@@ -19,7 +19,7 @@ class LoginMenuServerCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String result, boolean responseStatus, int arg2) {
+	public void onResult(String result, boolean responseStatus, int requestId) {
 		// The login type is set before the status is checked, so it holds on failure too.
 		LoginMenuActivity.loginType = 11;
 		if (responseStatus) {

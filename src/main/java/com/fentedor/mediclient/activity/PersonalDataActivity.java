@@ -570,11 +570,11 @@ public class PersonalDataActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    public void onResult(String result, boolean success, int flag) {
+    public void onResult(String result, boolean success, int requestId) {
         this.hideLoading();
-        // The loading dialog is hidden for any response, but only the response whose flag matches
+        // The loading dialog is hidden for any response, but only the response whose id matches
         // the id from the last save request is handled. Replies to other requests are ignored.
-        if (this.requestId != flag) {
+        if (this.requestId != requestId) {
             return;
         }
         if (!success) {

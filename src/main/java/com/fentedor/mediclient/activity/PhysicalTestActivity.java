@@ -65,7 +65,7 @@ public class PhysicalTestActivity extends BaseSwipeBackActivity {
 	};
 	
 	@Override
-	public void onResult(String result, boolean isSuccess, int flag) {
+	public void onResult(String result, boolean isSuccess, int requestId) {
 		
 	}
 	

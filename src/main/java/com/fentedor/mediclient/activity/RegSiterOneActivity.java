@@ -41,7 +41,7 @@ public class RegSiterOneActivity extends BaseSwipeBackActivity implements
 	private int requestId = 0;
 	
 	@Override
-	public void onResult(String result, boolean isSuccess, int flag) {
+	public void onResult(String result, boolean isSuccess, int requestId) {
 	}
 
 	private BroadcastReceiver finishReceiver = new FinishOnRegisterReceiver(this);

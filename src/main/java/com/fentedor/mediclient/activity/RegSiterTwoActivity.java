@@ -41,7 +41,7 @@ public class RegSiterTwoActivity extends BaseSwipeBackActivity  {
 	Intent intent;
 	
 	@Override
-	public void onResult(String result, boolean isSuccess, int flag) {
+	public void onResult(String result, boolean isSuccess, int requestId) {
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class ResetPasswordCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String response, boolean success, int httpResponseCode)
+	public void onResult(String response, boolean success, int requestId)
 	{
 		activity.hideLoading();
 		if (success)

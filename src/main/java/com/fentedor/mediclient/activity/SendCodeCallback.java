@@ -19,7 +19,7 @@ class SendCodeCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String response, boolean success, int httpResponseCode) {
+	public void onResult(String response, boolean success, int requestId) {
 		activity.hideLoading();
 		if (success) {
 			if (ResponseParser.isSuccess(response)) {

@@ -25,7 +25,7 @@ class VerifyCodeCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String response, boolean success, int httpResponseCode) {
+	public void onResult(String response, boolean success, int requestId) {
 		activity.hideLoading();
 		if (success) {
 			if (ResponseParser.isSuccess(response)) {
