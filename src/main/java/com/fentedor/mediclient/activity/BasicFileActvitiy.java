@@ -115,14 +115,14 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 		doneButton.setText("完成");
 	}
 
-	private void selectChronic(List list, List chronicList2) {
+	private void selectChronic(List savedDiseases, List chronicOptions) {
 		selectedChronic.clear();
-		for (Iterator localIterator = chronicList2.iterator(); localIterator
+		for (Iterator optionIterator = chronicOptions.iterator(); optionIterator
 				.hasNext();) {
-			DiseaseData info = (DiseaseData) localIterator.next();
-			for (Iterator localIterator1 = list.iterator(); localIterator1
+			DiseaseData info = (DiseaseData) optionIterator.next();
+			for (Iterator savedIterator = savedDiseases.iterator(); savedIterator
 					.hasNext();) {
-				DiseaseData item = (DiseaseData) localIterator1.next();
+				DiseaseData item = (DiseaseData) savedIterator.next();
 				if (info.equals(item)) {
 					info.setChecked(true);
 					selectedChronic.add(item);
@@ -132,14 +132,14 @@ public class BasicFileActvitiy extends BaseSwipeBackActivity {
 		updateChronicText();
 	}
 
-	private void selectHistory(List list, List historyList2) {
+	private void selectHistory(List savedDiseases, List historyOptions) {
 		selectedHistory.clear();
-		for (Iterator localIterator = historyList2.iterator(); localIterator
+		for (Iterator optionIterator = historyOptions.iterator(); optionIterator
 				.hasNext();) {
-			DiseaseData info = (DiseaseData) localIterator.next();
-			for (Iterator localIterator1 = list.iterator(); localIterator1
+			DiseaseData info = (DiseaseData) optionIterator.next();
+			for (Iterator savedIterator = savedDiseases.iterator(); savedIterator
 					.hasNext();) {
-				DiseaseData item = (DiseaseData) localIterator1.next();
+				DiseaseData item = (DiseaseData) savedIterator.next();
 				if (info.equals(item)) {
 					info.setChecked(true);
 					selectedHistory.add(item);

@@ -149,9 +149,9 @@ public class ChatingActivity extends BaseSwipeBackActivity {
 		StringBuilder urlBuilder = new StringBuilder("http://m.clinicapp.example");
 		urlBuilder.append("/mobile/v2/public_member/online_consulting/status");
 		String ids = "";
-		for (Iterator localIterator = messageList.iterator(); localIterator
+		for (Iterator messageIterator = messageList.iterator(); messageIterator
 				.hasNext();) {
-			ChatMessage info = (ChatMessage) localIterator.next();
+			ChatMessage info = (ChatMessage) messageIterator.next();
 			ids = new StringBuilder(String.valueOf(ids)).append(info.serverId)
 					.append(",").toString();
 		}

@@ -26,9 +26,9 @@ class ChatingClickListener implements View.OnClickListener{
                 activity.onSetup();
                 break;
             case R.id.imageButton_add:
-                HashMap<String, String> map1 = new HashMap<String, String>();
-                map1.put(activity.getResources().getString(R.string.count_send_message_key), activity.getResources().getString(R.string.count_send_message_value));
-                MobclickAgent.onEvent(activity, activity.getResources().getString(R.string.count_doctor), map1);
+                HashMap<String, String> eventMap = new HashMap<String, String>();
+                eventMap.put(activity.getResources().getString(R.string.count_send_message_key), activity.getResources().getString(R.string.count_send_message_value));
+                MobclickAgent.onEvent(activity, activity.getResources().getString(R.string.count_doctor), eventMap);
                 activity.sendMessage(activity.messageEdit.getText().toString().trim());
                 activity.messageEdit.setText("");
                 break;

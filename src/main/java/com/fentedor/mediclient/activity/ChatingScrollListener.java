@@ -27,8 +27,8 @@ class ChatingScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         boolean isTop = false;
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            View view0 = activity.chatListView.getChildAt(activity.chatListView.getFirstVisiblePosition());
-            if (view0 != null && view0.getTop() == 0) {
+            View firstVisibleChild = activity.chatListView.getChildAt(activity.chatListView.getFirstVisiblePosition());
+            if (firstVisibleChild != null && firstVisibleChild.getTop() == 0) {
                 isTop = true;
             }
             if (isTop) {

@@ -24,37 +24,37 @@ class FamilyMemberSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent intent2 = new Intent();
+		Intent intent = new Intent();
 		if (ClientUtils.isLogin(activity)) {
 			// position indexes activity.families, so the list must not change while the dialog is
 			// open.
 			PersonInfo person = (PersonInfo) activity.families.get(position);
 			if (person.getType() == 1) {
-				intent2.putExtra("family_member_id",
+				intent.putExtra("family_member_id",
 						person.getFamilyMemberId());
-				intent2.putExtra("current", position);
-				intent2.setClass(activity,
+				intent.putExtra("current", position);
+				intent.setClass(activity,
 						PersonalDataActivity.class);
-				activity.startActivityForResult(intent2, position);
+				activity.startActivityForResult(intent, position);
 			} else if (person.getType() == 2) {
-				intent2.putExtra("family_member_id",
+				intent.putExtra("family_member_id",
 						person.getFamilyMemberId());
-				intent2.putExtra("current", position);
-				intent2.setClass(activity,
+				intent.putExtra("current", position);
+				intent.setClass(activity,
 						FamilyDataActivity.class);
-				activity.startActivityForResult(intent2, position);
+				activity.startActivityForResult(intent, position);
 			} else if (person.getType() == 3) {
-				intent2.setClass(activity,
+				intent.setClass(activity,
 						AddFamilyActivity.class);
-				activity.startActivity(intent2);
+				activity.startActivity(intent);
 			}
 			activity.overridePendingTransition(
 					R.anim.push_left_in,
 					R.anim.push_left_out);
 		} else {
 			// Users who are not logged in go to login with the slide-up animation.
-			intent2.setClass(activity, LoginMenuActivity.class);
-			activity.startActivity(intent2);
+			intent.setClass(activity, LoginMenuActivity.class);
+			activity.startActivity(intent);
 			activity.overridePendingTransition(
 					R.anim.push_up_in, R.anim.push_up_out);
 		}

@@ -22,10 +22,10 @@ class MainPageClickListener implements View.OnClickListener {
 
             case R.id.layout_consultdoctor:
                 owner.handleItemAction(0, 0, 2, true);
-                HashMap hashmap = new HashMap();
-                hashmap.put(owner.getResources().getString(R.string.count_consult_doctors_button_key),
+                HashMap eventMap = new HashMap();
+                eventMap.put(owner.getResources().getString(R.string.count_consult_doctors_button_key),
                         owner.getResources().getString(R.string.count_consult_doctors_button_value));
-                MobclickAgent.onEvent(owner.getActivity(), owner.getResources().getString(R.string.count_doctor), hashmap);
+                MobclickAgent.onEvent(owner.getActivity(), owner.getResources().getString(R.string.count_doctor), eventMap);
                 return;
 
             case R.id.layout_addfamilymember:

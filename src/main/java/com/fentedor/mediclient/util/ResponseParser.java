@@ -627,22 +627,22 @@ public class ResponseParser {
 					// healthInfoList
 					for (int k = 0; k < chronicDiseasesArray.length(); k++) {
 						JSONObject healthInfoListObject = chronicDiseasesArray.optJSONObject(k);
-						DiseaseData healthInfo6 = new DiseaseData();
-						healthInfo6.setId(healthInfoListObject.optString("mappingId"));
-						healthInfo6.setName(healthInfoListObject.optString("name"));
+						DiseaseData healthItem = new DiseaseData();
+						healthItem.setId(healthInfoListObject.optString("mappingId"));
+						healthItem.setName(healthInfoListObject.optString("name"));
 						int type = healthInfoListObject.optInt("type");
 						// Server type 6 maps to 1 (avoid list), type 5 maps to 2 (allergy) and
 						// anything else maps to 3 (disease). Every entry is also kept in the full
 						// list above.
 						if (type == 6) {
-							healthInfo6.setType(1);
-							avoidList.add(healthInfo6);
+							healthItem.setType(1);
+							avoidList.add(healthItem);
 						} else if (type == 5) { // allergyList
-							healthInfo6.setType(2);
-							allergyList.add(healthInfo6);
+							healthItem.setType(2);
+							allergyList.add(healthItem);
 						} else { // disease
-							healthInfo6.setType(3);
-							diseasesList.add(healthInfo6);
+							healthItem.setType(3);
+							diseasesList.add(healthItem);
 						}
 					}
 					info.setDiseases(diseasesList);
@@ -698,7 +698,7 @@ public class ResponseParser {
 		String healthJsonStr = ClientUtils.readAssetText("health.json", context);
 		List list = new ArrayList();
 		List jobList = new ArrayList();
-		List list6 = new ArrayList();
+		List sportsBuffer = new ArrayList();
 		try {
 
 			JSONArray array = new JSONArray(result);
@@ -822,8 +822,8 @@ public class ResponseParser {
 					String sportsLikeStr = context.getString(R.string.health_status_Favorite_sport_array);
 					List favoriteSports = new ArrayList();
 					DiseaseData favoriteSport = null;
-					list6.clear();
-					List sportsList = parseDiseases(sportsLikeStr, list6);
+					sportsBuffer.clear();
+					List sportsList = parseDiseases(sportsLikeStr, sportsBuffer);
 					for (int i = 0; i < sportsList.size(); i++) {
 						for (int j = 0; j < sportsLikeArray.length; j++) {
 							if (((DiseaseData) sportsList.get(i)).getName().equals(sportsLikeArray[j])) {
@@ -1225,14 +1225,14 @@ public class ResponseParser {
 						ClientUtils.noopStringBool("isLogin", ClientUtils.isLogin(context));
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject ob = array.getJSONObject(i);
-							JSONArray ob1 = ob.optJSONArray("obj");
+							JSONArray memberCategories = ob.optJSONArray("obj");
 
-							if (ob1 != null) {
+							if (memberCategories != null) {
 
 								HashMap curFamilyFoodList = new HashMap();
 
-								for (int j = 0; j < ob1.length(); j++) {
-									JSONObject record = ob1.optJSONObject(j);
+								for (int j = 0; j < memberCategories.length(); j++) {
+									JSONObject record = memberCategories.optJSONObject(j);
 
 									HashMap currentRecord = new HashMap();
 									currentRecord.put("imageurl", baseUrl + record.optString("imgUrl"));

@@ -107,11 +107,11 @@ public class WaistPicker extends PopupWindow implements View.OnClickListener {
     }
 
     final void updateSelectedWaist() {
-        int wCurrent = bigWheel.getCurrentItem();
-        int hCurrent = smallWheel.getCurrentItem();
-        selectedWaist = bigValues[wCurrent]
+        int bigIndex = bigWheel.getCurrentItem();
+        int smallIndex = smallWheel.getCurrentItem();
+        selectedWaist = bigValues[bigIndex]
                 + "尺"
-                + smallValues[hCurrent];
+                + smallValues[smallIndex];
     }
 
     private void computeSelections() {

@@ -61,10 +61,10 @@ public class WeightPicker extends PopupWindow implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         weightWheel = (WheelView) contentView.findViewById(R.id.gender);
-        ArrayWheelAdapter weightWeight = new ArrayWheelAdapter(context, weightOptions);
-        weightWeight.setLabel("kg");
-        weightWeight.setTextColor(Color.WHITE);
-        weightWheel.setViewAdapter(weightWeight);
+        ArrayWheelAdapter weightAdapter = new ArrayWheelAdapter(context, weightOptions);
+        weightAdapter.setLabel("kg");
+        weightAdapter.setTextColor(Color.WHITE);
+        weightWheel.setViewAdapter(weightAdapter);
         weightWheel.setCurrentItem(this.selectedIndex);
         weightWheel.addChangingListener(wheelListener);
         // Sets selectedValue so an untouched wheel still submits initialWeight.
