@@ -47,7 +47,7 @@ public class AboutActivity extends BaseSwipeBackActivity
     }
     
     @Override
-    public void onResult(String content, boolean success, int statuCode)
+    public void onResult(String content, boolean success, int requestId)
     {
         
     }

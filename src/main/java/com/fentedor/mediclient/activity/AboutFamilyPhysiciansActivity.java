@@ -41,7 +41,7 @@ public class AboutFamilyPhysiciansActivity extends BaseSwipeBackActivity impleme
     }
     
     @Override
-    public void onResult(String content, boolean success, int statuCode)
+    public void onResult(String content, boolean success, int requestId)
     {
         
     }

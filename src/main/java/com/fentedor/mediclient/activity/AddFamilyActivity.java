@@ -145,7 +145,7 @@ public class AddFamilyActivity extends BaseSwipeBackActivity implements View.OnC
     }
     
     @Override
-    public void onResult(String content, boolean success, int statuCode)
+    public void onResult(String content, boolean success, int requestId)
     {
         
     }

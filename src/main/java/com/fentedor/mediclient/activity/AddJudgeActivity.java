@@ -104,7 +104,7 @@ public class AddJudgeActivity extends BaseActivity
     }
     
     @Override
-    public void onResult(String content, boolean success, int statuCode)
+    public void onResult(String content, boolean success, int requestId)
     {
         if (success)
         {

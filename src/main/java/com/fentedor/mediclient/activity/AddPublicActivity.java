@@ -54,7 +54,7 @@ public class AddPublicActivity extends BaseSwipeBackActivity
     }
     
     @Override
-    public void onResult(String content, boolean success, int statuCode)
+    public void onResult(String content, boolean success, int requestId)
     {
         
     }

@@ -98,7 +98,7 @@ public class AddressManagementActivity extends BaseSwipeBackActivity
     }
     
     @Override
-    public void onResult(String content, boolean success, int statuCode)
+    public void onResult(String content, boolean success, int requestId)
     {
         
     }

@@ -89,7 +89,7 @@ public class ChooseSexActivity extends BaseSwipeBackActivity implements View.OnC
 	}
 
 	@Override
-	public void onResult(String curCall, boolean isSuccess, int status) {
+	public void onResult(String curCall, boolean isSuccess, int requestId) {
 	}
 
 	@Override

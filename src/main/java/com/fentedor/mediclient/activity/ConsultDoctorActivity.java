@@ -124,7 +124,7 @@ public class ConsultDoctorActivity extends BaseSwipeBackActivity {
 	}
 
 	@Override
-	public void onResult(String curCall, boolean isSuccess, int status) {
+	public void onResult(String curCall, boolean isSuccess, int requestId) {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,

@@ -58,7 +58,7 @@ public class ConsultTimeActivity extends BaseSwipeBackActivity {
 	}
 
 	@Override
-	public void onResult(String curCall, boolean isSuccess, int status) {
+	public void onResult(String curCall, boolean isSuccess, int requestId) {
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 	}
 
 	@Override
-	public void onResult(String curCall, boolean isSuccess, int status) {
+	public void onResult(String curCall, boolean isSuccess, int requestId) {
 	}
 
 	protected void onSetup() {

@@ -26,7 +26,7 @@ class DoctorRequestCallback implements ResultListener {
 	}
 
 	@Override
-	public void onResult(String content, boolean success, int errorId) {
+	public void onResult(String content, boolean success, int requestId) {
 		if (success) {
 			activity.loadingView.showLoadError(true);
 			ClientUtils.noopStringPair("DoctorPageActivity", //$NON-NLS-1$

@@ -172,7 +172,7 @@ public class LoginMenuActivity extends BaseSwipeBackActivity implements
 	}
 
 	@Override
-	public void onResult(String url, boolean success, int errorCode) {
+	public void onResult(String url, boolean success, int requestId) {
 	}
 
 	@Override

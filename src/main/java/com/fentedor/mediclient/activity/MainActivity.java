@@ -115,7 +115,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 
 	@Override
-	public void onResult(String url, boolean success, int errorCode) {
+	public void onResult(String url, boolean success, int requestId) {
 	}
 
 	@Override

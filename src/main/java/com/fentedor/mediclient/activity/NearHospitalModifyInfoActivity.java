@@ -210,7 +210,7 @@ public class NearHospitalModifyInfoActivity extends BaseSwipeBackActivity implem
 	}
 
 	@Override
-	public void onResult(String content, boolean success, int errorCode) {
+	public void onResult(String content, boolean success, int requestId) {
 		// On transport failure the dialog is closed but the screen stays open with no message,
 		// leaving the user free to resubmit.
 		if (success) {

@@ -214,7 +214,7 @@ public class NearHospitalModifyNameActivity extends BaseSwipeBackActivity implem
 	}
 
 	@Override
-	public void onResult(String content, boolean success, int errorCode) {
+	public void onResult(String content, boolean success, int requestId) {
 		// Failure only closes the dialog and keeps the form, so the user can try again.
 		if (success) {
 			ClientUtils.noopStringPair("NearHospitalModifyNameActivity", "content="+ content);

@@ -228,7 +228,7 @@ public class NearHospitalModifyPhoneActivity extends BaseSwipeBackActivity imple
 	}
 
 	@Override
-	public void onResult(String content, boolean success, int errorCode) {
+	public void onResult(String content, boolean success, int requestId) {
 		if (success) {
 			ClientUtils.noopStringPair("NearHospitalModifyPhoneActivity", "content="+ content);
 			dismissLoading();

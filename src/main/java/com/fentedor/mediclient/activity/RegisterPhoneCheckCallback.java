@@ -21,7 +21,7 @@ class RegisterPhoneCheckCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(String result, boolean success, int code) {
+    public void onResult(String result, boolean success, int requestId) {
         // The loading indicator is hidden for every outcome, including a network failure.
         activity.hideLoading();
         if (success) {

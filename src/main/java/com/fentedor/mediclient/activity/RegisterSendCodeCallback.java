@@ -19,7 +19,7 @@ class RegisterSendCodeCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(String result, boolean success, int code) {
+    public void onResult(String result, boolean success, int requestId) {
         activity.hideLoading();
         if (success) {
             if (ResponseParser.isSuccess(result)) {

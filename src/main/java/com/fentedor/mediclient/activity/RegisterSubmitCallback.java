@@ -20,7 +20,7 @@ class RegisterSubmitCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(String result, boolean success, int code) {
+    public void onResult(String result, boolean success, int requestId) {
         activity.hideLoading();
         if (success) {
             if (ResponseParser.isSuccess(result)) {

@@ -33,7 +33,7 @@ public class CalendarFragment extends BaseFragment {
             .getTimeInMillis());  //get system date
 
     @Override
-    public void onResult(String resultStr, boolean result, int method) {}
+    public void onResult(String resultStr, boolean result, int requestId) {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

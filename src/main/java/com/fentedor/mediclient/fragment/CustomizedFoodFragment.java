@@ -328,7 +328,7 @@ public class CustomizedFoodFragment extends BaseFragment implements ItemClickLis
 	}
 
 	@Override
-	public void onResult(String content, boolean success, int statusCode) {
+	public void onResult(String content, boolean success, int requestId) {
 		
 	}	
 

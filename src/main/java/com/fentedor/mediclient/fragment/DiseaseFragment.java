@@ -82,7 +82,7 @@ public class DiseaseFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(String json, boolean success, int from) {
+	public void onResult(String json, boolean success, int requestId) {
 		if (success) {
 			ClientUtils.noopStringPair("PageDiseaseFragment", "diseasecontent=" + json);
 			if (ResponseParser.isSuccess(json)) {

@@ -21,7 +21,7 @@ class FavoriteCallback implements ResultListener {
 	final FoodVarietyFragment host;
 
 	@Override
-	public void onResult(String json, boolean success, int from) {
+	public void onResult(String json, boolean success, int requestId) {
 		host.hideLoading();
 		if (success) {
 			if (ResponseParser.isSuccess(json)) {

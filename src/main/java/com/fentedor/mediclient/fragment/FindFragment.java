@@ -77,7 +77,7 @@ public class FindFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(String json, boolean success, int from) {
+	public void onResult(String json, boolean success, int requestId) {
 		
 	}
 }

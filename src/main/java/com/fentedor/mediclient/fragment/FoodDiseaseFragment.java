@@ -37,7 +37,7 @@ public class FoodDiseaseFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(String result, boolean success, int code) {
+	public void onResult(String result, boolean success, int requestId) {
 		
 	}
 	

@@ -57,7 +57,7 @@ public class FoodFemaleFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onResult(String result, boolean success, int code) {
+	public void onResult(String result, boolean success, int requestId) {
 		if (success) {
 			// On success the saved JSON becomes the new source, and the list is parsed again off
 			// the main thread.

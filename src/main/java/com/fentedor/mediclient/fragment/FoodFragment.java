@@ -67,7 +67,7 @@ public class FoodFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(String json, boolean success, int from) {
+	public void onResult(String json, boolean success, int requestId) {
 
 	}
 }

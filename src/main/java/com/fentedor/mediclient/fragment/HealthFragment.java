@@ -38,7 +38,7 @@ public class HealthFragment extends BaseFragment {
 
 
     @Override
-    public void onResult(String content, boolean success, int statusCode) {
+    public void onResult(String content, boolean success, int requestId) {
         if (success) {
             firstLoad = false;
             ClientUtils.noopStringPair("PageHealthFragment",

@@ -58,7 +58,7 @@ public class HospitalInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(String json, boolean success, int from) {
+	public void onResult(String json, boolean success, int requestId) {
 		
 	}
 

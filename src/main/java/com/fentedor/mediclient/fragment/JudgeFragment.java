@@ -35,7 +35,7 @@ public class JudgeFragment extends BaseFragment {
     private View rootView;
 
     @Override
-    public void onResult(String content, boolean success, int statusCode) {
+    public void onResult(String content, boolean success, int requestId) {
     }
 
     private void initView() {

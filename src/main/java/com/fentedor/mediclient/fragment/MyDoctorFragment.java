@@ -116,7 +116,7 @@ public class MyDoctorFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onResult(String json, boolean success, int from) {
+	public void onResult(String json, boolean success, int requestId) {
 
 	}
 }

@@ -17,7 +17,7 @@ public class NearFragment extends BaseFragment {
     private Button nearButton;
     
     @Override
-    public void onResult(String resultStr, boolean result, int method) {}
+    public void onResult(String resultStr, boolean result, int requestId) {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -47,7 +47,7 @@ public class SettingFragment extends BaseFragment {
     SharedPreferences.Editor editor;
 
     @Override
-    public void onResult(String resultStr, boolean result, int method) {}
+    public void onResult(String resultStr, boolean result, int requestId) {}
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -21,7 +21,7 @@ class CustomizeCallback implements ResultListener
 	}
 
 	@Override
-	public void onResult(String result, boolean success, int statusCode)
+	public void onResult(String result, boolean success, int requestId)
 	{
 		popup.loadingView.showLoadError(true);
 		if (success)
