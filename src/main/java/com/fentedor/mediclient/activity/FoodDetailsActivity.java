@@ -130,16 +130,14 @@ public class FoodDetailsActivity extends BaseSwipeBackActivity {
 			return;
 		}
 		RequestParams httpParams = new RequestParams();
-		if (foodDetail != null) {
-			if (food.getVisitCount() == 1) {
-				// 已收藏, 去取消
-				httpParams.put("status", "0");
-				lastFavoriteStatus = 1;
-			} else if (food.getVisitCount() == 0) {
-				// 未收藏, 去添加
-				httpParams.put("status", "1");
-				lastFavoriteStatus = 0;
-			}
+		if (food.getVisitCount() == 1) {
+			// 已收藏, 去取消
+			httpParams.put("status", "0");
+			lastFavoriteStatus = 1;
+		} else if (food.getVisitCount() == 0) {
+			// 未收藏, 去添加
+			httpParams.put("status", "1");
+			lastFavoriteStatus = 0;
 		}
 		httpParams.put("v2", ClientUtils.getClientJson(FoodDetailsActivity.this));
 		// The server's food id is taken from foodDetail's visit date field, not from foodId.
