@@ -2,14 +2,14 @@ package com.fentedor.mediclient.util;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -48,19 +48,20 @@ public class AesUtil {
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+		// 每次一个随机 IV，写在密文之前
+		byte[] ivBytes = new byte[cipher.getBlockSize()];
+		new SecureRandom().nextBytes(ivBytes);
+		IvParameterSpec iv = new IvParameterSpec(ivBytes);
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
 		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		byte[] result = Arrays.copyOf(ivBytes, ivBytes.length + encrypted.length);
+		System.arraycopy(encrypted, 0, result, ivBytes.length, encrypted.length);
+		return result;
 	}
 
-	private static byte[] deriveKey(byte[] password) throws NoSuchAlgorithmException, NoSuchProviderException {
-		KeyGenerator kg = KeyGenerator.getInstance("AES");
-		// 同一种子得到同一密钥：SUN 的 SHA1PRNG 先设种子即为确定序列（"Crypto" 提供者已不存在）
-		SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "SUN");
-		random.setSeed(password);
-		kg.init(128, random);
-		byte[] aesKey = kg.generateKey().getEncoded();
+	private static byte[] deriveKey(byte[] password) throws NoSuchAlgorithmException {
+		// 同一种子得到同一密钥：种子的 SHA-256 取前 128 位，不依赖任何提供者
+		byte[] aesKey = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(password), 16);
 
 		return aesKey;
 	}

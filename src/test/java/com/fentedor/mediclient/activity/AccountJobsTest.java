@@ -2,6 +2,7 @@ package com.fentedor.mediclient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -96,8 +103,18 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(waitFor(login::isFinishing));
 		assertTrue(prefs().getBoolean("isLogin", false));
 		assertFalse(JPushInterface.isPushStopped(login));
-		assertEquals(32, prefs().getString("password", "").length());
-		assertEquals(AesUtil.encrypt("doctorpublic", "abc123"), prefs().getString("password", ""));
+		// The stored password is the random IV and the cipher text, in hex; it decrypts to the password.
+		String stored = prefs().getString("password", "");
+		assertEquals(64, stored.length());
+		byte[] data = new byte[32];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) Integer.parseInt(stored.substring(2 * i, 2 * i + 2), 16);
+		}
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest("doctorpublic".getBytes()), 16);
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+		assertEquals("abc123", new String(cipher.doFinal(data, 16, 16)));
+		assertNotEquals(stored, AesUtil.encrypt("doctorpublic", "abc123"));
 		main.pause().resume();
 		String owner = backend.state.accounts.get("13912340001").members.get(0).optString("id");
 		assertEquals(owner, FamilyMemberStore.getCurrentMember(main.get()).getId());
