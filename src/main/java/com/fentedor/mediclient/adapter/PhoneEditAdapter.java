@@ -16,8 +16,8 @@ import java.util.List;
 public class PhoneEditAdapter extends BaseAdapter {
 	
 	/**
-	 * A single holder shared by all rows. The watchers read deleteButton from it, so it points to
-	 * the most recently bound row.
+	 * A single holder shared by all rows, so it points to the most recently bound row; each watcher
+	 * keeps the delete button of its own row.
 	 */
 	PhoneEditViewHolder holder = new PhoneEditViewHolder();
 	OnPhoneEditListener editListener;

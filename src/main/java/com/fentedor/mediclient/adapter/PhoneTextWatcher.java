@@ -11,21 +11,24 @@ class PhoneTextWatcher implements TextWatcher {
 	
 	final PhoneEditAdapter adapter;
 	private EditText edit;
+	private View deleteButton;
 	private int position;
 
 	public PhoneTextWatcher(PhoneEditAdapter adapter, EditText edit, int position){
 		super();
 		this.adapter = adapter;
 		this.edit = edit;
+		// The row being bound is the adapter's holder at this moment.
+		this.deleteButton = adapter.holder.deleteButton;
 		this.position = position;
 	}
 	
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (edit.getText().toString().trim().length() > 0) {
-			adapter.holder.deleteButton.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.VISIBLE);
         } else {
-        	adapter.holder.deleteButton.setVisibility(View.GONE);
+        	deleteButton.setVisibility(View.GONE);
         }
 		// The stored value is trimmed, so leading and trailing spaces don't count as a change.
 		adapter.phones.set(position, s.toString().trim());

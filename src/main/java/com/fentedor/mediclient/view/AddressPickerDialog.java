@@ -127,7 +127,7 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 		updateCities();
 
 		// Each setCurrentItem fires onWheelChanged; ready is still false, so city and district
-		// indices are kept for the next two lines.
+		// indices that still fit are kept for the next two lines.
 		provinceWheel.setCurrentItem(((Integer) this.initialSelection.get("Province")).intValue());
 		cityWheel.setCurrentItem(((Integer) this.initialSelection.get("City")).intValue());
 		districtWheel.setCurrentItem(((Integer) this.initialSelection.get("District")).intValue());
@@ -178,9 +178,9 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 		cityWheel.setViewAdapter(adapter);
 		adapter.setTextColor(activity.getResources().getColor(R.color.text_deepgray));
 		adapter.setTextSize(18);
-		// Resets the city wheel only after setup, since the new city list can be shorter than the
-		// old index.
-		if (ready)
+		// Resets the city wheel after setup, and during setup when the new city list is shorter
+		// than the old index.
+		if (ready || cityWheel.getCurrentItem() >= filteredCities.size())
 			cityWheel.setCurrentItem(0);
 		updateDistricts();
 	}
@@ -202,7 +202,7 @@ public class AddressPickerDialog implements android.view.View.OnClickListener, O
 		districtWheel.setViewAdapter(adapter);
 		adapter.setTextColor(activity.getResources().getColor(R.color.text_deepgray));
 		adapter.setTextSize(18);
-		if (ready) {
+		if (ready || districtWheel.getCurrentItem() >= filteredDistricts.size()) {
 			districtWheel.setCurrentItem(0);
 		}
 		// Always ends by refreshing the district fields, so all three names and indices stay

@@ -167,6 +167,11 @@ public class HospitalJobsTest extends AppTestBase {
 	@Test
 	public void hospitalsOnTheMapOfAChosenDistrict() throws Exception {
 		NearHospitalListActivity list = hospitalList();
+		// The second city of another province, cancelled: the picker opens again on the located city.
+		list.titleView.performClick();
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentItem(2);
+		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.month)).setCurrentItem(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		pick(list, 0);
 		waitFor(() -> list.locateMode == 0 && list.hospitals.size() == 2);
 		list.findViewById(R.id.imageButton_right).performClick();
@@ -241,6 +246,11 @@ public class HospitalJobsTest extends AppTestBase {
 			opened[i] = started();
 			assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
 		}
+		// Clearing the first phone hides its own delete button, not the last bound row's.
+		ListView phones = (ListView) Robolectric.buildActivity(NearHospitalModifyPhoneActivity.class, opened[1]).setup().get().findViewById(R.id.listView_phone);
+		((TextView) phones.getChildAt(0).findViewById(R.id.editText_modify)).setText("");
+		assertEquals(View.GONE, phones.getChildAt(0).findViewById(R.id.imageView_delete).getVisibility());
+		assertEquals(View.VISIBLE, phones.getChildAt(1).findViewById(R.id.imageView_delete).getVisibility());
 		Activity report = Robolectric.buildActivity(NearHospitalModifyAddressActivity.class, opened[2]).setup().get();
 		type(report, R.id.editText_modify, "北京市东城区东华门大街5号");
 		int reports = backend.state.reports.size();
