@@ -40,11 +40,11 @@ public class JudgeFragment extends BaseFragment {
 
     private void initView() {
         loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
-        loadingView.setVisibleView(listView);
         loadingView.setBtnClickListener(new JudgeRetryListener(this));
         footerView = View.inflate(getActivity(), R.layout.footer, null);
 
         listView = (ListView) rootView.findViewById(R.id.listView_content);
+        loadingView.setVisibleView(listView);
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
         listView.removeFooterView(footerView);

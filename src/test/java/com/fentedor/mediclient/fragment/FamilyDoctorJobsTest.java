@@ -151,6 +151,18 @@ public class FamilyDoctorJobsTest extends AppTestBase {
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
 		assertTrue(waitFor(() -> reviews.judgeList.size() == 11));
+		// A failed first page shows the error panel in place of the list (a record without a doctor makes the backend's list fail).
+		backend.state.ratings.add(new JSONObject());
+		try {
+			click(doctors.doctorListView, 0);
+			DoctorPageActivity failedPage = (DoctorPageActivity) nextActivity();
+			failedPage.findViewById(R.id.textView2).performClick();
+			JudgeFragment failed = (JudgeFragment) tab(failedPage, "1");
+			assertTrue(waitFor(() -> texts(failed.loadingView).contains("数据加载失败")));
+			assertEquals(View.GONE, failed.listView.getVisibility());
+		} finally {
+			backend.state.ratings.remove(backend.state.ratings.size() - 1);
+		}
 	}
 
 	@Test
