@@ -355,9 +355,11 @@ public class CustomizedFoodListActivity extends BaseSwipeBackActivity
 		if (this.showTipOnResume) {
 			this.showTipOnResume = false;
 			// The popup is anchored to rightButton, so the button's view must already be attached
-			// when this runs.
-			this.foodTipPopup = new CustomizeDiseasePopup(this, diseaseData);
-			foodTipPopup.showAsDropDown(rightButton, -10, -10);
+			// when this runs. It needs a user who has since logged in.
+			if (ClientUtils.isLogin(this)) {
+				this.foodTipPopup = new CustomizeDiseasePopup(this, diseaseData);
+				foodTipPopup.showAsDropDown(rightButton, -10, -10);
+			}
 		}
 	}
 }

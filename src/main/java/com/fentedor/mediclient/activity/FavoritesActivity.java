@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fentedor.mediclient.data.DiseaseData;
 import com.fentedor.mediclient.fragment.FavoritesFragment;
 import com.fentedor.mediclient.view.CustomizeDiseasePopup;
+import com.fentedor.mediclient.util.ClientUtils;
 import com.fentedor.mediorange.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -184,11 +185,12 @@ public class FavoritesActivity extends BaseSwipeBackActivity implements
 		super.onResume();
 		MobclickAgent.onPageStart("FavoritesActivity");
 		MobclickAgent.onResume(this);
-		// A popup requested while the screen was not resumed is shown once here, then the flag is
-		// cleared.
+		// A popup requested while the screen was not resumed is shown once here if the user has
+		// since logged in, then the flag is cleared.
 		if (pendingPopup) {
 			pendingPopup = false;
-			popupWindow.showAtLocation(customizedButton, Gravity.CENTER, 0, 0);
+			if (ClientUtils.isLogin(this))
+				popupWindow.showAtLocation(customizedButton, Gravity.CENTER, 0, 0);
 		}
 	}
 

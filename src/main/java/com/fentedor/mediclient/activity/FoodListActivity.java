@@ -196,10 +196,11 @@ public class FoodListActivity extends BaseSwipeBackActivity implements
 		MobclickAgent.onPageStart("FoodListActivity");
 		MobclickAgent.onResume(this);
 		// Shows the customize popup once after resume if it was requested while the screen was not
-		// active.
+		// active, and only if the user has since logged in.
 		if (pendingPopup) {
 			pendingPopup = false;
-			popupWindow.showAtLocation(customizedButton, Gravity.CENTER, 0, 0);
+			if (ClientUtils.isLogin(this))
+				popupWindow.showAtLocation(customizedButton, Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class BodyView extends ImageView{
 			new Point(170,145),new Point(255,80),new Point(-260,30),new Point(-165,-110),new Point(200,-50),new Point(180,-175), new Point(), new Point(), new Point() };
 	private Point[] bodyPoints = new Point[] {new Point(-290, -125), new Point(-180, -190),new Point(80,-215),new Point(190,-200),
 			new Point(-215, 0), new Point(-255, 145),new Point(-180,245),new Point(215,-20),new Point(230,155),new Point(0,250), new Point() };
-	private Point[] handPoints = new Point[] { new Point(110,0), new Point(0, 110), new Point(-110, 0) };//手的锚点
+	private Point[] handPoints = new Point[] { new Point(110,0), new Point(0, 110), new Point(-110, 0), new Point(0, -110) };//手的锚点
 	/**
 	 * Size levels index partSize; each array must be at least as long as the disease list for its
 	 * part, or addBubbles reads past its end.

@@ -24,10 +24,13 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.State.Account;
@@ -198,6 +201,13 @@ public class FoodJobsTest extends AppTestBase {
 		assertEquals("糯米", food(avoid, 0).getClinicName());
 		assertTrue(waitFor(() -> rows(caution) == 0 && rows(good) == 2));
 		assertEquals("谷薯类", lists.titleView.getText().toString());
+
+		// Logged out, the tip asks for a log-in; coming back without logging in shows no tip.
+		lists.findViewById(R.id.imageButton_right).performClick();
+		assertTrue(nextActivity() instanceof LoginMenuActivity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(lists);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(lists);
+		assertEquals(null, lists.foodTipPopup);
 	}
 
 	/** The chronic-disease and health lists lead to a list; an item customized for a member shows checked. */
@@ -252,6 +262,21 @@ public class FoodJobsTest extends AppTestBase {
 		bubble(male, "补钙").performClick();
 		CustomizedFoodListActivity lists = (CustomizedFoodListActivity) nextActivity();
 		assertEquals("补钙", ((TextView) lists.findViewById(R.id.textView_name)).getText().toString());
+
+		// Four limb items each get a bubble.
+		JSONArray items = backend.data.getJSONArray("healthItems");
+		for (int i = 0; i < 3; i++) {
+			items.put(new JSONObject(items.getJSONObject(3).toString()).put("id", "9" + i).put("name", "四肢" + i));
+		}
+		try {
+			MainActivity again = main();
+			again.tabGroup.getChildAt(1).performClick();
+			assertEquals(4, waitForBody(again, FoodFemaleFragment.class).getPartViews("hands").size());
+		} finally {
+			for (int i = 0; i < 3; i++) {
+				items.remove(items.length() - 1);
+			}
+		}
 	}
 
 	/** A food shared to Sina Weibo through the share sheet's edit screen; Tencent Weibo without an account fails. */
