@@ -142,7 +142,7 @@ public class MainPageFragment extends BaseFragment {
 		foodListAdapter.notifyDataSetChanged();
 
 		StringBuilder urlBuilder = new StringBuilder(
-				"http://m.healthapp.example");
+				"https://m.healthapp.example");
 		RequestParams pairs = new RequestParams();
 		memberList = FamilyMemberStore.getMembers(getActivity());
 
@@ -294,7 +294,7 @@ public class MainPageFragment extends BaseFragment {
 
 	final void refreshMsgBadge() {
 		if (ClientUtils.isLogin(getActivity())) {
-			StringBuilder urlBuilder = new StringBuilder("http://m.healthapp.example");
+			StringBuilder urlBuilder = new StringBuilder("https://m.healthapp.example");
 			urlBuilder.append("/mobile/v2/public_member/online_consulting/count");
 			RequestParams pairs = new RequestParams();
 			pairs.put("v2", ClientUtils.getClientJson(getActivity()));
