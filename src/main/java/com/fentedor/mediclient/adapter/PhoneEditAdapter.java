@@ -82,7 +82,7 @@ public class PhoneEditAdapter extends BaseAdapter {
 		holder.deleteButton.setOnClickListener(new ClearTextClickListener(this, holder.phoneEdit));
 		// The watcher is added before setText, so it fires on the initial fill too. The listener
 		// must already be set at that point.
-		holder.phoneEdit.addTextChangedListener(new PhoneTextWatcher(this, holder.phoneEdit, position));
+		holder.phoneEdit.addTextChangedListener(new PhoneTextWatcher(this, holder.phoneEdit, holder.deleteButton, position));
 		holder.phoneEdit.setText((CharSequence) phones.get(position));
         if (holder.phoneEdit.getText().toString().trim().length() > 0) {
         	holder.deleteButton.setVisibility(View.VISIBLE);

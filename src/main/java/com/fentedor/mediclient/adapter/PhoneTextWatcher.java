@@ -14,12 +14,11 @@ class PhoneTextWatcher implements TextWatcher {
 	private View deleteButton;
 	private int position;
 
-	public PhoneTextWatcher(PhoneEditAdapter adapter, EditText edit, int position){
+	public PhoneTextWatcher(PhoneEditAdapter adapter, EditText edit, View deleteButton, int position){
 		super();
 		this.adapter = adapter;
 		this.edit = edit;
-		// The row being bound is the adapter's holder at this moment.
-		this.deleteButton = adapter.holder.deleteButton;
+		this.deleteButton = deleteButton;
 		this.position = position;
 	}
 	
