@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.fentedor.mediclient.data.DiseaseData;
 import com.fentedor.mediclient.fragment.FavoritesFragment;
-import com.fentedor.mediclient.view.CustomizeDiseasePopup;
 import com.fentedor.mediclient.util.ClientUtils;
+import com.fentedor.mediclient.view.CustomizeDiseasePopup;
 import com.fentedor.mediorange.R;
 import com.umeng.analytics.MobclickAgent;
 
